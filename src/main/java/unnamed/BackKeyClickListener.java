@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+final class BackKeyClickListener implements DialogInterface.OnKeyListener {
+	final Button button;
+	
+	BackKeyClickListener(Button button) {
+		this.button = button;
+	}
+	
+	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// While Utils.dialogActive is true, any key only calls dismissActiveDialog and this dialog
+		// stays open.
+		if (Utils.dialogActive != null && Utils.dialogActive.booleanValue()) {
+			Utils.dismissActiveDialog(null);
+		} else 
+			
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				dialog.dismiss();
+				if (button != null) {
+					button.performClick();
+				}
+			}
+		// The event is never consumed, so default key handling still runs.
+		return false;
+	}
+}

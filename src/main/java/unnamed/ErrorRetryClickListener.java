@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+import app1.boas.R;
+
+import java.util.List;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * Keeps the failed request's arguments so the retry action can replay retryLoad with exactly them.
+ */
+public final class ErrorRetryClickListener implements View.OnClickListener {
+    final Activity_main_3 activity;
+    final int mode;
+    final Integer first;
+    final Integer second;
+    final Integer third;
+    final List items;
+
+
+    public ErrorRetryClickListener(Activity_main_3 activity, int mode, Integer first, Integer second, Integer third, List items) {
+        this.activity = activity;
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.items = items;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.setProgressVisible(this.activity, false);
+        Activity_main_3.resetPanels(this.activity);
+        // These buttons are not added to any layout here. They only carry the listeners for the
+        // dialog's retry and close actions.
+        Button b = new Button(this.activity);
+        b.setOnClickListener(new RetryClickListener(this));
+        Button b2 = new Button(this.activity);
+        b2.setOnClickListener(new CloseClickListener(this));
+        Utils.showFeedbackDialog(this.activity, Utils.getStringRes(this.activity, Integer.valueOf(R.string.error_connecting_to_server_2)), null, b, b2, Integer.valueOf(R.drawable.ic_menu_reload), null);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * When the watched animation starts, this fades the like button in. End and repeat are ignored.
+ */
+public final class FadeInAnimationListener implements android.view.animation.Animation.AnimationListener {
+    final Activity_main_3 activity;
+
+    public FadeInAnimationListener(final Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) { }
+    @Override
+    public final void onAnimationRepeat(Animation animation) { }
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        Animation anim2 = AnimationUtils.loadAnimation(this.activity, android.R.anim.fade_in);
+        // The fade lasts 300 ms after a 125 ms start offset, so it begins after the other
+        // animation has started.
+        anim2.setDuration(300L);
+        anim2.setStartTime(125L);
+        anim2.setStartOffset(125L);
+
+        Activity_main_3.getLikeButton(this.activity).startAnimation(anim2);
+        Activity_main_3.getLikeButton(this.activity).setVisibility(View.VISIBLE);
+    }
+}

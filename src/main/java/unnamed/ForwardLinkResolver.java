@@ -1,0 +1,15 @@
+package unnamed;
+
+public final class ForwardLinkResolver extends LinkResolver {
+    public ForwardLinkResolver(LinkedMapEntry linkedMapEntry, LinkedMapEntry linkedMapEntry2) {
+        super(linkedMapEntry, linkedMapEntry2);
+    }
+
+    /**
+     * Each step moves to the entry's previous field.
+     */
+    @Override
+    final LinkedMapEntry resolve(LinkedMapEntry linkedMapEntry) {
+        return linkedMapEntry.previous;
+    }
+}

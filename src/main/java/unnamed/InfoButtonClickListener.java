@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+import wallpapers.backgrounds.lite.InfoActivity;
+
+public final class InfoButtonClickListener implements View.OnClickListener {
+    final Activity_main_3 activity;
+
+
+    public InfoButtonClickListener(Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Closes any popup first, then opens InfoActivity with request code 0, so its result returns
+     * to this activity.
+     */
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.dismissPopup(this.activity);
+        Intent acitivity = new Intent(this.activity, InfoActivity.class);
+        this.activity.startActivityForResult(acitivity, 0);
+    }
+}

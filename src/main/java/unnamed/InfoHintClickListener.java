@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+final class InfoHintClickListener implements View.OnClickListener {
+    final StartupRunnable owner;
+
+
+    InfoHintClickListener(StartupRunnable obj) {
+        this.owner = obj;
+    }
+
+
+    /**
+     * Fired through RefreshRunnable's performClick on the info button.
+     */
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.hideInfoHint(this.owner.activity);
+    }
+}

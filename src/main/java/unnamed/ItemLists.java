@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ItemLists {
+
+	public static LinkItem findById(final Integer linkId, final List<LinkItem> list) {
+		if ( null == list ) return null;
+		if ( null == linkId ) return null;
+		
+		for ( LinkItem item: list ) {
+			if ( null == item ) continue;
+			if ( item.id<=0 ) continue;
+			if ( item.id == linkId ) return item;
+		}
+		return null;
+	}
+
+	public static List<LinkItem> collectKeys(final List<LinkItem> listItems) {
+		if ( null == listItems ) return null;
+		
+		ArrayList<LinkItem> keys = new ArrayList<LinkItem>();
+		
+		for ( LinkItem item: listItems ) {
+			if ( null == item ) continue;
+			keys.add(item.copy());
+		}
+		
+		return keys;
+	}
+
+	public static List<LinkItem> filterByFolder(final Integer ratingId, final List<LinkItem> listItems) {
+		if ( null == listItems ) return null;
+		
+		ArrayList<LinkItem> keys = new ArrayList<LinkItem>();
+		
+		for ( LinkItem item: listItems ) {
+			if ( null == item ) continue;
+			if ( ( (null != ratingId) && (item.rating>0) && (item.rating == ratingId) )
+				|| ( (null == ratingId) && (item.rating == 0) )
+			) {
+				keys.add(item);
+			}
+		}
+		
+		return keys;
+	}
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * Switches into debugEnabled mode centred on the link being shown. It does nothing if the mode is
+ * already on or no link is shown.
+ */
+public final class MainToggleClickListener implements View.OnClickListener {
+    final Activity_main_3 activity;
+
+
+    public MainToggleClickListener(Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.dismissPopup(this.activity);
+        if (Globals.debugEnabled) {
+            return;
+        }
+        final Integer linkId = LinkScrollView.getShowedLinkId();
+        if (linkId == null) {
+            return;
+        }
+        Activity_main_3.getToggleButton(this.activity).performClick();
+        // With a 1080 px screen this sets lastScrollX 54000 px past scrollX.
+        Activity_main_3.getScroller(this.activity).lastScrollX = Activity_main_3.getScroller(this.activity).scrollX + (Globals.screenWidth * 50);
+        Globals.debugEnabled = true;
+        Activity_main_3.getScroller(this.activity).loadEnabled = false;
+        Activity_main_3.loadPanels(this.activity, true, linkId, false, true);
+    }
+}

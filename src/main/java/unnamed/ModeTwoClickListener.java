@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * Starts mode 2. loadCounter 2 makes NextItemClickListener request type 7 pages without a filter;
+ * this first load uses type 6 with the default filter.
+ */
+public final class ModeTwoClickListener implements android.view.View.OnClickListener {
+    final Activity_main_3 activity;
+
+    public ModeTwoClickListener(final Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity_main_3.clearPanels(this.activity);
+        AppConstants.loadCounter = 2;
+        AppConstants.debugEnabled = Boolean.valueOf(false);
+        Activity_main_3.loadPanels(this.activity, Integer.valueOf(6), null, null, null, AppConstants.defaultFilter);
+        Activity_main_3.refreshUi(this.activity);
+        Activity_main_3.getPrimaryButton(this.activity).performClick();
+    }
+}

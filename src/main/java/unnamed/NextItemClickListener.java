@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * Loads the next page using the last entry of loadedWallpapers as a cursor, passing its count and
+ * position on. loadCounter picks the request type: 0 gives 1, 1 gives 3, 3 gives 5 filtered, 2
+ * gives 7.
+ */
+public final class NextItemClickListener implements android.view.View.OnClickListener {
+    final Activity_main_3 activity;
+
+    public NextItemClickListener(final Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (AppConstants.loadedWallpapers != null && AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1) != null) {
+            // Nothing loads when the last entry is null, its count is zero or less, or skipLoad is
+            // set. Any other loadCounter value also loads nothing. The last entry must be a
+            // CounterItem.
+            if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).count <= 0) {
+            } else if (AppConstants.loadedWallpapers.size() == 0) {
+            } else if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).skipLoad) {
+            } else {
+                int count = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).count;
+                int position = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).position;
+
+                if (AppConstants.loadCounter == 0) {
+                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(1), Integer.valueOf(count), null, null, null);
+                }
+
+                if (AppConstants.loadCounter == 1) {
+                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(3), Integer.valueOf(count), Integer.valueOf(position), null, null);
+                }
+
+                if (AppConstants.loadCounter == 3) {
+                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(5), Integer.valueOf(count), Integer.valueOf(position), null, AppConstants.defaultFilter);
+                }
+
+                if (AppConstants.loadCounter == 2) {
+                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(7), Integer.valueOf(count), Integer.valueOf(position), null, null);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.Toast;
+
+import app1.boas.R;
+
+/**
+ * Click action for a download that ran out of memory. It dismisses the progress dialog, when one
+ * is given, and shows a long toast.
+ */
+final class OutOfMemoryListener implements View.OnClickListener {
+    final ProgressDialog progressDialog;
+    final Activity activity;
+
+    OutOfMemoryListener(ProgressDialog progressDialog, Activity activity) {
+        this.progressDialog = progressDialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        String str = Utils.getStringRes(activity, R.string.not_enough_system_memory_for_this_operation);
+        // The toast uses the application context, not the activity whose dialog was just
+        // dismissed.
+        Toast.makeText(activity.getApplicationContext(), str, Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+public final class RefreshClickListener implements View.OnClickListener {
+    final Activity_main_3 activity;
+
+    public RefreshClickListener(Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Only dismisses an open popup. No loading is triggered here.
+     */
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.dismissPopup(this.activity);
+    }
+}

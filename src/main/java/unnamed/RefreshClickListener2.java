@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * Delegates straight to refreshAll on the main activity and holds no state of its own.
+ */
+public final class RefreshClickListener2 implements android.view.View.OnClickListener {
+    final Activity_main_3 activity;
+
+    public RefreshClickListener2(final Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.refreshAll(this.activity);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+public final class RefreshRunnable implements Runnable {
+    final Activity_main_3 activity;
+
+    public RefreshRunnable(Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        PanelManager.sortAndLoadPanels(this.activity, Activity_main_3.getScroller(this.activity));
+        Activity_main_3.resetPanels(this.activity);
+        // The info button exists only if StartupRunnable created it, so the hint is hidden only
+        // then, after sorting and reset.
+        if (Activity_main_3.getInfoButton(this.activity) != null) {
+            Activity_main_3.getInfoButton(this.activity).performClick();
+        }
+
+    }
+}

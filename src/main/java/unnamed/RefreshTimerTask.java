@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.TimerTask;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * One-shot task. It refreshes only if a refresher exists, prints any exception, and always cancels
+ * itself after one run.
+ */
+public final class RefreshTimerTask extends TimerTask {
+    final Activity_main_3 activity;
+
+    public RefreshTimerTask(final Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            if (Activity_main_3.getRefresher(this.activity) != null) {
+                Activity_main_3.getRefresher(this.activity).refresh();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        this.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+public final class ReloadClickListener implements View.OnClickListener {
+    final Activity_main_3 activity;
+
+
+    public ReloadClickListener(Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        // Without a pending link there is nothing to reload, so the click is ignored.
+        if (Activity_main_3.getPendingLink(this.activity) == null) {
+            return;
+        }
+        Activity_main_3.reloadGallery(this.activity);
+    }
+}

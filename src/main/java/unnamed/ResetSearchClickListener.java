@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * Returns the main screen to mode 0. It clears panels, sets loadCounter to 0, loads request type 0
+ * with no filter, then fires the primary button.
+ */
+public final class ResetSearchClickListener implements android.view.View.OnClickListener {
+    final Activity_main_3 activity;
+
+    public ResetSearchClickListener(final Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity_main_3.clearPanels(this.activity);
+        AppConstants.loadCounter = 0;
+        AppConstants.debugEnabled = Boolean.valueOf(false);
+        Activity_main_3.loadPanels(this.activity, Integer.valueOf(0), null, null, null, null);
+        Activity_main_3.refreshUi(this.activity);
+        Activity_main_3.getPrimaryButton(this.activity).performClick();
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+public final class ResumeClickListener implements View.OnClickListener {
+    final Activity_main_3 activity;
+
+
+    public ResumeClickListener(Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+
+    /**
+     * Counterpart of MainToggleClickListener. It leaves debugEnabled mode and reloads centred on
+     * the link now in the middle.
+     */
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.dismissPopup(this.activity);
+        if (!Globals.debugEnabled) {
+            return;
+        }
+        Activity_main_3.getToggleButton(this.activity).performClick();
+        // With dp100 of 300 px, this sets lastScrollX 3000 px past scrollX.
+        Activity_main_3.getScroller(this.activity).lastScrollX = Activity_main_3.getScroller(this.activity).scrollX + (Globals.dp100 * 10);
+        Globals.debugEnabled = false;
+        Activity_main_3.getScroller(this.activity).loadEnabled = false;
+        Integer centerLinkId = PanelManager.getCenterLinkId(Activity_main_3.getScroller(this.activity));
+        Activity_main_3.loadPanels(this.activity, true, centerLinkId, false, true);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+final class RetryClickListener implements View.OnClickListener {
+    final ErrorRetryClickListener owner;
+
+
+    RetryClickListener(ErrorRetryClickListener obj) {
+        this.owner = obj;
+    }
+
+
+    /**
+     * Replays retryLoad with the same mode, ids and item list that failed.
+     */
+    @Override
+    public final void onClick(View v) {
+        Activity_main_3.retryLoad(this.owner.activity, this.owner.mode, this.owner.first, this.owner.second, this.owner.third, this.owner.items);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app1.boas.R;
+
+import wallpapers.backgrounds.lite.LinkInfoActivity;
+
+public final class ServerErrorClickListener implements android.view.View.OnClickListener {
+    final LinkInfoActivity activity;
+
+    public ServerErrorClickListener(LinkInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Duration 1 is Toast.LENGTH_LONG. Uses the application context, then removes the progress bar
+     * from the list layout.
+     */
+    public final void onClick(View view) {
+        Toast.makeText(activity.getApplicationContext(), Utils.getStringRes(activity, Integer.valueOf(R.string.error_connecting_to_server_2)), 1).show();
+        LinkInfoActivity.getListLayout(activity).removeView(LinkInfoActivity.getProgressBar(activity));
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.widget.Button;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+public final class StartupRunnable implements Runnable {
+    final Activity_main_3 activity;
+
+
+    public StartupRunnable(Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void run() {
+        Utils.pingHostsIfEmpty(this.activity, false);
+        new LastLinkPrefs();
+        Integer lastLinkId = LastLinkPrefs.getLastLinkId(this.activity);
+        LinkScrollView.showLink(this.activity, lastLinkId);
+        // With nothing loaded yet, retryLoad fetches from scratch with mode -1. Otherwise panels
+        // reload around the last viewed link.
+        if (Globals.loadedWallpapers == null || Globals.loadedWallpapers.size() <= 0) {
+            Activity_main_3.retryLoad(this.activity, -1, null, null, lastLinkId, null);
+        } else {
+            Activity_main_3.loadPanels(this.activity, true, lastLinkId, false, true);
+        }
+        // SETT_SHOW_INFO of 0, also the default when unset, creates an unattached Button.
+        // RefreshRunnable later clicks it to hide the info hint.
+        int exp = this.activity.getSharedPreferences("WALLPAPERS_SETTINGS", 0).getInt("SETT_SHOW_INFO", 0);
+        if (exp == 0) {
+            Activity_main_3.setInfoButton(this.activity, new Button(this.activity));
+            Activity_main_3.getInfoButton(this.activity).setOnClickListener(new InfoHintClickListener(this));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import wallpapers.backgrounds.lite.Activity_main_3;
+
+/**
+ * If loading, this only clears the panels. Otherwise it fires the primary button first and resets
+ * state afterwards.
+ */
+public final class ToggleClickListener implements android.view.View.OnClickListener {
+    final Activity_main_3 activity;
+
+    public ToggleClickListener(final Activity_main_3 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (Activity_main_3.isLoading(this.activity)) {
+            Activity_main_3.clearPanels(this.activity);
+        } else {
+            Activity_main_3.getPrimaryButton(this.activity).performClick();
+            Activity_main_3.resetState(this.activity);
+        }
+    }
+}
