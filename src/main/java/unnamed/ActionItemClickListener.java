@@ -25,14 +25,14 @@ public final class ActionItemClickListener implements android.widget.AdapterView
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         if (view != null && (view instanceof TextView)) {
-            Integer selectedId = this.activity.popupMenu.selectedId;
+            Integer selectedId = this.activity.popupWindow.linkId;
             // With no selection, or no matching panel in the current view, the click is ignored
             // and the menu stays open.
             if (selectedId == null) {
                 return;
             }
 
-            PreviewLayout preview = PanelManager.findPanelByLinkId(selectedId, Activity_main_3.getCurrentPanel(this.activity));
+            PreviewLayout preview = PanelManager.findPanelByLinkId(selectedId, Activity_main_3.getScrollView(this.activity));
             if (preview == null) {
                 return;
             }
@@ -43,20 +43,20 @@ public final class ActionItemClickListener implements android.widget.AdapterView
 
             // The menu is dismissed and replaced with a new one. Every PreviewLayout in the
             // gallery rows is repointed to it, so none keeps the dismissed instance.
-            this.activity.popupMenu.dismiss();
-            this.activity.popupMenu = null;
-            this.activity.popupMenu = this.activity.createPopupMenu();
+            this.activity.popupWindow.dismiss();
+            this.activity.popupWindow = null;
+            this.activity.popupWindow = this.activity.createPopupWindow();
 
-            int columns = Activity_main_3.getGalleryLayout(this.activity).getChildCount();
+            int columns = Activity_main_3.getPanelContainer(this.activity).getChildCount();
             for (int columnIndex = 0; columnIndex < columns; columnIndex++) {
-                if (Activity_main_3.getGalleryLayout(this.activity).getChildAt(columnIndex) != null &&
-                    (Activity_main_3.getGalleryLayout(this.activity).getChildAt(columnIndex) instanceof LinearLayout)) {
-                    LinearLayout row = (LinearLayout)Activity_main_3.getGalleryLayout(this.activity).getChildAt(columnIndex);
+                if (Activity_main_3.getPanelContainer(this.activity).getChildAt(columnIndex) != null &&
+                    (Activity_main_3.getPanelContainer(this.activity).getChildAt(columnIndex) instanceof LinearLayout)) {
+                    LinearLayout row = (LinearLayout)Activity_main_3.getPanelContainer(this.activity).getChildAt(columnIndex);
                     int rowChildren = row.getChildCount();
 
                     for (int rowIndex = 0; rowIndex < rowChildren; rowIndex++) {
                         if (row.getChildAt(rowIndex) != null && (row.getChildAt(rowIndex) instanceof PreviewLayout)) {
-                            ((PreviewLayout)row.getChildAt(rowIndex)).dropdown = this.activity.popupMenu;
+                            ((PreviewLayout)row.getChildAt(rowIndex)).dropdown = this.activity.popupWindow;
                         }
                     }
                 }
@@ -70,19 +70,19 @@ public final class ActionItemClickListener implements android.widget.AdapterView
                 // label was shown.
                 case 20:
                 case 21:
-                    preview.performLikeClick();
+                    preview.clickLike();
                     break;
                 case 6:
-                    preview.showDownloadDialog();
+                    preview.showDownloadChoice();
                     break;
                 case 10:
-                    preview.showResolutionDialog();
+                    preview.showResolutionChoice();
                     break;
                 case 9:
                     // The statics on LinkInfoActivity are set before it starts. The link id is
                     // also stored as the last link.
                     LinkInfoActivity.linkId = selectedId;
-                    LinkInfoActivity.selectedTag = Activity_main_3.getSelectedLinkId(this.activity);
+                    LinkInfoActivity.sharedButton = Activity_main_3.getModeTwoButton(this.activity);
 
                     Intent intent = new Intent(this.activity, LinkInfoActivity.class);
                     this.activity.startActivityForResult(intent, 0);

@@ -28,10 +28,10 @@ public final class ActionMenuAdapter extends ArrayAdapter<String> {
         String label;
         // Out-of-range positions get an empty label, which matches no action, so the row is
         // hidden.
-        if (position < 0 || position >= Activity_main_3.getItems(this.activity).length) {
+        if (position < 0 || position >= Activity_main_3.getMenuLabels(this.activity).length) {
             label = "";
         } else {
-            label = Activity_main_3.getItems(this.activity)[position];
+            label = Activity_main_3.getMenuLabels(this.activity)[position];
         }
 
         int actionTag = -1;
@@ -43,7 +43,7 @@ public final class ActionMenuAdapter extends ArrayAdapter<String> {
         // The like row toggles. If the selected id already has an entry, it shows the dislike
         // label with tag 21; otherwise like with tag 20. With no selection the row is hidden.
         if (label.equals(likeLabel)) {
-            Integer selectedId = this.activity.popupMenu.selectedId;
+            Integer selectedId = this.activity.popupWindow.linkId;
 
             if (selectedId != null) {
                 Object likeEntry = ItemLookup.findEntryById(selectedId);

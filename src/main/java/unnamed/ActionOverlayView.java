@@ -61,14 +61,14 @@ public final class ActionOverlayView extends View {
 
 	/**
 	 * Detaches only from a RelativeLayout parent, also clearing active and
-	 * Activity_main_3.adHelper; any exception is printed and swallowed.
+	 * Activity_main_3.actionOverlay; any exception is printed and swallowed.
 	 */
 	public final void removeSelf() {
 		try {
 			if (this != null && getParent() != null) {
 				if (getParent() instanceof RelativeLayout) {
 					ActionOverlayView.active = false;
-					Activity_main_3.adHelper = null;
+					Activity_main_3.actionOverlay = null;
 					((RelativeLayout) getParent()).removeView(this);
 				}
 			}
@@ -211,7 +211,7 @@ public final class ActionOverlayView extends View {
 				String strHint;
 
 				if(pressedButton == BUTTON_DOWNLOAD) {
-					strHint = AppUtils.getStringRes(activity, R.string.download);
+					strHint = Utils.getStringRes(activity, R.string.download);
 
 					// The label is centred over the icon, with its baseline a sixth of the icon
 					// height above the icon's top.
@@ -219,11 +219,11 @@ public final class ActionOverlayView extends View {
 				}
 
 				else if(pressedButton == BUTTON_INFO) {
-					strHint = AppUtils.getStringRes(activity, R.string.info);
+					strHint = Utils.getStringRes(activity, R.string.info);
 
 					canvas.drawText(strHint, fx3 + mFav2.getWidth() / 2, fy3 - mFav2.getHeight() / 6, textPaint);
 				} else if(pressedButton == BUTTON_SHARE) {
-					strHint = AppUtils.getStringRes(activity, R.string.share);
+					strHint = Utils.getStringRes(activity, R.string.share);
 
 					canvas.drawText(strHint, fx4 + mFav3.getWidth() / 2, fy4 - mFav3.getHeight() / 6, textPaint);
 				}
@@ -236,12 +236,12 @@ public final class ActionOverlayView extends View {
 			LikeState likesState = null;
 
 			if (previewLayout != null) {
-				if(previewLayout.getWallpaperId() != null) {
-					likesState = LikeStore.findEntryById(previewLayout.getWallpaperId());
+				if(previewLayout.getItemId() != null) {
+					likesState = ItemLookup.findEntryById(previewLayout.getItemId());
 				}
 			}
 
-			// The heart is red when LikeStore has an entry for the shown wallpaper; the label then
+			// The heart is red when ItemLookup has an entry for the shown wallpaper; the label then
 			// reads dislike instead of like.
 			Bitmap mFav = BitmapFactory.decodeResource(activity.getResources(), likesState != null ? R.drawable.ic_menu_heart_red_small : R.drawable.ic_menu_heart_small);
 			Bitmap mFav2 = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_menu_refresh_small);
@@ -336,11 +336,11 @@ public final class ActionOverlayView extends View {
 				String strHint;
 
 				if(pressedButton == BUTTON_REFRESH) {
-					strHint = AppUtils.getStringRes(activity, R.string.refresh);
+					strHint = Utils.getStringRes(activity, R.string.refresh);
 
 					canvas.drawText(strHint, fx3 + mFav2.getWidth() / 2, fy3 - mFav2.getHeight() / 6, textPaint);
 				} else if(pressedButton == BUTTON_LIKE) {
-					strHint = AppUtils.getStringRes(activity, likesState != null ? R.string.dislike : R.string.like);
+					strHint = Utils.getStringRes(activity, likesState != null ? R.string.dislike : R.string.like);
 
 					canvas.drawText(strHint, fx2 + mFav.getWidth() / 2, fy2 - mFav.getHeight() / 6, textPaint);
 				}
@@ -371,23 +371,23 @@ public final class ActionOverlayView extends View {
 				switch (pressedButton) {
 				case BUTTON_DOWNLOAD:
 					if (previewLayout != null) {
-						previewLayout.showDownloadDialog();
+						previewLayout.showDownloadChoice();
 					}
 					break;
 				case BUTTON_REFRESH:
 					if (previewLayout != null) {
 						PreviewLayout layout = previewLayout;
-						// A position equal to AppConstants.skipPosition is stepped past before the
+						// A cycleIndex equal to AppConstants.selectedServerIndex is stepped past before the
 						// next item is taken.
-						if (layout.position == AppConstants.skipPosition) {
-							layout.position++;
+						if (layout.cycleIndex == AppConstants.selectedServerIndex) {
+							layout.cycleIndex++;
 						}
-						layout.current = layout.nextItem();
-						layout.clear();
-						layout.load(layout.source);
-						layout.loaded = false;
+						layout.imageUrl = layout.nextImageUrl();
+						layout.release();
+						layout.build(layout.activity);
+						layout.loadFinished = false;
 						layout.loading = false;
-						layout.update();
+						layout.loadImage();
 					}
 					break;
 				case BUTTON_INFO:
@@ -397,12 +397,12 @@ public final class ActionOverlayView extends View {
 					break;
 				case BUTTON_LIKE:
 					if (previewLayout != null) {
-						previewLayout.performLikeClick();
+						previewLayout.clickLike();
 					}
 					break;
 				case BUTTON_SHARE:
 					if (previewLayout != null) {
-						previewLayout.showResolutionDialog();
+						previewLayout.showResolutionChoice();
 					}
 					break;
 				}

@@ -22,12 +22,12 @@ public final class AltButtonTagClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Same guard as ButtonTagClickListener, keyed on the 7d button. Both tags are set, so
         // neither button reacts until they are cleared.
-        if (Activity_main_3.getRating7dButton(this.activity).getTag() != null) {
+        if (Activity_main_3.getNextButton(this.activity).getTag() != null) {
             return;
         }
-        Activity_main_3.getRating7dButton(this.activity).setTag(false);
-        Activity_main_3.getRating24hButton(this.activity).setTag(false);
-        if (Globals.loadedWallpapers == null || Globals.loadedWallpapers.size() == 0) {
+        Activity_main_3.getNextButton(this.activity).setTag(false);
+        Activity_main_3.getPrevButton(this.activity).setTag(false);
+        if (AppConstants.loadedWallpapers == null || AppConstants.loadedWallpapers.size() == 0) {
             this.button.performClick();
             return;
         }

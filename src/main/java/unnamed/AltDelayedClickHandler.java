@@ -18,20 +18,20 @@ final class AltDelayedClickHandler extends Handler {
     public final void handleMessage(Message msg) {
         // Searches only when the last item is not pinned or is the saved link itself. Relies on
         // the list being non-empty, as checked before scheduling.
-        if (!((CounterItem) Globals.loadedWallpapers.get(Globals.loadedWallpapers.size() - 1)).pinned || ((CounterItem) Globals.loadedWallpapers.get(Globals.loadedWallpapers.size() - 1)).linkId == Activity_main_3.getSavedLinkId(this.owner.activity)) {
+        if (!((CounterItem) AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).lastPage || ((CounterItem) AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id == Activity_main_3.getLastLinkId(this.owner.activity)) {
 
             int i;
             // Only the last itemSpacing items are checked. For example, 30 items with spacing 10
             // checks indexes 29 down to 20.
-            int linksToSkip = Globals.loadedWallpapers.size() - Globals.itemSpacing;
+            int linksToSkip = AppConstants.loadedWallpapers.size() - AppConstants.itemSpacing;
             if (linksToSkip < 0) {
                 linksToSkip = 0;
             }
             // Look for the saved link among the most recent entries
             boolean found = false;
-            for (i = Globals.loadedWallpapers.size() - 1; i >= linksToSkip; i--) {
+            for (i = AppConstants.loadedWallpapers.size() - 1; i >= linksToSkip; i--) {
                 // Null entries and ids of zero or less never match.
-                if (Globals.loadedWallpapers.get(i) == null || ((CounterItem) Globals.loadedWallpapers.get(i)).linkId <= 0 || ((CounterItem) Globals.loadedWallpapers.get(i)).linkId != Activity_main_3.getSavedLinkId(this.owner.activity)) {
+                if (AppConstants.loadedWallpapers.get(i) == null || ((CounterItem) AppConstants.loadedWallpapers.get(i)).id <= 0 || ((CounterItem) AppConstants.loadedWallpapers.get(i)).id != Activity_main_3.getLastLinkId(this.owner.activity)) {
                 } else {
                     found = true;
                     break;
@@ -40,12 +40,12 @@ final class AltDelayedClickHandler extends Handler {
             if (found) {
                 // If the saved link is found, no reload happens; otherwise control falls through
                 // to loadPanels.
-                Activity_main_3.getRatingAllButton(this.owner.activity).performClick();
+                Activity_main_3.getNextItemButton(this.owner.activity).performClick();
                 this.owner.button.performClick();
                 return;
             }
         }
-        Activity_main_3.loadPanels(this.owner.activity, false, null, true, false);
+        Activity_main_3.populatePanels(this.owner.activity, false, null, true, false);
         this.owner.button.performClick();
     }
 }

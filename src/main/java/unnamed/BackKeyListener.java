@@ -18,8 +18,8 @@ public final class BackKeyListener implements android.content.DialogInterface.On
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (Activity_main_3.getBusy(this.activity) != null && Activity_main_3.getBusy(this.activity).booleanValue()) {
-            Activity_main_3.setBusy(this.activity, null);
+        if (Activity_main_3.getExitFlag(this.activity) != null && Activity_main_3.getExitFlag(this.activity).booleanValue()) {
+            Activity_main_3.clearExitFlag(this.activity, null);
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             this.activity.finish();

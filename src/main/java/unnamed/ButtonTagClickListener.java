@@ -22,17 +22,17 @@ public final class ButtonTagClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // A non-null tag means a switch is already under way. Both tags stay set until something
         // clears them.
-        if (Activity_main_3.getRating24hButton(this.activity).getTag() != null) {
+        if (Activity_main_3.getPrevButton(this.activity).getTag() != null) {
             return;
         }
-        Activity_main_3.getRating24hButton(this.activity).setTag(false);
-        Activity_main_3.getRating7dButton(this.activity).setTag(false);
-        if (Globals.loadedWallpapers == null || Globals.loadedWallpapers.size() == 0) {
+        Activity_main_3.getPrevButton(this.activity).setTag(false);
+        Activity_main_3.getNextButton(this.activity).setTag(false);
+        if (AppConstants.loadedWallpapers == null || AppConstants.loadedWallpapers.size() == 0) {
             this.button.performClick();
             return;
         }
         // If the first loaded item is already the current link, no delayed reload is needed.
-        if (((CounterItem) Globals.loadedWallpapers.get(0)).linkId == Activity_main_3.getCurrentLinkId(this.activity)) {
+        if (((CounterItem) AppConstants.loadedWallpapers.get(0)).id == Activity_main_3.getFirstLinkId(this.activity)) {
             this.button.performClick();
             return;
         }

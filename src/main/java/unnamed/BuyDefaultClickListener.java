@@ -19,7 +19,7 @@ final class BuyDefaultClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Falls back to LinkScrollView.getShowedLinkId() both when shopItem is null and when it
         // returns a null id. The id passed on may still be null.
-        Integer wallpaper_id = shopItem != null ? shopItem.getWallpaperId() : LinkScrollView.getShowedLinkId();
+        Integer wallpaper_id = shopItem != null ? shopItem.getItemId() : LinkScrollView.getShowedLinkId();
         wallpaper_id = wallpaper_id == null ? LinkScrollView.getShowedLinkId() : wallpaper_id;
         // The dialog is closed before the resolution choice opens with option 0.
         DialogHelper.dialog.dismiss();

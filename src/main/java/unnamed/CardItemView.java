@@ -52,11 +52,11 @@ public final class CardItemView extends RelativeLayout {
 		// of the text column.
 		addView(imageContainer, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		AppUtils.setTextSizeOf(titleView, 20);
-		AppUtils.setTextSizeOf(subtitleView, 12);
+		Utils.setTextSizeOf(titleView, 20);
+		Utils.setTextSizeOf(subtitleView, 12);
 
-		// The minimum height is dp50, plus dp10 when AppUtils.isFeatureDisabled() is true.
-		int adjustments = AppUtils.isFeatureDisabled() ? AppConstants.dp10 : 0;
+		// The minimum height is dp50, plus dp10 when Utils.isFeatureDisabled() is true.
+		int adjustments = Utils.isFeatureDisabled() ? AppConstants.dp10 : 0;
 
 		setMinimumHeight(AppConstants.dp50 + adjustments);
 	}

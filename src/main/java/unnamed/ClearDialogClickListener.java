@@ -16,7 +16,7 @@ public final class ClearDialogClickListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.getAlertDialog(this.activity).dismiss();
-        Activity_main_3.setDialog(this.activity, null);
+        Activity_main_3.getDialog(this.activity).dismiss();
+        Activity_main_3.clearDialog(this.activity, null);
     }
 }

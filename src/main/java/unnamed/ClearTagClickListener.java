@@ -19,11 +19,11 @@ public final class ClearTagClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (Activity_main_3.getRating24hButton(this.activity) != null) {
-            Activity_main_3.getRating24hButton(this.activity).setTag(null);
+        if (Activity_main_3.getPrevButton(this.activity) != null) {
+            Activity_main_3.getPrevButton(this.activity).setTag(null);
         }
-        if (Activity_main_3.getRating7dButton(this.activity) != null) {
-            Activity_main_3.getRating7dButton(this.activity).setTag(null);
+        if (Activity_main_3.getNextButton(this.activity) != null) {
+            Activity_main_3.getNextButton(this.activity).setTag(null);
         }
     }
 }

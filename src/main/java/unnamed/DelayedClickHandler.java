@@ -20,7 +20,7 @@ final class DelayedClickHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Activity_main_3.loadPanels(this.owner.activity, false, null, false, false);
+        Activity_main_3.populatePanels(this.owner.activity, false, null, false, false);
         this.owner.button.performClick();
     }
 }

@@ -123,12 +123,12 @@ public class DialogHelper {
                 if (previewLayout != null) {
                     integer = previewLayout.getItemId();
                 } else {
-                    integer = LinkScrollView.getSelectedId();
+                    integer = LinkScrollView.getShowedLinkId();
                 }
 
                 // Also covers a layout without a wallpaper, whose getItemId() returns null.
                 if (integer == null) {
-                    integer = LinkScrollView.getSelectedId();
+                    integer = LinkScrollView.getShowedLinkId();
                 }
 
                 showResolutionChoice(activity, integer, 2);
@@ -162,7 +162,7 @@ public class DialogHelper {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.getWindow().getDecorView().setBackgroundResource(R.drawable.btn_fone_12_dialog);
             progressDialog.getWindow().getDecorView().setPadding(AppConstants.dp5, 0, AppConstants.dp10, AppConstants.dp10);
-            doneButton.setOnClickListener(new DownloadDoneListener(progressDialog, mode, activity));
+            doneButton.setOnClickListener(new DownloadDoneClickListener(progressDialog, mode, activity));
             failedButton.setOnClickListener(new DownloadFailedListener(progressDialog, activity));
             Button outOfMemoryButton = new Button(activity);
             outOfMemoryButton.setOnClickListener(new OutOfMemoryListener(progressDialog, activity));
@@ -171,7 +171,7 @@ public class DialogHelper {
                 // also holds.
                 int[] attempts = {0};
                 Button downloadButton = new Button(activity);
-                downloadButton.setOnClickListener(new DownloadTaskListener(attempts, failedButton, outOfMemoryButton,
+                downloadButton.setOnClickListener(new PlayHintClickListener(attempts, failedButton, outOfMemoryButton,
                         activity, url, mode, doneButton, downloadButton));
                 // The download starts synchronously from this click. An exception thrown here
                 // reports failure through failedButton.
@@ -202,7 +202,7 @@ public class DialogHelper {
         dialog.setContentView(R.layout.view_choice_resolution);
         dialog.show();
         dialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        Utils.styleDialogWindow(dialog.getWindow(), AppConstants.dpLarge * 4,
+        Utils.styleDialogWindow(dialog.getWindow(), AppConstants.dp100 * 4,
                 0, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
         final TextView textView = (TextView) dialog.findViewById(R.id.v_c_r_tv_head);
         textView.setText(Utils.getStringRes(activity, R.string.select_the_resolution));
@@ -229,8 +229,8 @@ public class DialogHelper {
 
         boolean isHdpiEnabled = false;
         s3Xhdpi_Button.setVisibility(View.GONE);
-        // The s3 button is offered only when state equals 0.
-        if (counterItem.state != null && counterItem.state.equals(0)) {
+        // The s3 button is offered only when kValue equals 0.
+        if (counterItem.kValue != null && counterItem.kValue.equals(0)) {
             s3Xhdpi_Button.setVisibility(View.VISIBLE);
             isHdpiEnabled = true;
         }

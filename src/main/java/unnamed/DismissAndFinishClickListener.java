@@ -17,7 +17,7 @@ public final class DismissAndFinishClickListener implements android.view.View.On
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.getAlertDialog(this.activity).dismiss();
+        Activity_main_3.getDialog(this.activity).dismiss();
         this.activity.finish();
     }
 }

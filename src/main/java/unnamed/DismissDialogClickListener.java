@@ -17,6 +17,6 @@ public final class DismissDialogClickListener implements android.view.View.OnCli
 
     @Override
     public final void onClick(View view) {
-        Activity_main_3.getAlertDialog(this.activity).dismiss();
+        Activity_main_3.getDialog(this.activity).dismiss();
     }
 }

@@ -33,8 +33,8 @@ public final class ErrorRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.setProgressVisible(this.activity, false);
-        Activity_main_3.resetPanels(this.activity);
+        Activity_main_3.clearBusy(this.activity, false);
+        Activity_main_3.completeProgress(this.activity);
         // These buttons are not added to any layout here. They only carry the listeners for the
         // dialog's retry and close actions.
         Button b = new Button(this.activity);

@@ -32,24 +32,24 @@ public final class ExpandClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Outside debugEnabled mode, a click only marks this link and clicks the sort button, if
         // one exists.
-        if (!Globals.debugEnabled) {
-            if (Activity_main_3.getSortButton(this.activity) != null) {
-                LinkScrollView.showLinkTracked(this.activity, Integer.valueOf(this.item.linkId), true);
-                Activity_main_3.getSortButton(this.activity).performClick();
+        if (!AppConstants.debugEnabled) {
+            if (Activity_main_3.getToggleButton(this.activity) != null) {
+                LinkScrollView.showLinkTracked(this.activity, Integer.valueOf(this.item.id), true);
+                Activity_main_3.getToggleButton(this.activity).performClick();
                 return;
             }
             return;
         }
         // Screen size must be known before the ratio is computed.
-        if (Globals.screenHeight == 0 || Globals.screenWidth == 0) {
+        if (AppConstants.screenHeight == 0 || AppConstants.screenWidth == 0) {
             Utils.detectScreenClass(this.activity);
         }
         // When skipLoad is true the ratio is 1.0. Otherwise it is screen height over first, e.g.
         // 1920 / 960 = 2.
-        float imageRatio = (float) (this.view.skipLoad ? 1.0d : Globals.screenHeight / this.first.intValue());
+        float imageRatio = (float) (this.view.selected ? 1.0d : AppConstants.screenHeight / this.first.intValue());
         // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless skipLoad is
         // restoring it.
-        if (this.view.skipLoad || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {
+        if (this.view.selected || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {
             ViewGroup.LayoutParams originalSize = this.view.getLayoutParams();
             // first is the height and second the width. For example, 540 x 960 with ratio 2
             // becomes 1080 x 1920.
@@ -57,41 +57,41 @@ public final class ExpandClickListener implements View.OnClickListener {
             originalSize.height = (int) (((double) this.first.intValue()) * ((double) imageRatio));
             // Hidden during the resize. DelayedLayoutRunnable shows it again 250 ms later.
             this.view.setVisibility(View.INVISIBLE);
-            if (this.view.skipLoad) {
+            if (this.view.selected) {
                 Integer panelPos = PanelManager.getPanelPosition(this.view);
                 // Past the panel start, the scroller moves back by the parent width minus second
                 // if the parent ends before the screen's right edge. Otherwise it aligns to the
                 // parent's left.
-                if (Activity_main_3.getScroller(this.activity).scrollX > panelPos.intValue() && this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
+                if (Activity_main_3.getScrollView(this.activity).scrollX > panelPos.intValue() && this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
                     int scrollX;
                     LinearLayout lv = (LinearLayout) this.view.getParent();
                     Integer rightmostX = Integer.valueOf(lv.getLeft());
                     double lvRight = rightmostX.intValue() + ((double) lv.getWidth());
-                    if (lvRight < ((double) (Activity_main_3.getScroller(this.activity).scrollX + Globals.screenWidth))) {
-                        scrollX = Activity_main_3.getScroller(this.activity).scrollX - (lv.getWidth() - this.second.intValue());
+                    if (lvRight < ((double) (Activity_main_3.getScrollView(this.activity).scrollX + AppConstants.screenWidth))) {
+                        scrollX = Activity_main_3.getScrollView(this.activity).scrollX - (lv.getWidth() - this.second.intValue());
                     } else {
                         scrollX = lv.getLeft();
                     }
-                    Activity_main_3.getScroller(this.activity).scrollTo(scrollX, 0);
+                    Activity_main_3.getScrollView(this.activity).scrollTo(scrollX, 0);
                 }
             } else {
                 Integer panelPos = PanelManager.getPanelPosition(this.view);
-                if (Activity_main_3.getScroller(this.activity).scrollX > panelPos.intValue()) {
+                if (Activity_main_3.getScrollView(this.activity).scrollX > panelPos.intValue()) {
                     if (this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
                         // Past the panel start, the scroller moves by the parent's growth. A width
                         // of 500 with ratio 2 adds 500 px.
-                        Activity_main_3.getScroller(this.activity).scrollTo(Activity_main_3.getScroller(this.activity).scrollX + (((int) (((double) ((LinearLayout) this.view.getParent()).getWidth()) * ((double) imageRatio))) - ((LinearLayout) this.view.getParent()).getWidth()), 0);
+                        Activity_main_3.getScrollView(this.activity).scrollTo(Activity_main_3.getScrollView(this.activity).scrollX + (((int) (((double) ((LinearLayout) this.view.getParent()).getWidth()) * ((double) imageRatio))) - ((LinearLayout) this.view.getParent()).getWidth()), 0);
                     }
-                } else if (Activity_main_3.getScroller(this.activity).scrollX == panelPos.intValue() && this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
+                } else if (Activity_main_3.getScrollView(this.activity).scrollX == panelPos.intValue() && this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
                     // Exactly at the panel start, the scaled parent is centred: left + (width *
                     // ratio - screenWidth) / 2.
-                    int scrollTo = ((LinearLayout) this.view.getParent()).getLeft() + (int) (((((double) ((LinearLayout) this.view.getParent()).getWidth()) * ((double) imageRatio)) - ((double) Globals.screenWidth)) / 2.0d);
-                    Activity_main_3.getScroller(this.activity).scrollTo(scrollTo, 0);
+                    int scrollTo = ((LinearLayout) this.view.getParent()).getLeft() + (int) (((((double) ((LinearLayout) this.view.getParent()).getWidth()) * ((double) imageRatio)) - ((double) AppConstants.screenWidth)) / 2.0d);
+                    Activity_main_3.getScrollView(this.activity).scrollTo(scrollTo, 0);
                 }
             }
             this.view.setLayoutParams(originalSize);
             // Flipping skipLoad makes the next click undo this one.
-            this.view.skipLoad = !this.view.skipLoad;
+            this.view.selected = !this.view.selected;
             // The web view is reloaded only above SDK 19.
             if (Utils.getSdkVersion() > 19 && this.view.webView != null) {
                 this.view.webView.reload();

@@ -28,8 +28,8 @@ final class ExportLClickListener implements View.OnClickListener {
         if (v.getTag() != null) return;
         v.setTag(1);
         // The key is prefix + "L." + suffix, e.g. prefix "a_" and suffix "b" give "a_L.b".
-        String item_key = productConfig.skuPrefix + "L" + "." + productConfig.skuSuffix;
-        DialogHelper.startPurchase(activity, mode, item_key);
+        String item_key = productConfig.url + "L" + "." + productConfig.from;
+        DialogHelper.showDownloadProgress(activity, mode, item_key);
         DialogHelper.dialog.dismiss();
     }
 }

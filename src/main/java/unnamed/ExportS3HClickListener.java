@@ -36,12 +36,12 @@ final class ExportS3HClickListener implements View.OnClickListener {
         // A purchase starts only when s3hStatus equals Integer 0. Otherwise, including null, the
         // click goes to button.
         if (
-                productConfig.s3hStatus != null &&
-                productConfig.s3hStatus.equals(0)
+                productConfig.kValue != null &&
+                productConfig.kValue.equals(0)
         ) {
             // The key is prefix + "S3H." + suffix, e.g. "a_" and "b" give "a_S3H.b".
-            String item_key = productConfig.skuPrefix + "S3H" + "." + productConfig.skuSuffix;
-            DialogHelper.startPurchase(activity, mode, item_key);
+            String item_key = productConfig.url + "S3H" + "." + productConfig.from;
+            DialogHelper.showDownloadProgress(activity, mode, item_key);
             DialogHelper.dialog.dismiss();
         } else {
             button.performClick();

@@ -30,7 +30,7 @@ public final class FadeInAnimationListener implements android.view.animation.Ani
         anim2.setStartTime(125L);
         anim2.setStartOffset(125L);
 
-        Activity_main_3.getLikeButton(this.activity).startAnimation(anim2);
-        Activity_main_3.getLikeButton(this.activity).setVisibility(View.VISIBLE);
+        Activity_main_3.getRatingLayout(this.activity).startAnimation(anim2);
+        Activity_main_3.getRatingLayout(this.activity).setVisibility(View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ public final class FavoriteHelper {
 		if ( (null == linkId) || (null == list) ) return null;
 		
 		for ( CounterItem item: list ) {
-			if ( item.linkId == linkId ) return item;
+			if ( item.id == linkId ) return item;
 		}
 		return null;
 	}
@@ -119,7 +119,7 @@ public final class FavoriteHelper {
 		}
 		
 	    if ( null != panel ) {
-	    	panel.setLikeCount(topItem.count);
+	    	panel.setCount(topItem.count);
 	    }
 	    
 	    if ( null != textLikeCount ) {

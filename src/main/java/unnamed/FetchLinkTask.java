@@ -106,12 +106,12 @@ public final class FetchLinkTask extends AsyncTask {
                             // Optional fields are skipped when absent or JSON null, whose string
                             // form is "null".
                             if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) link.kValue = object.getInt("k");
-                            if ( object.has("t1") && !("null".equalsIgnoreCase( object.get("t1").toString() )) ) link.t1 = object.getInt("t1");
-                            if ( object.has("t2") && !("null".equalsIgnoreCase( object.get("t2").toString() )) ) link.t2 = object.getInt("t2");
-                            if ( object.has("t3") && !("null".equalsIgnoreCase( object.get("t3").toString() )) ) link.t3 = object.getInt("t3");
-                            if ( object.has("t4") && !("null".equalsIgnoreCase( object.get("t4").toString() )) ) link.t4 = object.getInt("t4");
-                            if ( object.has("t5") && !("null".equalsIgnoreCase( object.get("t5").toString() )) ) link.t5 = object.getInt("t5");
-                            if ( object.has("t6") && !("null".equalsIgnoreCase( object.get("t6").toString() )) ) link.t6 = object.getInt("t6");
+                            if ( object.has("t1") && !("null".equalsIgnoreCase( object.get("t1").toString() )) ) link.tagId1 = object.getInt("t1");
+                            if ( object.has("t2") && !("null".equalsIgnoreCase( object.get("t2").toString() )) ) link.tagId2 = object.getInt("t2");
+                            if ( object.has("t3") && !("null".equalsIgnoreCase( object.get("t3").toString() )) ) link.tagId3 = object.getInt("t3");
+                            if ( object.has("t4") && !("null".equalsIgnoreCase( object.get("t4").toString() )) ) link.tagId4 = object.getInt("t4");
+                            if ( object.has("t5") && !("null".equalsIgnoreCase( object.get("t5").toString() )) ) link.tagId5 = object.getInt("t5");
+                            if ( object.has("t6") && !("null".equalsIgnoreCase( object.get("t6").toString() )) ) link.tagId6 = object.getInt("t6");
                             return resultOk;
                         }
                     }

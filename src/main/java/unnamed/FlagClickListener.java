@@ -25,6 +25,6 @@ public final class FlagClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Activity_main_3.loadPanels(this.activity, false, this.value, this.flagA, this.flagB);
+        Activity_main_3.populatePanels(this.activity, false, this.value, this.flagA, this.flagB);
     }
 }

@@ -20,6 +20,6 @@ public final class IndexClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.selectIndex(this.activity, this.index);
+        Activity_main_3.setLoadMode(this.activity, this.index);
     }
 }

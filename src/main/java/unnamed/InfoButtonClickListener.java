@@ -21,7 +21,7 @@ public final class InfoButtonClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Activity_main_3.dismissPopup(this.activity);
+        Activity_main_3.hideRating(this.activity);
         Intent acitivity = new Intent(this.activity, InfoActivity.class);
         this.activity.startActivityForResult(acitivity, 0);
     }

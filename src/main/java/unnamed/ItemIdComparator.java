@@ -19,6 +19,6 @@ public final class ItemIdComparator implements Comparator {
         LinkItem rec1 = ItemLists.findById(id1, items);
         LinkItem rec2 = ItemLists.findById(id2, items);
         if (rec1 == null || rec2 == null) return 0;
-        return (AppConstants.languageIndex == 1) ? rec1.titleRu.compareTo(rec2.titleRu) : rec1.title.compareTo(rec2.title);
+        return (AppConstants.languageIndex == 1) ? rec1.titleRu.compareTo(rec2.titleRu) : rec1.titleEn.compareTo(rec2.titleEn);
     }
 }

@@ -16,6 +16,6 @@ public final class LayoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Every click flips the rating state. This listener keeps no state of its own.
-        Activity_main_3.toggleRating(this.activity);
+        Activity_main_3.showLoading(this.activity);
     }
 }

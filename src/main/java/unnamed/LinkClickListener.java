@@ -18,13 +18,13 @@ final class LinkClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Falls back to the centred link when the preview has no wallpaper id.
-        Integer lid = this.owner.view.getWallpaperId();
+        Integer lid = this.owner.view.getItemId();
         if (lid == null) {
-            lid = PanelManager.getCenterLinkId(Activity_main_3.getScroller(this.owner.activity));
+            lid = PanelManager.getCenterLinkId(Activity_main_3.getScrollView(this.owner.activity));
         }
         // Passed through static fields, so both must be set before startActivityForResult.
         LinkInfoActivity.linkId = lid;
-        LinkInfoActivity.sharedButton = Activity_main_3.getSharedText(this.owner.activity);
+        LinkInfoActivity.sharedButton = Activity_main_3.getModeTwoButton(this.owner.activity);
         Intent acitivity = new Intent(this.owner.activity, LinkInfoActivity.class);
         this.owner.activity.startActivityForResult(acitivity, 0);
         // The id is also saved as the last link that StartupRunnable reopens.

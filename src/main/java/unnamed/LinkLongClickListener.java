@@ -19,7 +19,7 @@ public final class LinkLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View paramView) {
-        Integer linkId = PanelManager.getCenterLinkId(Activity_main_3.getScroller(this.activity));
+        Integer linkId = PanelManager.getCenterLinkId(Activity_main_3.getScrollView(this.activity));
         LinkScrollView.showLinkTracked(this.activity, linkId, true);
         // Only one overlay exists at a time. The previous one removes itself before the new one is
         // stored in the static field.

@@ -36,14 +36,14 @@ final class LinkTouchListener implements View.OnTouchListener {
 		// nothing.
 		if (ActionOverlayView.active) {
 			
-			if (Activity_main_3.adHelper != null) {
+			if (Activity_main_3.actionOverlay != null) {
 				
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					ActionOverlayView.touchDownX = event.getX();
 					ActionOverlayView.touchDownY = event.getY();
 				}
 				
-				Activity_main_3.adHelper.onTouchEvent(event);
+				Activity_main_3.actionOverlay.onTouchEvent(event);
 			}
 			return true;
 		}

@@ -19,8 +19,8 @@ public final class MainToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.dismissPopup(this.activity);
-        if (Globals.debugEnabled) {
+        Activity_main_3.hideRating(this.activity);
+        if (AppConstants.debugEnabled) {
             return;
         }
         final Integer linkId = LinkScrollView.getShowedLinkId();
@@ -29,9 +29,9 @@ public final class MainToggleClickListener implements View.OnClickListener {
         }
         Activity_main_3.getToggleButton(this.activity).performClick();
         // With a 1080 px screen this sets lastScrollX 54000 px past scrollX.
-        Activity_main_3.getScroller(this.activity).lastScrollX = Activity_main_3.getScroller(this.activity).scrollX + (Globals.screenWidth * 50);
-        Globals.debugEnabled = true;
-        Activity_main_3.getScroller(this.activity).loadEnabled = false;
-        Activity_main_3.loadPanels(this.activity, true, linkId, false, true);
+        Activity_main_3.getScrollView(this.activity).lastScrollX = Activity_main_3.getScrollView(this.activity).scrollX + (AppConstants.screenWidth * 50);
+        AppConstants.debugEnabled = true;
+        Activity_main_3.getScrollView(this.activity).loadEnabled = false;
+        Activity_main_3.populatePanels(this.activity, true, linkId, false, true);
     }
 }

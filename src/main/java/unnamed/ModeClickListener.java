@@ -25,17 +25,17 @@ public final class ModeClickListener implements View.OnClickListener {
             case 2:
             case 4:
             case 6:
-                Activity_main_3.loadPanels(this.activity, true, this.value, false, false);
+                Activity_main_3.populatePanels(this.activity, true, this.value, false, false);
                 return;
             case 1:
             case 3:
             case 5:
             case 7:
-                Activity_main_3.loadPanels(this.activity, false, this.value, true, false);
+                Activity_main_3.populatePanels(this.activity, false, this.value, true, false);
                 return;
             default:
-                Activity_main_3.setProgressVisible(this.activity, false);
-                Activity_main_3.resetPanels(this.activity);
+                Activity_main_3.clearBusy(this.activity, false);
+                Activity_main_3.completeProgress(this.activity);
                 return;
         }
     }

@@ -17,11 +17,11 @@ public final class ModeThreeClickListener implements android.view.View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        Activity_main_3.clearPanels(this.activity);
+        Activity_main_3.hideRating(this.activity);
         AppConstants.loadCounter = 3;
         AppConstants.debugEnabled = Boolean.valueOf(false);
-        Activity_main_3.loadPanels(this.activity, Integer.valueOf(4), null, null, null, AppConstants.defaultFilter);
-        Activity_main_3.refreshUi(this.activity);
-        Activity_main_3.getPrimaryButton(this.activity).performClick();
+        Activity_main_3.requestLoading(this.activity, Integer.valueOf(4), null, null, null, AppConstants.ratings);
+        Activity_main_3.refreshButtonStates(this.activity);
+        Activity_main_3.getSlideInButton(this.activity).performClick();
     }
 }

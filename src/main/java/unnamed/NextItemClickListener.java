@@ -22,27 +22,27 @@ public final class NextItemClickListener implements android.view.View.OnClickLis
             // Nothing loads when the last entry is null, its count is zero or less, or skipLoad is
             // set. Any other loadCounter value also loads nothing. The last entry must be a
             // CounterItem.
-            if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).count <= 0) {
+            if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id <= 0) {
             } else if (AppConstants.loadedWallpapers.size() == 0) {
-            } else if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).skipLoad) {
+            } else if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).lastPage) {
             } else {
-                int count = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).count;
-                int position = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).position;
+                int count = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id;
+                int position = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).count;
 
                 if (AppConstants.loadCounter == 0) {
-                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(1), Integer.valueOf(count), null, null, null);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(1), Integer.valueOf(count), null, null, null);
                 }
 
                 if (AppConstants.loadCounter == 1) {
-                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(3), Integer.valueOf(count), Integer.valueOf(position), null, null);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(3), Integer.valueOf(count), Integer.valueOf(position), null, null);
                 }
 
                 if (AppConstants.loadCounter == 3) {
-                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(5), Integer.valueOf(count), Integer.valueOf(position), null, AppConstants.defaultFilter);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(5), Integer.valueOf(count), Integer.valueOf(position), null, AppConstants.ratings);
                 }
 
                 if (AppConstants.loadCounter == 2) {
-                    Activity_main_3.loadPanels(this.activity, Integer.valueOf(7), Integer.valueOf(count), Integer.valueOf(position), null, null);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(7), Integer.valueOf(count), Integer.valueOf(position), null, null);
                 }
             }
         }

@@ -14,8 +14,8 @@ public final class OpenTagsClickListener implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.clearPanels(this.activity);
-        Activity_main_3.prepareTagsLaunch(this.activity);
+        Activity_main_3.hideRating(this.activity);
+        Activity_main_3.showLoading(this.activity);
 
         // Starts TagsActivity 50 ms later on this thread's looper, after the panels are cleared
         // and launch preparation has run.

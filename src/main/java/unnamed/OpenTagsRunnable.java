@@ -17,7 +17,7 @@ final class OpenTagsRunnable implements Runnable {
         Intent intent = new Intent(this.listener.activity, TagsActivity.class);
         // TagsActivity.linkId is static and is set before the launch. The result returns with
         // request code 0.
-        TagsActivity.linkId = Activity_main_3.getSelectedLinkId(this.listener.activity);
+        TagsActivity.autoClickButton = Activity_main_3.getModeTwoButton(this.listener.activity);
         this.listener.activity.startActivityForResult(intent, 0);
     }
 }

@@ -55,7 +55,7 @@ public final class PanelManager {
 						&& child.getChildAt(ib) instanceof PreviewLayout) {
 					PreviewLayout item = (PreviewLayout)child.getChildAt(ib);
 					
-					if ( null != item.getWallpaperId() ) return item.getWallpaperId();
+					if ( null != item.getItemId() ) return item.getItemId();
 				}
 				
 			}
@@ -87,7 +87,7 @@ public final class PanelManager {
     			for ( int ii = 0; ii<cc.getChildCount(); ii++ ) {
     				if ( null != cc.getChildAt(ii) && cc.getChildAt(ii) instanceof PreviewLayout) {
     					PreviewLayout item = (PreviewLayout)cc.getChildAt(ii);
-    					if ( null != item.getWallpaperId() && item.getWallpaperId().equals(linkId) ) return item;
+    					if ( null != item.getItemId() && item.getItemId().equals(linkId) ) return item;
     				}
     			}
     		}
@@ -140,7 +140,7 @@ public final class PanelManager {
     				
     				PreviewLayout item = (PreviewLayout)child.getChildAt(ic);
     				
-    				if ( item.isEmpty() ) {
+    				if ( item.isReleased() ) {
     					item.build(activity);
     				}
     				
@@ -186,7 +186,7 @@ public final class PanelManager {
     	int regusted = 0;
     	for (PreviewLayout sample: tempList) {
 			
-    		if ( !sample.isWebViewShown() ) {
+    		if ( !sample.isImageShown() ) {
         		activePanses.add(sample);
         		continue;
         	}
@@ -203,10 +203,10 @@ public final class PanelManager {
     	for (PreviewLayout sample: activePanses) {
     		
     		if ( sample.loading ) continue;
-    		if ( sample.isWebViewShown() ) {
+    		if ( sample.isImageShown() ) {
         		continue;
         	}
-    		if ( sample.startLoad() ) {
+    		if ( sample.loadImage() ) {
     			
     			regusted++;
     			
@@ -238,7 +238,7 @@ public final class PanelManager {
         					&& child.getChildAt(ib) instanceof PreviewLayout ) {
 
         				PreviewLayout item = (PreviewLayout)child.getChildAt(ib);
-        				if ( null != item.getWallpaperId() && item.getWallpaperId().equals(linkId) ) {
+        				if ( null != item.getItemId() && item.getItemId().equals(linkId) ) {
         					web_panel = item;
         					break search;
         				}
@@ -251,12 +251,12 @@ public final class PanelManager {
     	new StringBuilder(" -> linkId: ").append(linkId).append(", web_panel: ").append(web_panel);
 	    if ( null == web_panel ) return;
 	    
-	    CounterItem topItem = FavoriteHelper.findById(web_panel.getWallpaperId(), ratingItems);
+	    CounterItem topItem = FavoriteHelper.findById(web_panel.getItemId(), ratingItems);
 	    if ( null == topItem ) return;
 	    
-	    LikeState entry = ItemLookup.findEntryById(topItem.linkId);
+	    LikeState entry = ItemLookup.findEntryById(topItem.id);
 	    
-	    web_panel.setLikeCount(topItem.count);
+	    web_panel.setCount(topItem.count);
 	    
 	    int iconRes = R.drawable.ic_menu_heart_shadow;
 	    boolean heartAnim = false;
@@ -325,7 +325,7 @@ public final class PanelManager {
 	    					continue;
 	    				}
 	        			
-	        			if ( null != panelItem.webView && null != panelItem.webViewClient
+	        			if ( null != panelItem.webView
 	        					&& panelItem.webView.getVisibility() == View.VISIBLE ) {
 	        				continue;
 	        			}
@@ -366,7 +366,7 @@ public final class PanelManager {
     						&& cc.getChildAt(ii) instanceof PreviewLayout) {
     					
 	    				PreviewLayout item = (PreviewLayout)cc.getChildAt(ii);
-	    				if ( (null != item.getWallpaperId()) && item.getWallpaperId().equals(linkId) ) {
+	    				if ( (null != item.getItemId()) && item.getItemId().equals(linkId) ) {
 
 	    					int gap = (int) ((double)(AppConstants.screenWidth-cc.getWidth())/(double)2);
 
@@ -401,7 +401,7 @@ public final class PanelManager {
 	            	for ( int ip = 0; ip<csz; ip++ ) {
 	            		if ( (null != child.getChildAt(ip)) 
 	                    		&& child.getChildAt(ip) instanceof PreviewLayout ) {
-	            			((PreviewLayout)child.getChildAt(ip)).recycle();
+	            			((PreviewLayout)child.getChildAt(ip)).release();
 	            		}
 	            	}
 	            	

@@ -350,7 +350,7 @@ public final class PreviewLayout extends RelativeLayout {
         if (num == null) {
             // With no wallpaper, the selected id from LinkScrollView is used. Mode 3 makes the
             // dialog auto-click the resolution that matches the device.
-            num = LinkScrollView.getSelectedId();
+            num = LinkScrollView.getShowedLinkId();
         }
         DialogHelper.showResolutionChoice(this.activity, num, 3);
     }

@@ -18,7 +18,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (Activity_main_3.adHelper == null) {
+        if (Activity_main_3.actionOverlay == null) {
             Integer[] viewOffset = Utils.getViewOffset(this.owner.container, null);
             // A missing or malformed offset falls back to (0, 0), which leaves the coordinates
             // container-local.
@@ -26,8 +26,8 @@ final class PreviewTouchListener implements View.OnTouchListener {
                 viewOffset = new Integer[]{Integer.valueOf(0), Integer.valueOf(0)};
             }
             // Without adHelper every action, not only ACTION_DOWN, overwrites the stored position.
-            TouchPosition.touchDownX = ((float) viewOffset[0]) + motionEvent.getX();
-            TouchPosition.touchDownY = ((float) viewOffset[1]) + motionEvent.getY();
+            ActionOverlayView.touchDownX = ((float) viewOffset[0]) + motionEvent.getX();
+            ActionOverlayView.touchDownY = ((float) viewOffset[1]) + motionEvent.getY();
         } else {
             Integer[] viewOffset = Utils.getViewOffset(this.owner.container, null);
             if (viewOffset == null || viewOffset.length != 2) {
@@ -37,14 +37,14 @@ final class PreviewTouchListener implements View.OnTouchListener {
             // shifted coordinates after this returns false.
             motionEvent.setLocation(motionEvent.getX() + ((float) viewOffset[0]), motionEvent.getY() + ((float) viewOffset[1]));
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                TouchPosition.touchDownX = motionEvent.getX();
-                TouchPosition.touchDownY = motionEvent.getY();
+                ActionOverlayView.touchDownX = motionEvent.getX();
+                ActionOverlayView.touchDownY = motionEvent.getY();
             }
             // adHelper receives a move in place of a cancel.
             if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 motionEvent.setAction(MotionEvent.ACTION_MOVE);
             }
-            Activity_main_3.adHelper.onTouchEvent(motionEvent);
+            Activity_main_3.actionOverlay.onTouchEvent(motionEvent);
         }
         // Returning false leaves the event unconsumed, so the container's click handling still
         // runs.

@@ -163,7 +163,7 @@ public final class QueryLinksTask extends AsyncTask {
                         // modeError. Items parsed before it are dropped, since nothing is added
                         // until the loop ends.
                         final CounterItem newItm = new CounterItem( object.getInt("id"), object.getString("url"), object.getString("frm") );
-                        if ( object.has("rat") && !("null".equalsIgnoreCase( object.get("rat").toString() )) ) newItm.rating = object.getInt("rat");
+                        if ( object.has("rat") && !("null".equalsIgnoreCase( object.get("rat").toString() )) ) newItm.count = object.getInt("rat");
                         if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) newItm.kValue = object.getInt("k");
                         result_links.add( newItm );
                     }
@@ -187,7 +187,7 @@ public final class QueryLinksTask extends AsyncTask {
     }
 
     /**
-     * Builds "(id1,id2)" from LikeState items, skipping nulls and itemId 0, and returns "(null)"
+     * Builds "(id1,id2)" from LikeState items, skipping nulls and linkId 0, and returns "(null)"
      * when nothing remains. Any other element type throws ClassCastException.
      */
     private static String joinIds(final List likes) {
@@ -197,9 +197,9 @@ public final class QueryLinksTask extends AsyncTask {
         for (final Object obj : likes) {
             if(obj == null) continue;
             final LikeState uprate = (LikeState) obj;
-            if(uprate.itemId == 0) continue;
+            if(uprate.linkId == 0) continue;
             if(sb.length() > 1) sb.append(",");
-            sb.append(uprate.itemId);
+            sb.append(uprate.linkId);
         }
         if(sb.length() < 2) return "(null)";
         else return sb.append(")").toString();

@@ -30,7 +30,7 @@ public final class RateAppClickListener implements android.view.View.OnClickList
         editor.putBoolean("SETT_RATE_ALREADY", true);
         editor.commit();
 
-        Activity_main_3.getAlertDialog(this.activity).dismiss();
-        Activity_main_3.setDialog(this.activity, null);
+        Activity_main_3.getDialog(this.activity).dismiss();
+        Activity_main_3.clearDialog(this.activity, null);
     }
 }

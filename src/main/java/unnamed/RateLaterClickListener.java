@@ -25,7 +25,7 @@ public final class RateLaterClickListener implements android.view.View.OnClickLi
         // commit writes synchronously, before the dialog closes.
         editor.commit();
 
-        Activity_main_3.getAlertDialog(this.activity).dismiss();
-        Activity_main_3.setDialog(this.activity, null);
+        Activity_main_3.getDialog(this.activity).dismiss();
+        Activity_main_3.clearDialog(this.activity, null);
     }
 }

@@ -16,6 +16,6 @@ public final class RefreshClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Activity_main_3.dismissPopup(this.activity);
+        Activity_main_3.hideRating(this.activity);
     }
 }

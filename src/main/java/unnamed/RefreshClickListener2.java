@@ -16,6 +16,6 @@ public final class RefreshClickListener2 implements android.view.View.OnClickLis
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.refreshAll(this.activity);
+        Activity_main_3.postRefresh(this.activity);
     }
 }

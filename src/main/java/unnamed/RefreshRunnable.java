@@ -11,12 +11,12 @@ public final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PanelManager.sortAndLoadPanels(this.activity, Activity_main_3.getScroller(this.activity));
-        Activity_main_3.resetPanels(this.activity);
+        PanelManager.sortAndLoadPanels(this.activity, Activity_main_3.getScrollView(this.activity));
+        Activity_main_3.completeProgress(this.activity);
         // The info button exists only if StartupRunnable created it, so the hint is hidden only
         // then, after sorting and reset.
-        if (Activity_main_3.getInfoButton(this.activity) != null) {
-            Activity_main_3.getInfoButton(this.activity).performClick();
+        if (Activity_main_3.getSelectedButton(this.activity) != null) {
+            Activity_main_3.getSelectedButton(this.activity).performClick();
         }
 
     }

@@ -18,8 +18,8 @@ public final class RefreshTimerTask extends TimerTask {
     @Override
     public final void run() {
         try {
-            if (Activity_main_3.getRefresher(this.activity) != null) {
-                Activity_main_3.getRefresher(this.activity).refresh();
+            if (Activity_main_3.getLoadingDialog(this.activity) != null) {
+                Activity_main_3.getLoadingDialog(this.activity).dismiss();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -16,9 +16,9 @@ public final class ReloadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Without a pending link there is nothing to reload, so the click is ignored.
-        if (Activity_main_3.getPendingLink(this.activity) == null) {
+        if (Activity_main_3.getLoadingDialog(this.activity) == null) {
             return;
         }
-        Activity_main_3.reloadGallery(this.activity);
+        Activity_main_3.advanceProgress(this.activity);
     }
 }

@@ -17,11 +17,11 @@ public final class ResetSearchClickListener implements android.view.View.OnClick
 
     @Override
     public final void onClick(View view) {
-        Activity_main_3.clearPanels(this.activity);
+        Activity_main_3.hideRating(this.activity);
         AppConstants.loadCounter = 0;
         AppConstants.debugEnabled = Boolean.valueOf(false);
-        Activity_main_3.loadPanels(this.activity, Integer.valueOf(0), null, null, null, null);
-        Activity_main_3.refreshUi(this.activity);
-        Activity_main_3.getPrimaryButton(this.activity).performClick();
+        Activity_main_3.requestLoading(this.activity, Integer.valueOf(0), null, null, null, null);
+        Activity_main_3.refreshButtonStates(this.activity);
+        Activity_main_3.getSlideInButton(this.activity).performClick();
     }
 }

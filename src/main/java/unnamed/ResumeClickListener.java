@@ -19,16 +19,16 @@ public final class ResumeClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Activity_main_3.dismissPopup(this.activity);
-        if (!Globals.debugEnabled) {
+        Activity_main_3.hideRating(this.activity);
+        if (!AppConstants.debugEnabled) {
             return;
         }
         Activity_main_3.getToggleButton(this.activity).performClick();
         // With dp100 of 300 px, this sets lastScrollX 3000 px past scrollX.
-        Activity_main_3.getScroller(this.activity).lastScrollX = Activity_main_3.getScroller(this.activity).scrollX + (Globals.dp100 * 10);
-        Globals.debugEnabled = false;
-        Activity_main_3.getScroller(this.activity).loadEnabled = false;
-        Integer centerLinkId = PanelManager.getCenterLinkId(Activity_main_3.getScroller(this.activity));
-        Activity_main_3.loadPanels(this.activity, true, centerLinkId, false, true);
+        Activity_main_3.getScrollView(this.activity).lastScrollX = Activity_main_3.getScrollView(this.activity).scrollX + (AppConstants.dp100 * 10);
+        AppConstants.debugEnabled = false;
+        Activity_main_3.getScrollView(this.activity).loadEnabled = false;
+        Integer centerLinkId = PanelManager.getCenterLinkId(Activity_main_3.getScrollView(this.activity));
+        Activity_main_3.populatePanels(this.activity, true, centerLinkId, false, true);
     }
 }

@@ -51,16 +51,16 @@ public final class SequenceClickListener implements View.OnClickListener {
         // The first attempt uses the current host. Later ones advance the index and wrap from the
         // last host back to 0, e.g. with 3 hosts: 2 then 0.
         if (this.text.length() == 0) {
-            this.text.append(Globals.serverHosts[Globals.selectedPhpServerIndex]);
+            this.text.append(AppConstants.serverHosts[AppConstants.selectedPhpServerIndex]);
         } else {
             // Switch to the next server host on each retry
-            if (Globals.selectedPhpServerIndex >= Globals.serverHosts.length - 1) {
-                Globals.selectedPhpServerIndex = 0;
+            if (AppConstants.selectedPhpServerIndex >= AppConstants.serverHosts.length - 1) {
+                AppConstants.selectedPhpServerIndex = 0;
             } else {
-                Globals.selectedPhpServerIndex++;
+                AppConstants.selectedPhpServerIndex++;
             }
             this.text.setLength(0);
-            this.text.append(Globals.serverHosts[Globals.selectedPhpServerIndex]);
+            this.text.append(AppConstants.serverHosts[AppConstants.selectedPhpServerIndex]);
         }
         new QueryLinksTask(this.activity, this.text.toString(), this.position, this.first, this.second, this.items, this.button1, this.button, this.button2).execute(new String[0]);
         // Counted only after the task has been started.

@@ -15,21 +15,21 @@ public final class SlideOutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Activity_main_3.dismissPopup(this.activity);
+        Activity_main_3.hideRating(this.activity);
         // 0 is View.VISIBLE, so a panel that is already hidden is left alone.
-        if (Activity_main_3.getSlidePanel(this.activity).getVisibility() != 0) {
+        if (Activity_main_3.getLeftLayout(this.activity).getVisibility() != 0) {
             return;
-        } else if (Activity_main_3.getSlidePanel(this.activity).getTag() != null && (Activity_main_3.getSlidePanel(this.activity).getTag() instanceof Integer) && Activity_main_3.getSlidePanel(this.activity).getTag().equals(Integer.valueOf(0))) {
+        } else if (Activity_main_3.getLeftLayout(this.activity).getTag() != null && (Activity_main_3.getLeftLayout(this.activity).getTag() instanceof Integer) && Activity_main_3.getLeftLayout(this.activity).getTag().equals(Integer.valueOf(0))) {
             return;
         } else {
-            Activity_main_3.getSlidePanel(this.activity).setTag(Integer.valueOf(0));
+            Activity_main_3.getLeftLayout(this.activity).setTag(Integer.valueOf(0));
             // Moves the panel one full width to the left over 500 ms, accelerating. It is set
             // INVISIBLE right after the animation starts.
-            TranslateAnimation animation = new TranslateAnimation(0.0f, (float) (-Activity_main_3.getSlidePanel(this.activity).getWidth()), 0.0f, 0.0f);
+            TranslateAnimation animation = new TranslateAnimation(0.0f, (float) (-Activity_main_3.getLeftLayout(this.activity).getWidth()), 0.0f, 0.0f);
             animation.setDuration(500);
             animation.setInterpolator(new AccelerateInterpolator(1.0f));
-            Activity_main_3.getSlidePanel(this.activity).startAnimation(animation);
-            Activity_main_3.getSlidePanel(this.activity).setVisibility(View.INVISIBLE);
+            Activity_main_3.getLeftLayout(this.activity).startAnimation(animation);
+            Activity_main_3.getLeftLayout(this.activity).setVisibility(View.INVISIBLE);
         }
 
     }

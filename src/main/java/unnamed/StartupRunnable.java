@@ -21,17 +21,17 @@ public final class StartupRunnable implements Runnable {
         LinkScrollView.showLink(this.activity, lastLinkId);
         // With nothing loaded yet, retryLoad fetches from scratch with mode -1. Otherwise panels
         // reload around the last viewed link.
-        if (Globals.loadedWallpapers == null || Globals.loadedWallpapers.size() <= 0) {
-            Activity_main_3.retryLoad(this.activity, -1, null, null, lastLinkId, null);
+        if (AppConstants.loadedWallpapers == null || AppConstants.loadedWallpapers.size() <= 0) {
+            Activity_main_3.requestLoading(this.activity, -1, null, null, lastLinkId, null);
         } else {
-            Activity_main_3.loadPanels(this.activity, true, lastLinkId, false, true);
+            Activity_main_3.populatePanels(this.activity, true, lastLinkId, false, true);
         }
         // SETT_SHOW_INFO of 0, also the default when unset, creates an unattached Button.
         // RefreshRunnable later clicks it to hide the info hint.
         int exp = this.activity.getSharedPreferences("WALLPAPERS_SETTINGS", 0).getInt("SETT_SHOW_INFO", 0);
         if (exp == 0) {
-            Activity_main_3.setInfoButton(this.activity, new Button(this.activity));
-            Activity_main_3.getInfoButton(this.activity).setOnClickListener(new InfoHintClickListener(this));
+            Activity_main_3.setSelectedButton(this.activity, new Button(this.activity));
+            Activity_main_3.getSelectedButton(this.activity).setOnClickListener(new InfoHintClickListener(this));
         }
     }
 }

@@ -12,6 +12,6 @@ final class TitleComparator implements Comparator {
     public final int compare(Object obj, Object obj1) {
         LinkItem rec1 = (LinkItem) obj;
         LinkItem rec2 = (LinkItem) obj1;
-        return (AppConstants.languageIndex == 1) ? rec1.titleRu.compareTo(rec2.titleRu) : rec1.title.compareTo(rec2.title);
+        return (AppConstants.languageIndex == 1) ? rec1.titleRu.compareTo(rec2.titleRu) : rec1.titleEn.compareTo(rec2.titleEn);
     }
 }

@@ -17,11 +17,11 @@ public final class ToggleClickListener implements android.view.View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        if (Activity_main_3.isLoading(this.activity)) {
-            Activity_main_3.clearPanels(this.activity);
+        if (Activity_main_3.isRatingShown(this.activity)) {
+            Activity_main_3.hideRating(this.activity);
         } else {
-            Activity_main_3.getPrimaryButton(this.activity).performClick();
-            Activity_main_3.resetState(this.activity);
+            Activity_main_3.getSlideInButton(this.activity).performClick();
+            Activity_main_3.slideRatingOut(this.activity);
         }
     }
 }

@@ -18,6 +18,6 @@ public final class UpdateRunnable implements Runnable {
     @Override
     public final void run() {
         // Scrolls to the stored link id. The flag passes through unchanged to scrollToLink.
-        PanelManager.scrollToLink(Activity_main_3.getScroller(this.activity), this.value, this.flag);
+        PanelManager.scrollToLink(Activity_main_3.getScrollView(this.activity), this.value, this.flag);
     }
 }

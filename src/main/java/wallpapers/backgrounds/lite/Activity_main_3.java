@@ -68,7 +68,7 @@ import unnamed.ModeThreeClickListener;
 import unnamed.ModeTwoClickListener;
 import unnamed.NextItemClickListener;
 import unnamed.OpenTagsClickListener;
-import unnamed.OverlayCloseClickListener;
+import unnamed.HintOverlayClickListener;
 import unnamed.OverlayHolder;
 import unnamed.PanelManager;
 import unnamed.PreviewLayout;
@@ -255,11 +255,11 @@ public class Activity_main_3 extends Activity
 				
 				// Once a row holds one preview that is unnamed or no longer in the window, the
 				// whole row is dropped. That preview and every later one in the row are recycled.
-				if(!cleanRow && (previewLayout.getWallpaperId()==null 
-				|| FavoriteHelper.findById(previewLayout.getWallpaperId(), loading)==null)) cleanRow = true;
+				if(!cleanRow && (previewLayout.getItemId()==null 
+				|| FavoriteHelper.findById(previewLayout.getItemId(), loading)==null)) cleanRow = true;
 				
-				if(cleanRow) previewLayout.recycle();
-				else skipIds.add(previewLayout.getWallpaperId());
+				if(cleanRow) previewLayout.release();
+				else skipIds.add(previewLayout.getItemId());
 			}
 			
 			if(!cleanRow) continue;
@@ -282,7 +282,7 @@ public class Activity_main_3 extends Activity
 			paddingLeft = 0;
 			
 			for (CounterItem item : loading) {
-				if(item!=null && item.prefix != null && item.suffix != null && item.id>0){
+				if(item!=null && item.url != null && item.from != null && item.id>0){
 					activity.firstLinkId = activity.firstLinkId==0 ? item.id : activity.firstLinkId;
 					activity.lastLinkId = item.id;
 					
@@ -316,11 +316,11 @@ public class Activity_main_3 extends Activity
 						}
 					}
 					if(searchByScroll) rowSelected = 1;
-					else if(IdLists.contains(item.id, skipIds)) {newRow=null;rowSelected=1;colum=1;continue;}
+					else if(IdLists.containsId(item.id, skipIds)) {newRow=null;rowSelected=1;colum=1;continue;}
 					
-					// On extra-large tablets, items whose sizeFlag is not 0 use the "H." or "Hs."
+					// On extra-large tablets, items whose kValue is not 0 use the "H." or "Hs."
 					// size part instead of sizeSuffix.
-					String id = item.prefix + (AppConstants.isTabletXLarge && (item.sizeFlag == null || !item.sizeFlag.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.suffix;
+					String id = item.url + (AppConstants.isTabletXLarge && (item.kValue == null || !item.kValue.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.from;
 					
 					PreviewLayout newPanel = new PreviewLayout(activity, id, item, activity.reloadAltButton, activity.popupWindow);
 					Integer oldW = sizeW, oldH = sizeH;
@@ -385,9 +385,9 @@ public class Activity_main_3 extends Activity
 			scroll = -(activity.prevButton.getWidth()>0?activity.prevButton.getWidth():AppConstants.dp100);
 		}
 		if(AppConstants.loadedWallpapers.size() > 0) {
-			// The next button is added unless the last placed item reports isLast true. It is also
+			// The next button is added unless the last placed item reports lastPage true. It is also
 			// added when the window is empty but the list is not.
-			if(loading.size() == 0 || loading.get(loading.size()-1).isLast==null || !loading.get(loading.size()-1).isLast){
+			if(loading.size() == 0 || loading.get(loading.size()-1).lastPage==null || !loading.get(loading.size()-1).lastPage){
 				activity.nextButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_menu_next, 0);
 				activity.panelContainer.addView(activity.nextButton, AppConstants.dp100, LinearLayout.LayoutParams.MATCH_PARENT);
 			}
@@ -410,7 +410,7 @@ public class Activity_main_3 extends Activity
 			// Keeps the visible previews in place: removed widths are subtracted and inserted
 			// widths added, the result is clamped at 0, and then the prev button offset is
 			// applied.
-			int position = activity.scrollView.scrollPosition-rowsToRemoveCount+addedWidth;
+			int position = activity.scrollView.scrollX-rowsToRemoveCount+addedWidth;
 			activity.scrollView.scrollTo((position<0?0:position)+scroll, 0);
 		} else {
 			activity.scrollView.scrollTo(addedWidth+scroll, 0);
@@ -438,7 +438,7 @@ public class Activity_main_3 extends Activity
 				Button ve_btn_close = (Button)activity.exitDialog.findViewById(R.id.vrq_btn_close);
 				Button ve_btn_already_did = (Button)activity.exitDialog.findViewById(R.id.vrq_btn_already_did);
 				Button ve_btn_rate = (Button)activity.exitDialog.findViewById(R.id.vrq_btn_rate);
-				Utils.applyDialogWindowDefaults(activity.exitDialog.getWindow(), AppConstants.dp50*8, 0, null, ve_ll_menu, 0, 0);
+				Utils.styleDialogWindow(activity.exitDialog.getWindow(), AppConstants.dp50*8, 0, null, ve_ll_menu, 0, 0, 0);
 
 				
 				ve_tv_question.setText(activity.getString(R.string.we_will_be_glad_if_you_will_appreciate_the_application));
@@ -469,7 +469,7 @@ public class Activity_main_3 extends Activity
 		
 		LoadingDialog loadingDialog = activity.loadingDialog;
 		// Without a progress bar the count starts from 0.
-		Integer progress = loadingDialog.progressBar != null ? loadingDialog.progressBar.getProgress() : 0;
+		Integer progress = loadingDialog.dialog != null ? loadingDialog.dialog.getProgress() : 0;
 		// With a max of 100, progress moves in steps of 20 up to 80 and then in steps of 5, capped
 		// at the max. 0, 20, 40, 60, 80, 85 … 100.
 		progress += (progress>=activity.loadingDialog.getMax()*0.8 ? 5 : 20);
@@ -775,7 +775,7 @@ public class Activity_main_3 extends Activity
 			
 			// hint labels placed beside the toolbar buttons
 			TextView settingsText = new TextView(this);
-			settingsText.setText(Utils.getLocalizedString(this, R.string.settings));
+			settingsText.setText(Utils.getStringRes(this, R.string.settings));
 			settingsText.setTextColor(Color.WHITE);
 			settingsText.setTextSize(18f);
 			Integer[] infoLocation = Utils.getViewLocation(info, (Integer[]) null);
@@ -787,7 +787,7 @@ public class Activity_main_3 extends Activity
 			settingsRow.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TextView favoriteText = new TextView(this);
-			favoriteText.setText(Utils.getLocalizedString(this, R.string.favorite_pictures));
+			favoriteText.setText(Utils.getStringRes(this, R.string.favorite_pictures));
 			favoriteText.setTextColor(Color.WHITE);
 			favoriteText.setTextSize(18f);
 			Integer[] favoriteLocation = Utils.getViewLocation(favorite, (Integer[]) null);
@@ -798,7 +798,7 @@ public class Activity_main_3 extends Activity
 			favoriteRow.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TextView popularText = new TextView(this);
-			popularText.setText(Utils.getLocalizedString(this, R.string.popular_pictures));
+			popularText.setText(Utils.getStringRes(this, R.string.popular_pictures));
 			popularText.setTextColor(Color.WHITE);
 			popularText.setTextSize(18f);
 			Integer[] ratingLocation = Utils.getViewLocation(rating, (Integer[]) null);
@@ -809,7 +809,7 @@ public class Activity_main_3 extends Activity
 			popularRow.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TextView searchText = new TextView(this);
-			searchText.setText(Utils.getLocalizedString(this, R.string.search));
+			searchText.setText(Utils.getStringRes(this, R.string.search));
 			searchText.setTextColor(Color.WHITE);
 			searchText.setTextSize(18f);
 			Integer[] filterLocation = Utils.getViewLocation(filter, (Integer[]) null);
@@ -820,7 +820,7 @@ public class Activity_main_3 extends Activity
 			searchRow.setOrientation(LinearLayout.HORIZONTAL);
 			
 			TextView lastText = new TextView(this);
-			lastText.setText(Utils.getLocalizedString(this, R.string.last_pictures));
+			lastText.setText(Utils.getStringRes(this, R.string.last_pictures));
 			lastText.setTextColor(Color.WHITE);
 			lastText.setTextSize(18f);
 			Integer[] reloadLocation = Utils.getViewLocation(reload, (Integer[]) null);
@@ -838,7 +838,7 @@ public class Activity_main_3 extends Activity
 			arrowRow.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 			overlay.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_menu_arrow_right_white);
 			overlay.setBackgroundResource(R.drawable.style_button_0);
-			overlay.setOnClickListener(new OverlayCloseClickListener(dialogHelper, overlayLayout, arrowRow, overlay, background, this));
+			overlay.setOnClickListener(new HintOverlayClickListener(dialogHelper, overlayLayout, arrowRow, overlay, background, this));
 			arrowRow.addView(overlay, AppConstants.screenWidth / 2, AppConstants.dp50);
 			arrowHolder.addView(arrowRow, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			shadeHolder.addView(shade, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -868,7 +868,7 @@ public class Activity_main_3 extends Activity
 			Utils.setTextSizeOf(searchText, 18);
 			if (overlay.getLayoutParams() != null && overlay.getLayoutParams() instanceof LinearLayout.LayoutParams) {
 				((LinearLayout.LayoutParams) overlay.getLayoutParams()).height = AppConstants.dp50 + (Utils.isFeatureDisabled() ? AppConstants.dp10 : 0);
-				overlay.setPadding(0, 0, 0, AppConstants.arrowPaddingBottom);
+				overlay.setPadding(0, 0, 0, AppConstants.dp5);
 			}
 		}
 		// Runs whether or not the overlay was built. SETT_SHOW_INFO becomes 1. onResume reopens

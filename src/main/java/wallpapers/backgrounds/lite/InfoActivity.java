@@ -245,7 +245,7 @@ public class InfoActivity extends Activity {
             int height = AppConstants.dp100 * 7;
             // -2 is WRAP_CONTENT for both sides; the dialog defaults are applied afterwards.
             this.getWindow().setLayout(-2, -2);
-            Utils.applyDialogWindowDefaults(this.getWindow(), width, height, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
+            Utils.styleDialogWindow(this.getWindow(), width, height, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
         }
         {
             helpButton.setOnClickListener(new ResetInfoClickListener(this));

@@ -122,13 +122,13 @@ public class LinkInfoActivity extends Activity {
             if (items == null) {
                 items = new ArrayList();
             }
-            // Each item with parentId > 0 is followed by the remaining items whose parentId equals
+            // Each item with rating > 0 is followed by the remaining items whose rating equals
             // its id. Parentless items go last, in their original order. Example: A(id 7, parent
             // 0), B(id 9, parent 3), C(id 4, parent 9) gives B, C, A.
             List orderedItems = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
                 LinkItem item = (LinkItem) items.get(i);
-                if (item.parentId <= 0) {
+                if (item.rating <= 0) {
                     continue;
                 }
                 orderedItems.add(item);
@@ -138,7 +138,7 @@ public class LinkInfoActivity extends Activity {
                 i--;
                 for (int j = 0; j < items.size(); j++) {
                     LinkItem testItem = (LinkItem) items.get(j);
-                    if (testItem.parentId > 0 && testItem.parentId == item.id) {
+                    if (testItem.rating > 0 && testItem.rating == item.id) {
                         orderedItems.add(testItem);
                         items.remove(j);
                         j--;
@@ -161,20 +161,20 @@ public class LinkInfoActivity extends Activity {
             List itemViews = new ArrayList();
             int rating = 0;
             // A rating of zero or less is shown as 0.
-            if (sourceLink != null && sourceLink.rating > 0) {
-                rating = sourceLink.rating;
+            if (sourceLink != null && sourceLink.count > 0) {
+                rating = sourceLink.count;
             }
             info.ratingText.setText(Utils.getStringRes(info, R.string.ratings) + ": " + rating);
             for (Object itemObj : orderedItems) {
                 LinkItem link = (LinkItem) itemObj;
                 String tPrefix = info.tagPrefix;
-                // Extra-large tablets use the "H." prefix unless highResFlag equals 0.
-                if (AppConstants.isTabletXLarge && (link.highResFlag == null || !link.highResFlag.equals(0))) {
+                // Extra-large tablets use the "H." prefix unless count equals 0.
+                if (AppConstants.isTabletXLarge && (link.count == null || !link.count.equals(0))) {
                     tPrefix = "H.";
                 }
-                String name = link.basePath + tPrefix + link.fileName;
+                String name = link.url + tPrefix + link.thumbUrl;
                 LinkItemView itemView = new LinkItemView(info, link, name, info.itemHeight, info.itemWidth, !AppConstants.isPhoneSmall);
-                itemView.setMarked(false);
+                itemView.applyTagStyle(false);
                 itemView.setOnClickListener(new ResultClickListener(info, link));
                 int padding = AppConstants.dp5;
                 itemView.setPadding(padding, padding, padding, padding);
@@ -204,6 +204,7 @@ public class LinkInfoActivity extends Activity {
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             Utils.detectScreenClass(this);
         }
+        TextView tagsText;
         {
             // The screen-class flags are read after detectScreenClass has run above.
             tagPrefix = (AppConstants.isTabletXLarge ? "S3H." : (AppConstants.isTabletLarge ? "H." : (AppConstants.isTabletSmall ? "M." : "L.")));
@@ -212,13 +213,13 @@ public class LinkInfoActivity extends Activity {
             fonLayout = (LinearLayout) this.findViewById(R.id.li_ll_main_fone);
             listLayout = (LinearLayout) this.findViewById(R.id.li_ll_main);
             ratingText = (TextView) this.findViewById(R.id.li_tv_03);
-            TextView tagsText = (TextView) this.findViewById(R.id.li_tv_02);
+            tagsText = (TextView) this.findViewById(R.id.li_tv_02);
             idText = (TextView) this.findViewById(R.id.li_tv_id);
             ratingButton = (Button) this.findViewById(R.id.li_b_rating);
             int width = AppConstants.dp100 * 4;
             int height = 0;
             this.getWindow().setLayout(-2, -2);
-            Utils.applyDialogWindowDefaults(this.getWindow(), width, height, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
+            Utils.styleDialogWindow(this.getWindow(), width, height, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
         }
         {
             ratingText.setText(Utils.getStringRes(LinkInfoActivity.this, R.string.ratings) + ": ");

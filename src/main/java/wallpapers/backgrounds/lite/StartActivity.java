@@ -105,10 +105,12 @@ public class StartActivity extends Activity {
             Utils.loadLanguageSetting(this);
             Utils.detectScreenClass(this);
         }
+        TextView nameText;
+        TextView authorText;
         {
             logoImage = (ImageView) this.findViewById(R.id.m_iv_logo);
-            TextView nameText = (TextView) this.findViewById(R.id.m_tv_name);
-            TextView authorText = (TextView) this.findViewById(R.id.m_tv_author);
+            nameText = (TextView) this.findViewById(R.id.m_tv_name);
+            authorText = (TextView) this.findViewById(R.id.m_tv_author);
             connectingText = (TextView) this.findViewById(R.id.m_tv_connecting);
             serverNameText = (TextView) this.findViewById(R.id.m_tv_server_name);
             // These buttons are never shown. They hold the listener for each mode and are clicked

@@ -91,7 +91,7 @@ public class TagsActivity extends Activity {
 		
         // A child resolves to its parent and a top-level item to itself, so an item with id 7 and
         // parentId 3 expands the group of tag 3.
-        Integer targetId = currentItem.parentId <= 0 ? currentItem.id : currentItem.parentId;
+        Integer targetId = currentItem.rating <= 0 ? currentItem.id : currentItem.rating;
         parentItem = ItemLists.findById(targetId, parentList);
         
 		if (parentItem == null)
@@ -101,10 +101,10 @@ public class TagsActivity extends Activity {
 
 		// Extra "All" entry at the top of the expanded group
 		LinkItem all = parentItem.copy();
-		all.title = Utils.getStringRes(this, R.string.all);
-		all.displayName = Utils.getStringRes(this, R.string.all);
-		all.parentId = parentItem.id;
-		// Index 0 puts "All" ahead of the group's children; its parentId marks it as a child row.
+		all.titleEn = Utils.getStringRes(this, R.string.all);
+		all.titleRu = Utils.getStringRes(this, R.string.all);
+		all.rating = parentItem.id;
+		// Index 0 puts "All" ahead of the group's children; its rating marks it as a child row.
 		allItems.add(0, all);
 		
 		expandTag(parentItem, allItems, null);
@@ -152,7 +152,7 @@ public class TagsActivity extends Activity {
         	// Null items and ids of zero or less are dropped. A top-level item goes to index 0 of
         	// its group even if its children came first.
         	if (tagItem != null && tagItem.id > 0) {
-        		if (tagItem.parentId <= 0) {
+        		if (tagItem.rating <= 0) {
         			if (tagMap.containsKey(tagItem.id)) {
         				tagList = (List<LinkItem>) tagMap.get(tagItem.id);
         			} else {
@@ -161,11 +161,11 @@ public class TagsActivity extends Activity {
         			}
         			tagList.add(0, tagItem);
         		} else {
-        			if (tagMap.containsKey(tagItem.parentId)) {
-        				tagList = (List<LinkItem>) tagMap.get(tagItem.parentId);
+        			if (tagMap.containsKey(tagItem.rating)) {
+        				tagList = (List<LinkItem>) tagMap.get(tagItem.rating);
         			} else {
         				tagList = new ArrayList();
-        				tagMap.put(tagItem.parentId, tagList);
+        				tagMap.put(tagItem.rating, tagList);
         			}
         			tagList.add(tagItem);
         		}
@@ -207,33 +207,33 @@ public class TagsActivity extends Activity {
 				((List<LinkItem>) tagMap.get(key)).add(0, currentItem);
 				
 				LinkItem allItem = currentItem.copy();
-				allItem.title = Utils.getStringRes(this, R.string.all);
-				allItem.displayName = Utils.getStringRes(this, R.string.all);
-				allItem.parentId = key;
+				allItem.titleEn = Utils.getStringRes(this, R.string.all);
+				allItem.titleRu = Utils.getStringRes(this, R.string.all);
+				allItem.rating = key;
 				
 				((List<LinkItem>) tagMap.get(key)).add(1, allItem);
 			}
 			
 			for (LinkItem iterItem : (List<LinkItem>) tagMap.get(key)) {
-				// Only top-level rows are built here. The "All" copy has parentId set to the key,
+				// Only top-level rows are built here. The "All" copy has rating set to the key,
 				// so it is skipped too, and children appear only when a header is expanded.
-				if (iterItem.parentId > 0) {
+				if (iterItem.rating > 0) {
 					continue;
 				}
 				
 				String titlePrefix = prefix;
 				
-				// On extra-large tablets the prefix becomes "H." unless sizeFlag equals 0.
-				if (AppConstants.isTabletXLarge && (iterItem.sizeFlag == null
-						|| !(iterItem.sizeFlag.equals(0))))
+				// On extra-large tablets the prefix becomes "H." unless count equals 0.
+				if (AppConstants.isTabletXLarge && (iterItem.count == null
+						|| !(iterItem.count.equals(0))))
 					titlePrefix = "H.";
 				
-				// For example, iconPath "p/", prefix "L." and iconFile "f" give "p/L.f".
-				String fullLabel = iterItem.iconPath + titlePrefix + iterItem.iconFile;
+				// For example, url "p/", prefix "L." and thumbUrl "f" give "p/L.f".
+				String fullLabel = iterItem.url + titlePrefix + iterItem.thumbUrl;
 				boolean largeMode = !AppConstants.isPhoneSmall;
 				LinkItemView itemView = new LinkItemView(this, iterItem, fullLabel, itemWidth, itemHeight, largeMode);
 				
-				if (iterItem.parentId <= 0) {
+				if (iterItem.rating <= 0) {
 					itemView.applyTagStyle(false);
 					targetLayout = null;
 					itemView.setIconResource(R.drawable.ic_menu_down_small);
@@ -296,11 +296,11 @@ public class TagsActivity extends Activity {
         	currentItem = (LinkItem) current;
         	String titleSuffix = prefix;
         	
-        	if (AppConstants.isTabletXLarge && (currentItem.sizeFlag == null || !(currentItem.sizeFlag.equals(0))))
+        	if (AppConstants.isTabletXLarge && (currentItem.count == null || !(currentItem.count.equals(0))))
 				titleSuffix = "H.";
         	
         	
-        	String combinedText = currentItem.iconPath + titleSuffix + currentItem.iconFile;
+        	String combinedText = currentItem.url + titleSuffix + currentItem.thumbUrl;
         	boolean indentMode = !AppConstants.isPhoneSmall;
         	LinkItemView viewItem = new LinkItemView(this, currentItem, combinedText, itemWidth, itemHeight, indentMode);
         	

@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * One wallpaper of AppConstants.loadedWallpapers, as the list request returns it. FetchLinkTask
+ * later fills in its tags.
+ */
+public final class CounterItem {
+    public int id;
+
+    /** Image path prefix; the size and the extension are appended. */
+    public String url;
+
+    /** File extension. */
+    public String from;
+
+    /** Like count. */
+    public int count;
+
+    /** 0 when the S3H images exist. */
+    public Integer kValue;
+
+    /** Set on the last item of a page shorter than the page size. */
+    public Boolean lastPage = Boolean.FALSE;
+
+    /** Tag ids, 0 when unset. */
+    public int tagId1;
+    public int tagId2;
+    public int tagId3;
+    public int tagId4;
+    public int tagId5;
+    public int tagId6;
+
+    public CounterItem(int id, String url, String frm) {
+        this.id = id;
+        this.url = url;
+        this.from = frm;
+    }
+}

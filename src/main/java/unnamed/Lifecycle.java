@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of LifecycleRegistry.
+ */
+public abstract class Lifecycle {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Events that move a lifecycle between states.
+ */
+public enum LifecycleEvent {
+    ON_CREATE,
+    ON_START,
+    ON_RESUME,
+    ON_PAUSE,
+    ON_STOP,
+    ON_DESTROY
+}

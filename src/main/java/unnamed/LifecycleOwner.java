@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The owner passed to each observer.
+ */
+public interface LifecycleOwner {
+}

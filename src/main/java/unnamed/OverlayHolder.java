@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Type of Activity_main_3.overlayHolder.
+ */
+public final class OverlayHolder {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The purchase listener type PurchaseHandler implements.
+ */
+interface PurchaseListener extends PurchaseFinishedListener {
+}

@@ -1,0 +1,32 @@
+package wallpapers.backgrounds.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import app1.boas.R;
+import unnamed.AppConstants;
+import unnamed.PreviewLayout;
+
+public class StartJobTest extends AppTestCase {
+
+    @Test
+    public void launcherOpensTheMainScreenWithTheFirstPage() {
+        StartActivity startActivity = launch();
+        assertEquals(startActivity.getString(R.string.app_name), ((TextView) startActivity.findViewById(R.id.m_tv_name)).getText().toString());
+        TextView serverName = startActivity.findViewById(R.id.m_tv_server_name);
+        waitFor("the server to be shown", () -> serverName.getVisibility() == View.VISIBLE);
+        assertEquals("localhost", serverName.getText().toString());
+
+        Activity_main_3 main = openMain();
+        PreviewLayout first = previews(main).get(0);
+        assertEquals(Integer.valueOf(160), first.getItemId());
+        assertTrue(first.imageUrl, first.imageUrl.startsWith("http://localhost:8526/img/w/160_"));
+        assertEquals(1, (AppConstants.isTabletXLarge ? 1 : 0) + (AppConstants.isTabletLarge ? 1 : 0)
+                + (AppConstants.isTabletSmall ? 1 : 0) + (AppConstants.isPhoneSmall ? 1 : 0));
+    }
+}
