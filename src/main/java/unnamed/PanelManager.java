@@ -168,6 +168,12 @@ public final class PanelManager {
 
 	}
 
+	public static void stopTimer() {
+		if ( null == refreshTimer ) return;
+		refreshTimer.cancel();
+		refreshTimer = null;
+	}
+
     public static void refreshPanels(Context context, final LinkScrollView panel,
 			final Integer maxRequests) {
 

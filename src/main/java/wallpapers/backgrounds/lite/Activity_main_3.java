@@ -1119,6 +1119,8 @@ public class Activity_main_3 extends Activity
 		Integer lastLinkId = PanelManager.getCenterLinkId(scrollView);
 		LinkScrollView.showLinkTracked(this, lastLinkId, true);
 		if(panelContainer != null) PanelManager.clearAllPanels(panelContainer);
+		// The timer serves this activity's strip, so a new main screen starts its own.
+		PanelManager.stopTimer();
 		super.onDestroy();
 		startProgressTimer();
 
