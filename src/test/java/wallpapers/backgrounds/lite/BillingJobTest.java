@@ -1,0 +1,149 @@
+package wallpapers.backgrounds.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import app1.boas.R;
+import billing.BillingService;
+
+public class BillingJobTest extends AppTestCase {
+    private static final int[] DONATE_BUTTONS = {R.id.donate_btn_1, R.id.donate_btn_5, R.id.donate_btn_15, R.id.donate_btn_30};
+
+    @Test
+    public void eachDonationAsksTheStoreAndNothingIsPaid() {
+        BillingService store = registerBillingService();
+        ActivityDonate donate = openDonate();
+        for (int i = 0; i < DONATE_BUTTONS.length; i++) {
+            int asked = i + 1;
+            donate.findViewById(DONATE_BUTTONS[i]).performClick();
+            waitFor("the buy intent", () -> store.buyRequests.size() == asked);
+            assertEquals(10001, shadowOf(donate).getLastIntentSenderRequest().requestCode);
+            shadowOf(donate).callOnActivityResult(10001, Activity.RESULT_CANCELED, new Intent());
+        }
+        assertEquals(Arrays.asList("donale_1", "donale_5", "donale_15", "donale_30"), store.buyRequests);
+        assertFalse(donate.isFinishing());
+        assertNothingPaid();
+    }
+
+    @Test
+    public void mainScreenTakesThePurchasesFromTheStoreOnEveryResume() {
+        prefs().edit().putBoolean("donale_1", true).commit();
+        Activity_main_3 main = openMain();
+        idle(500);
+        assertTrue(prefs().getBoolean("donale_1", false));
+
+        BillingService store = registerBillingService();
+        store.own("donale_5");
+        store.own("remove_ad");
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        waitFor("the store's purchases", () -> prefs().getBoolean("donale_5", false));
+        assertTrue(prefs().getBoolean("remove_ad", false));
+        assertFalse(prefs().contains("donale_1"));
+    }
+
+    @Test
+    public void donateWithoutBillingShowsTheBillingError() {
+        ActivityDonate donate = openDonate();
+        donate.findViewById(R.id.donate_btn_5).performClick();
+        idle(100);
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error.isShowing());
+        assertTrue(texts(error.getWindow().getDecorView()).contains("Error connecting to Google Play billing"));
+        assertNull(shadowOf(donate).getLastIntentSenderRequest());
+        assertNothingPaid();
+    }
+
+    @Test
+    public void aFailedBuyIntentStoresNothing() {
+        BillingService store = registerBillingService();
+        ActivityDonate donate = openDonate();
+        shadowOf(donate).setThrowIntentSenderException(true);
+        donate.findViewById(R.id.donate_btn_15).performClick();
+        waitFor("the buy intent", () -> store.buyRequests.size() == 1);
+        idle(100);
+        assertFalse(donate.isFinishing());
+        assertNothingPaid();
+    }
+
+    @Test
+    public void aResultForAnotherRequestIsLeftAlone() {
+        registerBillingService();
+        ActivityDonate donate = openDonate();
+        donate.findViewById(R.id.donate_btn_30).performClick();
+        waitFor("the buy intent", () -> shadowOf(donate).getLastIntentSenderRequest() != null);
+        Intent paid = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"donale_30\"}");
+        shadowOf(donate).callOnActivityResult(0, Activity.RESULT_OK, paid);
+        assertFalse(donate.isFinishing());
+        assertNothingPaid();
+    }
+
+    /** Opens the donate screen from the settings screen's donate button. */
+    private ActivityDonate openDonate() {
+        InfoActivity info = start(InfoActivity.class, new Intent());
+        info.findViewById(R.id.info_btn_donate).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(ActivityDonate.class.getName(), started.intent.getComponent().getClassName());
+        return start(ActivityDonate.class, started.intent);
+    }
+
+    /** Registers the billing stand-in as the Play Store's billing service. */
+    private static BillingService registerBillingService() {
+        Application app = RuntimeEnvironment.getApplication();
+        BillingService service = new BillingService(app);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "BillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "BillingService"), service);
+        return service;
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
+    }
+
+    private static void assertNothingPaid() {
+        for (String key : new String[]{"remove_ad", "donale_1", "donale_5", "donale_15", "donale_30"}) {
+            assertFalse(key, prefs().getBoolean(key, false));
+        }
+    }
+
+    /** The texts the view shows, itself and inside it. */
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}

@@ -1,0 +1,207 @@
+package wallpapers.backgrounds.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import app1.boas.R;
+import unnamed.CardItemView;
+import unnamed.LinkItemView;
+
+public class SettingsJobTest extends AppTestCase {
+
+    @Test
+    public void gearOpensTheSettingsScreenAndBackClosesIt() {
+        prefs().edit().putBoolean("donale_5", true).putBoolean("donale_15", true).commit();
+        Activity_main_3 main = openMain();
+
+        InfoActivity info = openSettings(main);
+        assertEquals("Wallpapers & Backgrounds v5.6", text(info, R.id.infoTextInfoStarted));
+        assertEquals("Donated: 20$", text(info, R.id.info_tv_donated));
+        for (int id : new int[]{R.id.i_btn_language, R.id.infoButtonRating, R.id.info_btn_donate, R.id.i_btn_help, R.id.info_btn_private_policy}) {
+            assertEquals(View.VISIBLE, info.findViewById(id).getVisibility());
+        }
+        assertEquals(View.GONE, info.findViewById(R.id.infoButtonInstall).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.info_btn_buy_ad).getVisibility());
+        assertEquals(R.drawable.ic_menu_donate_new, donateIcon(info));
+        assertTrue(prefs().getBoolean("SETT_SHOW_NEW_FUNCTION_1", false));
+
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(info.isFinishing());
+        assertEquals(R.drawable.ic_menu_donate, donateIcon(openSettings(main)));
+    }
+
+    @Test
+    public void firstRunShowsTheThreeHintPagesStepByStep() {
+        Activity_main_3 main = openMain();
+        waitFor("the first hint page", () -> hintTexts(main).contains("Settings"));
+        assertTrue(hintTexts(main).contains("Favourite pictures"));
+
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(hintTexts(main).contains("Press and hold an image for 1 second to show the menu"));
+        assertFalse(hintTexts(main).contains("Settings"));
+
+        arrow(main).performClick();
+        assertTrue(hintTexts(main).contains("Tap an image to enlarge it"));
+        arrow(main).performClick();
+        assertFalse(hintTexts(main).contains("Tap an image to enlarge it"));
+        assertEquals(1, prefs().getInt("SETT_SHOW_INFO", 0));
+    }
+
+    @Test
+    public void helpOnTheSettingsScreenShowsTheHintsOnReturn() {
+        prefs().edit().putInt("SETT_SHOW_INFO", 1).commit();
+        Activity_main_3 main = openMain();
+        assertFalse(hintTexts(main).contains("Settings"));
+
+        InfoActivity info = openSettings(main);
+        info.findViewById(R.id.i_btn_help).performClick();
+        assertTrue(info.isFinishing());
+        assertEquals(2, prefs().getInt("SETT_SHOW_INFO", 0));
+        returnTo(main);
+        assertTrue(hintTexts(main).contains("Settings"));
+        assertEquals(1, prefs().getInt("SETT_SHOW_INFO", 0));
+    }
+
+    @Test
+    public void languageDialogSwitchesToRussian() {
+        prefs().edit().putInt("SETT_LANGUAGE", 20).commit();
+        Activity_main_3 main = openMain();
+        InfoActivity info = openSettings(main);
+        info.findViewById(R.id.i_btn_language).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        LinearLayout rows = dialog.findViewById(R.id.vcn_ll_main);
+        assertEquals(28, rows.getChildCount());
+        CardItemView finnish = null, russian = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CardItemView row = (CardItemView) rows.getChildAt(i);
+            assertNotNull(((ImageView) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getDrawable());
+            if (Integer.valueOf(20).equals(row.getTag())) finnish = row;
+            if (Integer.valueOf(1).equals(row.getTag())) russian = row;
+        }
+        assertEquals(R.drawable.ic_menu_panel_tag_sel_0, shadowOf(finnish.getBackground()).getCreatedFromResId());
+        ScrollView scroll = dialog.findViewById(R.id.vcn_sv_main);
+        waitFor("the list to scroll to Suomi", () -> scroll.getScrollY() > 0);
+
+        russian.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, prefs().getInt("SETT_LANGUAGE", 0));
+        assertEquals("ru", info.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Help", text(info, R.id.i_btn_help));
+
+        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        returnTo(main);
+        assertEquals("ru", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        main.findViewById(R.id.m3_btn_filter).performClick();
+        waitFor("the tags screen to be asked for", () -> shadowOf(main).peekNextStartedActivity() != null);
+        TagsActivity tags = start(TagsActivity.class, shadowOf(main).getNextStartedActivity());
+        waitFor("the Russian tag titles", () -> tagTitles(tags.getWindow().getDecorView()).contains("Природа"));
+    }
+
+    @Test
+    public void rateTheAppStoresTheFlagAndOpensTheStorePage() {
+        InfoActivity info = start(InfoActivity.class, new Intent());
+        info.findViewById(R.id.infoButtonRating).performClick();
+        assertTrue(prefs().getBoolean("SETT_RATE_ALREADY", false));
+        Intent store = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=app1.boas", store.getDataString());
+    }
+
+    @Test
+    public void privacyPolicyOpensItsPage() {
+        InfoActivity info = start(InfoActivity.class, new Intent());
+        info.findViewById(R.id.info_btn_private_policy).performClick();
+        Intent page = shadowOf(info).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://localhost:8526/privacy.html", page.getDataString());
+    }
+
+    private InfoActivity openSettings(Activity_main_3 main) {
+        main.findViewById(R.id.m3_btn_info).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(InfoActivity.class.getName(), intent.getComponent().getClassName());
+        return start(InfoActivity.class, intent);
+    }
+
+    /** The main screen comes back to the front once the settings screen has closed. */
+    private static void returnTo(Activity_main_3 main) {
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        idle(100);
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
+    }
+
+    private static String text(InfoActivity info, int id) {
+        return ((TextView) info.findViewById(id)).getText().toString();
+    }
+
+    private static int donateIcon(InfoActivity info) {
+        Button donate = info.findViewById(R.id.info_btn_donate);
+        return shadowOf(donate.getCompoundDrawables()[0]).getCreatedFromResId();
+    }
+
+    /** The arrow button of the hint page on top of the main screen. */
+    private static Button arrow(Activity_main_3 main) {
+        RelativeLayout screen = Activity_main_3.getBackgroundLayout(main);
+        for (View view : views(screen.getChildAt(screen.getChildCount() - 1))) {
+            if (view instanceof Button) return (Button) view;
+        }
+        throw new AssertionError("no hint page showing");
+    }
+
+    private static List<String> hintTexts(Activity_main_3 main) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(Activity_main_3.getBackgroundLayout(main))) {
+            if (view.getClass() == TextView.class && view.isShown()) texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<String> tagTitles(View root) {
+        List<String> texts = new ArrayList<>();
+        for (View view : views(root)) {
+            if (view instanceof TextView && view.getParent() != null && ((View) view.getParent()).getParent() instanceof LinkItemView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The view and all views inside it. */
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return all;
+    }
+}
