@@ -39,14 +39,6 @@ public class BillingService extends IInAppBillingService.Stub {
     }
 
     @Override
-    public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
-        Bundle result = new Bundle();
-        result.putInt("RESPONSE_CODE", 0);
-        result.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
-        return result;
-    }
-
-    @Override
     public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
         buyRequests.add(sku);
         Intent purchase = new Intent("com.android.vending.billing.PURCHASE").setPackage("com.android.vending").putExtra("sku", sku);
@@ -65,10 +57,5 @@ public class BillingService extends IInAppBillingService.Stub {
         result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", new ArrayList<>(owned));
         result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         return result;
-    }
-
-    @Override
-    public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-        return 8;
     }
 }
