@@ -420,6 +420,10 @@ public class TagsActivity extends Activity {
 		// dismissed after the rows exist.
 		stopTimer();
         populateTags(AppConstants.favoriteWallpapers, false);
+        // Every rebuild restores the previous selection, when loadCounter is 2.
+        if (QueryLinksTask.lastTag != null && AppConstants.loadCounter == 2) {
+        	selectTag(QueryLinksTask.lastTag, AppConstants.favoriteWallpapers, null);
+        }
         stopHelper();
 	}
     
@@ -494,11 +498,6 @@ public class TagsActivity extends Activity {
         
         
         populateTags(AppConstants.favoriteWallpapers, false);
-        
-        // The previous selection is only restored when loadCounter is 2.
-        if (QueryLinksTask.lastTag != null && AppConstants.loadCounter == 2) {
-        	selectTag(QueryLinksTask.lastTag, AppConstants.favoriteWallpapers, null);
-        }
         
         mainLayout.setPadding(0, 0, 0, 0);
     }
