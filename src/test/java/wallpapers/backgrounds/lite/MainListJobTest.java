@@ -162,15 +162,15 @@ public class MainListJobTest extends AppTestCase {
         TagsActivity tags = openTags(main);
         LinearLayout rows = tags.findViewById(R.id.tag_ll_main);
         waitFor("the tag list", () -> rows.getChildCount() > 0);
-        assertEquals(List.of(3, 2, 4, 1), headerIds(rows));
+        assertEquals(List.of(3, 2, 4, 1), tagIds(headers(rows))); // Abstract, City, Colors, Nature
 
-        LinkItemView nature = header(rows, 1);
+        LinkItemView nature = row(headers(rows), 1);
         nature.performClick();
-        assertEquals(List.of(1, 13, 11, 12), childIds(rows)); // All, Forest, Mountains, Sea
+        assertEquals(List.of(1, 13, 11, 12), tagIds(children(rows))); // All, Forest, Mountains, Sea
         nature.performClick();
-        waitFor("the group to collapse", () -> childIds(rows).isEmpty());
+        waitFor("the group to collapse", () -> children(rows).isEmpty());
         nature.performClick();
-        child(rows, 12).performClick();
+        row(children(rows), 12).performClick();
 
         assertTrue(tags.isFinishing());
         waitFor("the Sea list", () -> !loadingShown(main) && previews(main).size() > 0);
@@ -180,7 +180,7 @@ public class MainListJobTest extends AppTestCase {
 
         TagsActivity again = openTags(main);
         LinearLayout rowsAgain = again.findViewById(R.id.tag_ll_main);
-        assertEquals(R.drawable.ic_menu_panel_tag_sel_0, shadowOf(child(rowsAgain, 12).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_menu_panel_tag_sel_0, shadowOf(row(children(rowsAgain), 12).getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -287,7 +287,7 @@ public class MainListJobTest extends AppTestCase {
         waitFor("the rating panel", () -> main.findViewById(R.id.m3_ll_rating).getVisibility() == View.VISIBLE);
     }
 
-    /** A finger drag along the strip from x to x. */
+    /** One finger dragged along the strip from fromX to toX. */
     private static void drag(View strip, int fromX, int toX) {
         long t = SystemClock.uptimeMillis();
         strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
@@ -304,19 +304,13 @@ public class MainListJobTest extends AppTestCase {
         return start(TagsActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
-    private static List<Integer> headerIds(LinearLayout rows) {
-        List<Integer> ids = new ArrayList<>();
+    /** The group header rows, in order. */
+    private static List<LinkItemView> headers(LinearLayout rows) {
+        List<LinkItemView> views = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof LinkItemView) ids.add(((LinkItemView) rows.getChildAt(i)).getLinkId());
+            if (rows.getChildAt(i) instanceof LinkItemView) views.add((LinkItemView) rows.getChildAt(i));
         }
-        return ids;
-    }
-
-    private static LinkItemView header(LinearLayout rows, int id) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof LinkItemView && ((LinkItemView) rows.getChildAt(i)).getLinkId() == id) return (LinkItemView) rows.getChildAt(i);
-        }
-        throw new AssertionError("no header " + id);
+        return views;
     }
 
     /** The rows of the expanded groups; a collapsed group is emptied when it has faded out. */
@@ -330,11 +324,11 @@ public class MainListJobTest extends AppTestCase {
         return views;
     }
 
-    private static List<Integer> childIds(LinearLayout rows) {
-        return children(rows).stream().map(LinkItemView::getLinkId).collect(Collectors.toList());
+    private static List<Integer> tagIds(List<LinkItemView> views) {
+        return views.stream().map(LinkItemView::getLinkId).collect(Collectors.toList());
     }
 
-    private static LinkItemView child(LinearLayout rows, int id) {
-        return children(rows).stream().filter(v -> v.getLinkId() == id).findFirst().orElseThrow(() -> new AssertionError("no row " + id));
+    private static LinkItemView row(List<LinkItemView> views, int tagId) {
+        return views.stream().filter(v -> v.getLinkId() == tagId).findFirst().orElseThrow(() -> new AssertionError("no row " + tagId));
     }
 }
