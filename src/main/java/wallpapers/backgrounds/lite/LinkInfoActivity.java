@@ -122,13 +122,14 @@ public class LinkInfoActivity extends Activity {
             if (items == null) {
                 items = new ArrayList();
             }
-            // Each item with rating > 0 is followed by the remaining items whose rating equals
-            // its id. Parentless items go last, in their original order. Example: A(id 7, parent
-            // 0), B(id 9, parent 3), C(id 4, parent 9) gives B, C, A.
+            // Each parentless item (rating 0 or less) is followed by the remaining items whose
+            // rating equals its id. Items whose parent is not listed go last, in their original
+            // order. Example: A(id 12, parent 1), B(id 3, parent 0), C(id 31, parent 3) gives B,
+            // C, A.
             List orderedItems = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
                 LinkItem item = (LinkItem) items.get(i);
-                if (item.rating <= 0) {
+                if (item.rating > 0) {
                     continue;
                 }
                 orderedItems.add(item);
