@@ -26,9 +26,10 @@ public final class RetryClickListener2 implements android.view.View.OnClickListe
     }
 
     public final void onClick(View view) {
-        // Starting from 0, clicks at counts 0, 1 and 2 start a fetch. From 3 on, clicks do
-        // nothing.
+        // Starting from 0, clicks at counts 0, 1 and 2 start a fetch. From 3 on, clicks go to
+        // the second button.
         if (counter[0] > 2) {
+            secondButton.performClick();
             return;
         }
         new FetchLinkTask(item, firstButton, secondButton, thirdButton).execute(new String[0]);
