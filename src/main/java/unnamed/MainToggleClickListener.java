@@ -27,7 +27,6 @@ public final class MainToggleClickListener implements View.OnClickListener {
         if (linkId == null) {
             return;
         }
-        Activity_main_3.getToggleButton(this.activity).performClick();
         // With a 1080 px screen this sets lastScrollX 54000 px past scrollX.
         Activity_main_3.getScrollView(this.activity).lastScrollX = Activity_main_3.getScrollView(this.activity).scrollX + (AppConstants.screenWidth * 50);
         AppConstants.debugEnabled = true;
