@@ -46,7 +46,7 @@ public final class ExpandClickListener implements View.OnClickListener {
         }
         // When skipLoad is true the ratio is 1.0. Otherwise it is screen height over first, e.g.
         // 1920 / 960 = 2.
-        float imageRatio = (float) (this.view.selected ? 1.0d : AppConstants.screenHeight / this.first.intValue());
+        float imageRatio = (float) (this.view.selected ? 1.0d : (double) AppConstants.screenHeight / this.first.intValue());
         // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless skipLoad is
         // restoring it.
         if (this.view.selected || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {

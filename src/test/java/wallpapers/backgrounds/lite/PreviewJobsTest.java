@@ -59,11 +59,9 @@ public class PreviewJobsTest extends AppTestCase {
     public void tapSpreadPinchAndBackSwitchBetweenGridAndEnlargedView() {
         Activity_main_3 main = openMain();
         Integer tapped = previewAt(main, 277, 235).getItemId();
-        tap(main, 277, 235);
-        waitFor("the tapped wallpaper enlarged in the middle", () -> isEnlarged(main) && tapped.equals(middle(main).getItemId()));
-        PreviewLayout big = middle(main);
+        PreviewLayout big = enlarge(main, 277, 235);
+        assertEquals(tapped, big.getItemId());
         assertEquals(AppConstants.screenWidth, big.getWidth());
-        waitFor("the large image", () -> big.imageUrl != null);
         assertTrue(big.imageUrl, big.imageUrl.contains("/img/w/" + tapped + "_M."));
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -73,6 +71,22 @@ public class PreviewJobsTest extends AppTestCase {
         waitFor("the enlarged view after a spread", () -> isEnlarged(main));
         fingers(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2, 100, 60, 20);
         waitFor("the grid after a pinch", () -> isGrid(main));
+    }
+
+    @Test
+    public void tapOnAnEnlargedPreviewZoomsItToTheScreenHeightAndBack() {
+        Activity_main_3 main = openMain();
+        PreviewLayout big = enlarge(main, 277, 235);
+        int width = big.getWidth(), height = big.getHeight();
+        assertTrue(height < AppConstants.screenHeight * 0.9);
+
+        tap(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2);
+        waitFor("the preview at the screen height", () -> big.isShown() && Math.abs(big.getHeight() - AppConstants.screenHeight) <= 1);
+        assertTrue(big.getWidth() > width);
+        assertSame(big, middle(main));
+
+        tap(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2);
+        waitFor("the preview at its enlarged size", () -> big.isShown() && big.getHeight() == height && big.getWidth() == width);
     }
 
     // ---- helpers: what the user's finger and eyes do ----
@@ -93,6 +107,15 @@ public class PreviewJobsTest extends AppTestCase {
     private static int columns(Activity_main_3 main) {
         LinearLayout first = (LinearLayout) previews(main).get(0).getParent();
         return first.getChildCount();
+    }
+
+    /** Taps the preview at (x, y) and waits until it is shown enlarged in the middle of the screen. */
+    PreviewLayout enlarge(Activity_main_3 main, int x, int y) {
+        Integer id = previewAt(main, x, y).getItemId();
+        tap(main, x, y);
+        waitFor("wallpaper " + id + " enlarged in the middle, its image asked for",
+                () -> isEnlarged(main) && id.equals(middle(main).getItemId()) && middle(main).imageUrl != null);
+        return middle(main);
     }
 
     static PreviewLayout middle(Activity_main_3 main) {
