@@ -29,9 +29,9 @@ public final class LinkLongClickListener implements View.OnLongClickListener {
         Button info = new Button(this.activity);
         info.setOnClickListener(new LinkClickListener(this));
         Activity_main_3.actionOverlay = new ActionOverlayView(this.activity, this.view, info);
-        // The overlay fills the panel container. Returning true consumes the long press, so no
-        // ordinary click follows it.
-        Activity_main_3.getPanelContainer(this.activity).addView(Activity_main_3.actionOverlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The overlay fills the screen's background layout, the RelativeLayout it removes itself
+        // from. Returning true consumes the long press, so no ordinary click follows it.
+        Activity_main_3.getBackgroundLayout(this.activity).addView(Activity_main_3.actionOverlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return true;
     }
 }

@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,6 +88,38 @@ public class PreviewJobsTest extends AppTestCase {
 
         tap(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2);
         waitFor("the preview at its enlarged size", () -> big.isShown() && big.getHeight() == height && big.getWidth() == width);
+    }
+
+    @Test
+    public void longPressOpensTheRadialMenuAtTheFingerAndTheIconDraggedToRunsAndCloses() {
+        Activity_main_3 main = openMain();
+        PreviewLayout big = enlarge(main, 277, 235);
+        int x = AppConstants.screenWidth / 2, y = AppConstants.screenHeight / 2;
+        touch(main, MotionEvent.ACTION_DOWN, x, y);
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        ActionOverlayView menu = Activity_main_3.actionOverlay;
+        int[] at = new int[2];
+        menu.getLocationInWindow(at);
+        assertTrue(menu.isShown());
+        assertEquals(0, at[0]);
+        assertEquals(AppConstants.screenWidth, menu.getWidth());
+        assertEquals(x, ActionOverlayView.touchDownX, 0.5);
+        assertEquals(y, ActionOverlayView.touchDownY, 0.5);
+
+        // In the enlarged view the info icon sits straight above the finger, dp50 + dp40 away.
+        int up = AppConstants.dp50 + AppConstants.dp40;
+        touch(main, MotionEvent.ACTION_MOVE, x, y - up / 2);
+        touch(main, MotionEvent.ACTION_MOVE, x, y - up);
+        touch(main, MotionEvent.ACTION_UP, x, y - up);
+        idle(100);
+        Intent info = shadowOf(main).getNextStartedActivity();
+        assertEquals(LinkInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(big.getItemId(), LinkInfoActivity.linkId);
+        assertNull(menu.getParent());
+
+        // The strip takes gestures again: a pinch goes back to the grid.
+        fingers(main, x, y, 100, 60, 20);
+        waitFor("the grid after a pinch", () -> isGrid(main));
     }
 
     // ---- helpers: what the user's finger and eyes do ----
