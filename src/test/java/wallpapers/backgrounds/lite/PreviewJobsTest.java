@@ -108,9 +108,7 @@ public class PreviewJobsTest extends AppTestCase {
 
         // In the enlarged view the info icon sits straight above the finger, dp50 + dp40 away.
         int up = AppConstants.dp50 + AppConstants.dp40;
-        touch(main, MotionEvent.ACTION_MOVE, x, y - up / 2);
-        touch(main, MotionEvent.ACTION_MOVE, x, y - up);
-        touch(main, MotionEvent.ACTION_UP, x, y - up);
+        dragAndLift(main, x, y, x, y - up);
         idle(100);
         Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(LinkInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -120,6 +118,35 @@ public class PreviewJobsTest extends AppTestCase {
         // The strip takes gestures again: a pinch goes back to the grid.
         fingers(main, x, y, 100, 60, 20);
         waitFor("the grid after a pinch", () -> isGrid(main));
+    }
+
+    @Test
+    public void likeFromTheRadialMenuAndUnlikeWithTheEnlargedHeart() throws Exception {
+        Activity_main_3 main = openMain();
+        PreviewLayout preview = previewAt(main, 277, 235);
+        int id = preview.getItemId(), before = serverLikes(id);
+
+        // In the grid the like icon sits up and to the left of a finger this far right and down, 15 degrees above the level.
+        int r = AppConstants.dp50 + AppConstants.dp40;
+        touch(main, MotionEvent.ACTION_DOWN, 277, 235);
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        dragAndLift(main, 277, 235, 277 - (int) (r * Math.cos(Math.PI / 12)), 235 - (int) (r * Math.sin(Math.PI / 12)));
+        assertEquals(1, likedRows(main, id));
+        waitFor("the like at the server", () -> serverLikes(id) == before + 1);
+        assertEquals(View.VISIBLE, preview.likeImage.getVisibility());
+        assertEquals(R.drawable.ic_menu_heart_like, shadowOf(preview.likeImage.getDrawable()).getCreatedFromResId());
+
+        PreviewLayout big = enlarge(main, 277, 235);
+        imageLoaded(big);
+        assertEquals(R.drawable.ic_menu_heart_like, shadowOf(big.likeButton.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals("" + (before + 1), count(big).getText().toString());
+        int[] heart = new int[2];
+        big.likeButton.getLocationInWindow(heart);
+        tap(main, heart[0] + big.likeButton.getWidth() / 2, heart[1] + big.likeButton.getHeight() / 2);
+        assertEquals(0, likedRows(main, id));
+        waitFor("the unlike at the server", () -> serverLikes(id) == before);
+        assertEquals(R.drawable.ic_menu_heart_shadow, shadowOf(big.likeButton.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals("" + before, count(big).getText().toString());
     }
 
     // ---- helpers: what the user's finger and eyes do ----
@@ -140,6 +167,44 @@ public class PreviewJobsTest extends AppTestCase {
     private static int columns(Activity_main_3 main) {
         LinearLayout first = (LinearLayout) previews(main).get(0).getParent();
         return first.getChildCount();
+    }
+
+    /** The like count the stand-in gives the wallpaper in its lists. */
+    static int serverLikes(int id) {
+        try (InputStream in = new URL("http://localhost:" + WallpaperServer.HTTP_PORT + "/list/fav?list_id=(" + id + ")").openStream()) {
+            Matcher m = Pattern.compile("\"rat\":(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            return Integer.parseInt(m.group(1));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Rows of the wallpaper in the app's likes table. */
+    static int likedRows(Context context, int id) {
+        SQLiteDatabase db = new WallpapersDbHelper(context).getReadableDatabase();
+        try (Cursor rows = db.query("Rating", null, "link_id = ?", new String[] { "" + id }, null, null, null)) {
+            return rows.getCount();
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The page of a preview's WebView finishes loading, as a browser engine reports it. */
+    static void imageLoaded(PreviewLayout preview) {
+        shadowOf(preview.webView).getWebViewClient().onPageFinished(preview.webView, "about:blank");
+    }
+
+    /** The like count a preview shows: its one text that is not a button. */
+    static TextView count(View view) {
+        if (view instanceof TextView && !(view instanceof android.widget.Button)) return (TextView) view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView found = count(group.getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the preview at (x, y) and waits until it is shown enlarged in the middle of the screen. */
@@ -166,9 +231,16 @@ public class PreviewJobsTest extends AppTestCase {
         return null;
     }
 
+    /** The finger, already down at (x, y), moves to (toX, toY) in four steps and lifts there. */
+    void dragAndLift(Activity_main_3 main, float x, float y, float toX, float toY) {
+        for (int step = 1; step <= 4; step++) touch(main, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 4, y + (toY - y) * step / 4);
+        touch(main, MotionEvent.ACTION_UP, toX, toY);
+    }
+
     void tap(Activity_main_3 main, float x, float y) {
         touch(main, MotionEvent.ACTION_DOWN, x, y);
         touch(main, MotionEvent.ACTION_UP, x, y);
+        idle(100);
     }
 
     /** One finger's event, sent to the window as the screen sends it, then a frame is drawn. */
