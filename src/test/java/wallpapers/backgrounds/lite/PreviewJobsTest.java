@@ -149,6 +149,27 @@ public class PreviewJobsTest extends AppTestCase {
         assertEquals("" + before, count(big).getText().toString());
     }
 
+    @Test
+    public void radialRefreshRebuildsThePreviewAndLoadsItsImageAgain() throws Exception {
+        Activity_main_3 main = openMain();
+        PreviewLayout preview = previewAt(main, 277, 235);
+        waitFor("the preview's image asked for", () -> preview.imageUrl != null);
+        String url = preview.imageUrl;
+        WebView old = preview.webView;
+
+        // In the grid the refresh icon sits up and to the left of a finger this far right and down, 75 degrees above the level.
+        int r = AppConstants.dp50 + AppConstants.dp40;
+        touch(main, MotionEvent.ACTION_DOWN, 277, 235);
+        idle(ViewConfiguration.getLongPressTimeout() + 200);
+        dragAndLift(main, 277, 235, 277 - (int) (r * Math.sin(Math.PI / 12)), 235 - (int) (r * Math.cos(Math.PI / 12)));
+        idle(100);
+        assertTrue(shadowOf(old).wasDestroyCalled());
+        assertNotSame(old, preview.webView);
+        // The stand-in is the one image mirror, so the next mirror is the same address.
+        assertEquals(url, preview.imageUrl);
+        assertTrue(URLDecoder.decode(shadowOf(preview.webView).getLastLoadData().data, "UTF-8").contains("<img src=\"" + url + "\""));
+    }
+
     // ---- helpers: what the user's finger and eyes do ----
 
     static SharedPreferences prefs() {
