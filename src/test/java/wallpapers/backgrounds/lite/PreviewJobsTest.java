@@ -170,6 +170,51 @@ public class PreviewJobsTest extends AppTestCase {
         assertTrue(URLDecoder.decode(shadowOf(preview.webView).getLastLoadData().data, "UTF-8").contains("<img src=\"" + url + "\""));
     }
 
+    @Test
+    public void backClosesHelpThenPeriodsThenEnlargedViewThenAsksBeforeExiting() {
+        prefs().edit().putInt("SETT_SHOW_INFO", 0).commit();
+        Activity_main_3 main = openMain();
+        waitFor("the first-run help", () -> shows(main, R.string.favorite_pictures));
+        back(main);
+        assertTrue(shows(main, R.string.press_down_on_the_image_in_1_second_for_display_the_menu));
+        back(main);
+        assertTrue(shows(main, R.string.click_on_image_to_enlarge_it));
+        back(main);
+        assertFalse(shows(main, R.string.click_on_image_to_enlarge_it));
+
+        View periods = main.findViewById(R.id.m3_ll_rating);
+        main.findViewById(R.id.m3_btn_rating).performClick();
+        frame(main);
+        idle(100);
+        assertTrue(periods.isShown());
+        back(main);
+        assertFalse(periods.isShown());
+
+        enlarge(main, 277, 235);
+        back(main);
+        waitFor("the grid", () -> isGrid(main) && !loadingShown(main));
+
+        back(main);
+        Dialog exit = Activity_main_3.getDialog(main);
+        assertTrue(exit.isShowing());
+        assertEquals(main.getString(R.string.do_you_really_want_to_exit), ((TextView) exit.findViewById(R.id.ve_tv_question)).getText().toString());
+        exit.findViewById(R.id.ve_btn_cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+
+        back(main);
+        assertTrue(Activity_main_3.getDialog(main).isShowing());
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+
+        Activity_main_3 again = start(Activity_main_3.class, new Intent(main, Activity_main_3.class));
+        waitFor("the main screen again", () -> previews(again).size() > 0 && !loadingShown(again));
+        back(again);
+        Activity_main_3.getDialog(again).findViewById(R.id.ve_btn_ok).performClick();
+        assertTrue(again.isFinishing());
+    }
+
     // ---- helpers: what the user's finger and eyes do ----
 
     static SharedPreferences prefs() {
@@ -228,12 +273,37 @@ public class PreviewJobsTest extends AppTestCase {
         return null;
     }
 
+    /** Back pressed and released, each event going to the exit dialog while it is open on top, else to the screen. */
+    static void back(Activity_main_3 main) {
+        for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            Dialog top = Activity_main_3.getDialog(main);
+            if (top != null && top.isShowing()) top.dispatchKeyEvent(key);
+            else main.dispatchKeyEvent(key);
+        }
+        frame(main);
+        idle(100);
+    }
+
+    /** Whether a text of the app is shown on the main screen. */
+    static boolean shows(Activity_main_3 main, int text) {
+        return shows(main.getWindow().getDecorView(), main.getString(text));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
+        if (!(view instanceof android.view.ViewGroup)) return false;
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
+        return false;
+    }
+
     /** Taps the preview at (x, y) and waits until it is shown enlarged in the middle of the screen. */
     PreviewLayout enlarge(Activity_main_3 main, int x, int y) {
         Integer id = previewAt(main, x, y).getItemId();
         tap(main, x, y);
         waitFor("wallpaper " + id + " enlarged in the middle, its image asked for",
-                () -> isEnlarged(main) && id.equals(middle(main).getItemId()) && middle(main).imageUrl != null);
+                () -> isEnlarged(main) && id.equals(middle(main).getItemId()) && middle(main).imageUrl != null && !loadingShown(main));
         return middle(main);
     }
 
