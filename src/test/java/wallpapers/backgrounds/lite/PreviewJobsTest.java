@@ -215,6 +215,34 @@ public class PreviewJobsTest extends AppTestCase {
         assertTrue(again.isFinishing());
     }
 
+    @Test
+    public void ratePromptOnThe36thPageCanBeClosed() {
+        Dialog prompt = ratePrompt();
+        prompt.findViewById(R.id.vrq_btn_close).performClick();
+        assertFalse(prompt.isShowing());
+        assertFalse(prefs().getBoolean("SETT_RATE_ALREADY", false));
+        assertEquals(0, prefs().getInt("SETT_RATING_COUNT_TIMER", -1));
+    }
+
+    @Test
+    public void ratePromptAlreadyRatedStopsAsking() {
+        Dialog prompt = ratePrompt();
+        prompt.findViewById(R.id.vrq_btn_already_did).performClick();
+        assertFalse(prompt.isShowing());
+        assertTrue(prefs().getBoolean("SETT_RATE_ALREADY", false));
+    }
+
+    @Test
+    public void ratePromptRateOpensTheStorePage() {
+        Dialog prompt = ratePrompt();
+        prompt.findViewById(R.id.vrq_btn_rate).performClick();
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(AppConstants.storeUrl, store.getDataString());
+        assertFalse(prompt.isShowing());
+        assertTrue(prefs().getBoolean("SETT_RATE_ALREADY", false));
+    }
+
     // ---- helpers: what the user's finger and eyes do ----
 
     static SharedPreferences prefs() {
@@ -271,6 +299,17 @@ public class PreviewJobsTest extends AppTestCase {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The main screen opened when 35 pages have been built before: its first page brings the rate prompt. */
+    Dialog ratePrompt() {
+        prefs().edit().putInt("SETT_RATING_COUNT_TIMER", 35).commit();
+        Activity_main_3 main = openMain();
+        Dialog prompt = Activity_main_3.getDialog(main);
+        assertTrue(prompt.isShowing());
+        assertEquals(main.getString(R.string.we_will_be_glad_if_you_will_appreciate_the_application),
+                ((TextView) prompt.findViewById(R.id.vrq_tv_question)).getText().toString());
+        return prompt;
     }
 
     /** Back pressed and released, each event going to the exit dialog while it is open on top, else to the screen. */
