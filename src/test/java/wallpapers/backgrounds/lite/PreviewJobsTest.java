@@ -2,7 +2,7 @@ package wallpapers.backgrounds.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -35,19 +35,21 @@ import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.android.controller.ActivityController;
 
 import app1.boas.R;
 import server.WallpaperServer;
 import unnamed.ActionOverlayView;
 import unnamed.AppConstants;
-import unnamed.PanelManager;
 import unnamed.PreviewLayout;
 import unnamed.WallpapersDbHelper;
 
 /** Jobs on the previews of the main screen: enlarge, zoom, the radial menu, likes, reload, Back, the rate prompt, resume. */
 public class PreviewJobsTest extends AppTestCase {
+    /** A point on a grid preview in the lower right of the 320x470 test screen, clear of the toolbar. */
+    private static final int X = 277, Y = 235;
     private long downTime;
 
     /** A returning user: the first-run help overlay is not shown again. */
@@ -59,16 +61,14 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void tapSpreadPinchAndBackSwitchBetweenGridAndEnlargedView() {
         Activity_main_3 main = openMain();
-        Integer tapped = previewAt(main, 277, 235).getItemId();
-        PreviewLayout big = enlarge(main, 277, 235);
-        assertEquals(tapped, big.getItemId());
+        PreviewLayout big = enlarge(main, X, Y);
         assertEquals(AppConstants.screenWidth, big.getWidth());
-        assertTrue(big.imageUrl, big.imageUrl.contains("/img/w/" + tapped + "_M."));
+        assertTrue(big.imageUrl, big.imageUrl.contains("/img/w/" + big.getItemId() + "_M."));
 
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitFor("the grid", () -> isGrid(main));
+        back(main);
+        waitFor("the grid", () -> isGrid(main) && !loadingShown(main));
 
-        fingers(main, 277, 235, 20, 60, 100);
+        fingers(main, X, Y, 20, 60, 100);
         waitFor("the enlarged view after a spread", () -> isEnlarged(main));
         fingers(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2, 100, 60, 20);
         waitFor("the grid after a pinch", () -> isGrid(main));
@@ -77,7 +77,7 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void tapOnAnEnlargedPreviewZoomsItToTheScreenHeightAndBack() {
         Activity_main_3 main = openMain();
-        PreviewLayout big = enlarge(main, 277, 235);
+        PreviewLayout big = enlarge(main, X, Y);
         int width = big.getWidth(), height = big.getHeight();
         assertTrue(height < AppConstants.screenHeight * 0.9);
 
@@ -93,7 +93,7 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void longPressOpensTheRadialMenuAtTheFingerAndTheIconDraggedToRunsAndCloses() {
         Activity_main_3 main = openMain();
-        PreviewLayout big = enlarge(main, 277, 235);
+        PreviewLayout big = enlarge(main, X, Y);
         int x = AppConstants.screenWidth / 2, y = AppConstants.screenHeight / 2;
         touch(main, MotionEvent.ACTION_DOWN, x, y);
         idle(ViewConfiguration.getLongPressTimeout() + 200);
@@ -106,9 +106,10 @@ public class PreviewJobsTest extends AppTestCase {
         assertEquals(x, ActionOverlayView.touchDownX, 0.5);
         assertEquals(y, ActionOverlayView.touchDownY, 0.5);
 
-        // In the enlarged view the info icon sits straight above the finger, dp50 + dp40 away.
+        // In the enlarged view ActionOverlayView puts the info icon straight above a finger this far down, dp50 + dp40 away.
         int up = AppConstants.dp50 + AppConstants.dp40;
-        dragAndLift(main, x, y, x, y - up);
+        drag(main, x, y, x, y - up);
+        touch(main, MotionEvent.ACTION_UP, x, y - up);
         idle(100);
         Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(LinkInfoActivity.class.getName(), info.getComponent().getClassName());
@@ -121,22 +122,25 @@ public class PreviewJobsTest extends AppTestCase {
     }
 
     @Test
-    public void likeFromTheRadialMenuAndUnlikeWithTheEnlargedHeart() throws Exception {
+    public void likeFromTheRadialMenuAndUnlikeWithTheEnlargedHeart() {
         Activity_main_3 main = openMain();
-        PreviewLayout preview = previewAt(main, 277, 235);
+        PreviewLayout preview = shownAt(main, X, Y);
         int id = preview.getItemId(), before = serverLikes(id);
 
-        // In the grid the like icon sits up and to the left of a finger this far right and down, 15 degrees above the level.
+        // ActionOverlayView puts the grid icons up-left of a finger this far right and down, dp50 + dp40 away:
+        // like at 15 degrees above the level.
         int r = AppConstants.dp50 + AppConstants.dp40;
-        touch(main, MotionEvent.ACTION_DOWN, 277, 235);
+        touch(main, MotionEvent.ACTION_DOWN, X, Y);
         idle(ViewConfiguration.getLongPressTimeout() + 200);
-        dragAndLift(main, 277, 235, 277 - (int) (r * Math.cos(Math.PI / 12)), 235 - (int) (r * Math.sin(Math.PI / 12)));
+        int likeX = X - (int) (r * Math.cos(Math.PI / 12)), likeY = Y - (int) (r * Math.sin(Math.PI / 12));
+        drag(main, X, Y, likeX, likeY);
+        touch(main, MotionEvent.ACTION_UP, likeX, likeY);
         assertEquals(1, likedRows(main, id));
         waitFor("the like at the server", () -> serverLikes(id) == before + 1);
         assertEquals(View.VISIBLE, preview.likeImage.getVisibility());
         assertEquals(R.drawable.ic_menu_heart_like, shadowOf(preview.likeImage.getDrawable()).getCreatedFromResId());
 
-        PreviewLayout big = enlarge(main, 277, 235);
+        PreviewLayout big = enlarge(main, X, Y);
         imageLoaded(big);
         assertEquals(R.drawable.ic_menu_heart_like, shadowOf(big.likeButton.getCompoundDrawables()[1]).getCreatedFromResId());
         assertEquals("" + (before + 1), count(big).getText().toString());
@@ -152,16 +156,18 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void radialRefreshRebuildsThePreviewAndLoadsItsImageAgain() throws Exception {
         Activity_main_3 main = openMain();
-        PreviewLayout preview = previewAt(main, 277, 235);
-        waitFor("the preview's image asked for", () -> preview.imageUrl != null);
+        PreviewLayout preview = shownAt(main, X, Y);
         String url = preview.imageUrl;
         WebView old = preview.webView;
 
-        // In the grid the refresh icon sits up and to the left of a finger this far right and down, 75 degrees above the level.
+        // ActionOverlayView puts the grid icons up-left of a finger this far right and down, dp50 + dp40 away:
+        // refresh at 75 degrees above the level.
         int r = AppConstants.dp50 + AppConstants.dp40;
-        touch(main, MotionEvent.ACTION_DOWN, 277, 235);
+        touch(main, MotionEvent.ACTION_DOWN, X, Y);
         idle(ViewConfiguration.getLongPressTimeout() + 200);
-        dragAndLift(main, 277, 235, 277 - (int) (r * Math.sin(Math.PI / 12)), 235 - (int) (r * Math.cos(Math.PI / 12)));
+        int refreshX = X - (int) (r * Math.sin(Math.PI / 12)), refreshY = Y - (int) (r * Math.cos(Math.PI / 12));
+        drag(main, X, Y, refreshX, refreshY);
+        touch(main, MotionEvent.ACTION_UP, refreshX, refreshY);
         idle(100);
         assertTrue(shadowOf(old).wasDestroyCalled());
         assertNotSame(old, preview.webView);
@@ -190,14 +196,15 @@ public class PreviewJobsTest extends AppTestCase {
         back(main);
         assertFalse(periods.isShown());
 
-        enlarge(main, 277, 235);
+        enlarge(main, X, Y);
         back(main);
         waitFor("the grid", () -> isGrid(main) && !loadingShown(main));
 
         back(main);
         Dialog exit = Activity_main_3.getDialog(main);
         assertTrue(exit.isShowing());
-        assertEquals(main.getString(R.string.do_you_really_want_to_exit), ((TextView) exit.findViewById(R.id.ve_tv_question)).getText().toString());
+        assertEquals(main.getString(R.string.do_you_really_want_to_exit),
+                ((TextView) exit.findViewById(R.id.ve_tv_question)).getText().toString());
         exit.findViewById(R.id.ve_btn_cancel).performClick();
         assertFalse(exit.isShowing());
         assertFalse(main.isFinishing());
@@ -241,6 +248,43 @@ public class PreviewJobsTest extends AppTestCase {
         assertEquals(AppConstants.storeUrl, store.getDataString());
         assertFalse(prompt.isShowing());
         assertTrue(prefs().getBoolean("SETT_RATE_ALREADY", false));
+    }
+
+    @Test
+    public void reopenedMainScreenResumesAtTheLastViewedWallpaperAndAStripTapClosesThePeriods() {
+        // The first main screen gets its own controller, so that it can be destroyed as the system does after Back.
+        StartActivity start = launch();
+        waitFor("the main screen to be asked for", () -> shadowOf(start).peekNextStartedActivity() != null);
+        ActivityController<Activity_main_3> first =
+                Robolectric.buildActivity(Activity_main_3.class, shadowOf(start).getNextStartedActivity()).setup();
+        Activity_main_3 main = first.get();
+        waitFor("the first page", () -> previews(main).size() > 0 && !loadingShown(main));
+        Integer shownFirst = middleId(main);
+        touch(main, MotionEvent.ACTION_DOWN, X, Y);
+        drag(main, X, Y, X - 250, Y);
+        touch(main, MotionEvent.ACTION_UP, X - 250, Y);
+        settle(main);
+        Integer viewed = middleId(main);
+        assertNotEquals(shownFirst, viewed);
+        back(main);
+        back(main);
+        assertTrue(main.isFinishing());
+        first.pause().stop().destroy();
+        assertEquals(viewed.intValue(), prefs().getInt("SETT_LINK_ID_LAST", -1));
+
+        Activity_main_3 again = openMain();
+        waitFor("wallpaper " + viewed + " in the middle, its image asked for",
+                () -> viewed.equals(middleId(again)) && middle(again).imageUrl != null);
+
+        View periods = again.findViewById(R.id.m3_ll_rating);
+        again.findViewById(R.id.m3_btn_rating).performClick();
+        frame(again);
+        idle(100);
+        assertTrue(periods.isShown());
+        int[] column = new int[2];
+        ((View) middle(again).getParent()).getLocationInWindow(column);
+        tap(again, X, column[1] / 2);
+        assertFalse(periods.isShown());
     }
 
     // ---- helpers: what the user's finger and eyes do ----
@@ -339,16 +383,26 @@ public class PreviewJobsTest extends AppTestCase {
 
     /** Taps the preview at (x, y) and waits until it is shown enlarged in the middle of the screen. */
     PreviewLayout enlarge(Activity_main_3 main, int x, int y) {
-        Integer id = previewAt(main, x, y).getItemId();
+        Integer id = shownAt(main, x, y).getItemId();
         tap(main, x, y);
         waitFor("wallpaper " + id + " enlarged in the middle, its image asked for",
-                () -> isEnlarged(main) && id.equals(middle(main).getItemId()) && middle(main).imageUrl != null && !loadingShown(main));
+                () -> isEnlarged(main) && id.equals(middleId(main)) && middle(main).imageUrl != null && !loadingShown(main));
         return middle(main);
     }
 
+    /** The preview in the middle of the screen, or null. */
     static PreviewLayout middle(Activity_main_3 main) {
-        PreviewLayout p = previewAt(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2);
-        return p != null ? p : new PreviewLayout(main, null, null, null, null);
+        return previewAt(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2);
+    }
+
+    static Integer middleId(Activity_main_3 main) {
+        return middle(main) == null ? null : middle(main).getItemId();
+    }
+
+    /** The preview under a point of the screen, once it is built and has asked for its image. */
+    static PreviewLayout shownAt(Activity_main_3 main, int x, int y) {
+        waitFor("the preview at " + x + "," + y, () -> previewAt(main, x, y) != null && previewAt(main, x, y).imageUrl != null);
+        return previewAt(main, x, y);
     }
 
     /** The preview under a point of the screen. */
@@ -361,10 +415,19 @@ public class PreviewJobsTest extends AppTestCase {
         return null;
     }
 
-    /** The finger, already down at (x, y), moves to (toX, toY) in four steps and lifts there. */
-    void dragAndLift(Activity_main_3 main, float x, float y, float toX, float toY) {
+    /** The finger, already down at (x, y), moves to (toX, toY) in four steps. */
+    void drag(Activity_main_3 main, float x, float y, float toX, float toY) {
         for (int step = 1; step <= 4; step++) touch(main, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 4, y + (toY - y) * step / 4);
-        touch(main, MotionEvent.ACTION_UP, toX, toY);
+    }
+
+    /** Lets a fling run out, frame by frame, until the strip stands still. */
+    static void settle(Activity_main_3 main) {
+        int scrolled;
+        do {
+            scrolled = Activity_main_3.getScrollView(main).getScrollX();
+            frame(main);
+            idle(100);
+        } while (scrolled != Activity_main_3.getScrollView(main).getScrollX());
     }
 
     void tap(Activity_main_3 main, float x, float y) {
@@ -373,7 +436,7 @@ public class PreviewJobsTest extends AppTestCase {
         idle(100);
     }
 
-    /** One finger's event, sent to the window as the screen sends it, then a frame is drawn. */
+    /** One finger's event, sent to the window as the screen sends it, then a frame is drawn and a frame's time passes. */
     void touch(Activity_main_3 main, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         if (action == MotionEvent.ACTION_DOWN) downTime = now;
@@ -381,6 +444,7 @@ public class PreviewJobsTest extends AppTestCase {
         main.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
         frame(main);
+        idle(16);
     }
 
     /** Two fingers on a level, each at the given distances left and right of (x, y) in turn. */
