@@ -24,6 +24,7 @@ public class StartJobTest extends AppTestCase {
 
         Activity_main_3 main = openMain();
         PreviewLayout first = previews(main).get(0);
+        waitFor("the first image", () -> first.imageUrl != null);
         assertEquals(Integer.valueOf(160), first.getItemId());
         assertTrue(first.imageUrl, first.imageUrl.startsWith("http://localhost:8526/img/w/160_"));
         assertEquals(1, (AppConstants.isTabletXLarge ? 1 : 0) + (AppConstants.isTabletLarge ? 1 : 0)
