@@ -6,7 +6,7 @@ import android.os.Message;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Created inside onClick, so handleMessage runs on the UI thread, where loadPanels and
+ * Created inside onClick, so handleMessage runs on the UI thread, where populatePanels and
  * performClick touch views.
  */
 final class DelayedClickHandler extends Handler {

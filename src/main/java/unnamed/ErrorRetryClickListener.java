@@ -10,7 +10,7 @@ import java.util.List;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Keeps the failed request's arguments so the retry action can replay retryLoad with exactly them.
+ * Keeps the failed request's arguments so the retry action can replay requestLoading with exactly them.
  */
 public final class ErrorRetryClickListener implements View.OnClickListener {
     final Activity_main_3 activity;

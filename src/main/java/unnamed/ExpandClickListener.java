@@ -44,10 +44,10 @@ public final class ExpandClickListener implements View.OnClickListener {
         if (AppConstants.screenHeight == 0 || AppConstants.screenWidth == 0) {
             Utils.detectScreenClass(this.activity);
         }
-        // When skipLoad is true the ratio is 1.0. Otherwise it is screen height over first, e.g.
+        // When selected is true the ratio is 1.0. Otherwise it is screen height over first, e.g.
         // 1920 / 960 = 2.
         float imageRatio = (float) (this.view.selected ? 1.0d : (double) AppConstants.screenHeight / this.first.intValue());
-        // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless skipLoad is
+        // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless selected is
         // restoring it.
         if (this.view.selected || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {
             ViewGroup.LayoutParams originalSize = this.view.getLayoutParams();
@@ -90,7 +90,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 }
             }
             this.view.setLayoutParams(originalSize);
-            // Flipping skipLoad makes the next click undo this one.
+            // Flipping selected makes the next click undo this one.
             this.view.selected = !this.view.selected;
             // The web view is reloaded only above SDK 19.
             if (Utils.getSdkVersion() > 19 && this.view.webView != null) {

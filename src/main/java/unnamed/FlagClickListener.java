@@ -20,7 +20,7 @@ public final class FlagClickListener implements View.OnClickListener {
 
 
     /**
-     * Always passes false as the second argument. The stored value and both flags reach loadPanels
+     * Always passes false as the second argument. The stored value and both flags reach populatePanels
      * unchanged.
      */
     @Override

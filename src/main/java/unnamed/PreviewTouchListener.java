@@ -6,7 +6,7 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Records touch-down positions shifted by the container's offset. When adHelper exists, it also
+ * Records touch-down positions shifted by the container's offset. When actionOverlay exists, it also
  * forwards the shifted event to it.
  */
 final class PreviewTouchListener implements View.OnTouchListener {
@@ -25,7 +25,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
             if (viewOffset == null || viewOffset.length != 2) {
                 viewOffset = new Integer[]{Integer.valueOf(0), Integer.valueOf(0)};
             }
-            // Without adHelper every action, not only ACTION_DOWN, overwrites the stored position.
+            // Without actionOverlay every action, not only ACTION_DOWN, overwrites the stored position.
             ActionOverlayView.touchDownX = ((float) viewOffset[0]) + motionEvent.getX();
             ActionOverlayView.touchDownY = ((float) viewOffset[1]) + motionEvent.getY();
         } else {
@@ -40,7 +40,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
                 ActionOverlayView.touchDownX = motionEvent.getX();
                 ActionOverlayView.touchDownY = motionEvent.getY();
             }
-            // adHelper receives a move in place of a cancel.
+            // actionOverlay receives a move in place of a cancel.
             if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 motionEvent.setAction(MotionEvent.ACTION_MOVE);
             }

@@ -5,7 +5,7 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Delegates straight to refreshAll on the main activity and holds no state of its own.
+ * Delegates straight to postRefresh on the main activity and holds no state of its own.
  */
 public final class RefreshClickListener2 implements android.view.View.OnClickListener {
     final Activity_main_3 activity;

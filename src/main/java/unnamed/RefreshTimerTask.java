@@ -5,7 +5,7 @@ import java.util.TimerTask;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * One-shot task. It refreshes only if a refresher exists, prints any exception, and always cancels
+ * One-shot task. It closes the loading dialog only if one exists, prints any exception, and always cancels
  * itself after one run.
  */
 public final class RefreshTimerTask extends TimerTask {

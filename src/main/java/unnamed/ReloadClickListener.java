@@ -15,7 +15,7 @@ public final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Without a pending link there is nothing to reload, so the click is ignored.
+        // Without a loading dialog there is nothing to advance, so the click is ignored.
         if (Activity_main_3.getLoadingDialog(this.activity) == null) {
             return;
         }

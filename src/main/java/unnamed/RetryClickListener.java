@@ -14,7 +14,7 @@ final class RetryClickListener implements View.OnClickListener {
 
 
     /**
-     * Replays retryLoad with the same mode, ids and item list that failed.
+     * Replays requestLoading with the same mode, ids and item list that failed.
      */
     @Override
     public final void onClick(View v) {

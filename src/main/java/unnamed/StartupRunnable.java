@@ -19,7 +19,7 @@ public final class StartupRunnable implements Runnable {
         new LastLinkPrefs();
         Integer lastLinkId = LastLinkPrefs.getLastLinkId(this.activity);
         LinkScrollView.showLink(this.activity, lastLinkId);
-        // With nothing loaded yet, retryLoad fetches from scratch with mode -1. Otherwise panels
+        // With nothing loaded yet, requestLoading fetches from scratch with mode -1. Otherwise panels
         // reload around the last viewed link.
         if (AppConstants.loadedWallpapers == null || AppConstants.loadedWallpapers.size() <= 0) {
             Activity_main_3.requestLoading(this.activity, -1, null, null, lastLinkId, null);

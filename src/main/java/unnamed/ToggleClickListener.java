@@ -5,7 +5,7 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * If loading, this only clears the panels. Otherwise it fires the primary button first and resets
+ * If loading, this only clears the panels. Otherwise it fires the slide-in button first and resets
  * state afterwards.
  */
 public final class ToggleClickListener implements android.view.View.OnClickListener {
