@@ -1,9 +1,6 @@
 package wallpapers.backgrounds.lite;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.widget.TextView;
+import android.content.Intent;
 
 import org.junit.Test;
 
@@ -20,22 +17,18 @@ public class AppLauncher extends AppTestCase {
     @Test
     public void run() {
         StartActivity start = launch();
-        waitFor("the server to be chosen", () -> shadowOf(start).peekNextStartedActivity() != null);
+        Intent mainScreen = started(start);
         System.out.println("== Start screen (StartActivity)");
         for (int id : new int[] { R.id.m_tv_name, R.id.m_tv_author, R.id.m_tv_connecting, R.id.m_tv_server_name }) {
-            print(start, id);
+            System.out.println("  " + start.getResources().getResourceEntryName(id) + ": " + text(start, id));
         }
 
-        Activity_main_3 main = start(Activity_main_3.class, shadowOf(start).getNextStartedActivity());
+        Activity_main_3 main = start(Activity_main_3.class, mainScreen);
         waitFor("the first page", () -> previews(main).size() > 0 && !loadingShown(main));
         waitFor("the first preview's image", () -> previews(main).get(0).imageUrl != null);
         System.out.println("== Main screen (Activity_main_3): " + previews(main).size() + " previews");
         for (PreviewLayout preview : previews(main)) {
             System.out.println("  wallpaper " + preview.getItemId() + "  " + (preview.imageUrl == null ? "(image not asked for yet)" : preview.imageUrl));
         }
-    }
-
-    private static void print(Activity activity, int id) {
-        System.out.println("  " + activity.getResources().getResourceEntryName(id) + ": " + ((TextView) activity.findViewById(id)).getText());
     }
 }

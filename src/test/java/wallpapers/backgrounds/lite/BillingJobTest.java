@@ -2,32 +2,22 @@ package wallpapers.backgrounds.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import app1.boas.R;
 import billing.BillingService;
@@ -61,8 +51,7 @@ public class BillingJobTest extends AppTestCase {
         BillingService store = registerBillingService();
         store.own("donale_5");
         store.own("remove_ad");
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+        returnTo(main);
         waitFor("the store's purchases", () -> prefs().getBoolean("donale_5", false));
         assertTrue(prefs().getBoolean("remove_ad", false));
         assertFalse(prefs().contains("donale_1"));
@@ -73,9 +62,7 @@ public class BillingJobTest extends AppTestCase {
         ActivityDonate donate = openDonate();
         donate.findViewById(R.id.donate_btn_5).performClick();
         idle(100);
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertTrue(error.isShowing());
-        assertTrue(texts(error.getWindow().getDecorView()).contains("Error connecting to Google Play billing"));
+        assertNotNull(dialogWith("Error connecting to Google Play billing"));
         assertNull(shadowOf(donate).getLastIntentSenderRequest());
         assertNothingPaid();
     }
@@ -108,9 +95,7 @@ public class BillingJobTest extends AppTestCase {
     private ActivityDonate openDonate() {
         InfoActivity info = start(InfoActivity.class, new Intent());
         info.findViewById(R.id.info_btn_donate).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(ActivityDonate.class.getName(), started.intent.getComponent().getClassName());
-        return start(ActivityDonate.class, started.intent);
+        return startNext(info, ActivityDonate.class);
     }
 
     /** Registers the billing stand-in as the Play Store's billing service. */
@@ -127,23 +112,9 @@ public class BillingJobTest extends AppTestCase {
         return service;
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
-    }
-
     private static void assertNothingPaid() {
         for (String key : new String[]{"remove_ad", "donale_1", "donale_5", "donale_15", "donale_30"}) {
             assertFalse(key, prefs().getBoolean(key, false));
         }
-    }
-
-    /** The texts the view shows, itself and inside it. */
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

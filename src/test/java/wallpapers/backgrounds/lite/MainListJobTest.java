@@ -6,22 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -29,13 +19,10 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import app1.boas.R;
-import server.WallpaperServer;
 import unnamed.AppConstants;
 import unnamed.CounterItem;
 import unnamed.LinkItemView;
@@ -101,22 +88,22 @@ public class MainListJobTest extends AppTestCase {
 
     @Test
     public void toolbarSlidesOutWhenScrollingRightAndBackWhenScrollingLeft() {
+        prefs().edit().putInt("SETT_SHOW_INFO", 1).commit(); // no help over the strip to take the finger
         Activity_main_3 main = openMain();
         View toolbar = main.findViewById(R.id.m3_ll_left);
-        View strip = Activity_main_3.getScrollView(main);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
 
-        drag(strip, 1200, 400);
+        swipe(main, 1200, 400);
         assertEquals(View.INVISIBLE, toolbar.getVisibility());
 
-        drag(strip, 400, 1200);
+        swipe(main, 400, 1200);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
     }
 
     @Test
     public void ratingPanelLoadsEachPeriodOverHttpsAndBackClosesIt() {
         // The help overlay was seen on an earlier run, so Back reaches the panel first.
-        RuntimeEnvironment.getApplication().getSharedPreferences("WALLPAPERS_SETTINGS", 0).edit().putInt("SETT_SHOW_INFO", 1).commit();
+        prefs().edit().putInt("SETT_SHOW_INFO", 1).commit();
         Activity_main_3 main = openMain();
         int[][] periods = { { R.id.m3_btn_rating_24h, 120, R.drawable.stats_bar_chart_white_select_24h },
                 { R.id.m3_btn_rating_7d, 133, R.drawable.stats_bar_chart_white_select_7d },
@@ -133,7 +120,7 @@ public class MainListJobTest extends AppTestCase {
         }
 
         openRatingPanel(main);
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         assertEquals(View.GONE, main.findViewById(R.id.m3_ll_rating).getVisibility());
         assertNull(Activity_main_3.getDialog(main));
     }
@@ -162,9 +149,9 @@ public class MainListJobTest extends AppTestCase {
         TagsActivity tags = openTags(main);
         LinearLayout rows = tags.findViewById(R.id.tag_ll_main);
         waitFor("the tag list", () -> rows.getChildCount() > 0);
-        assertEquals(List.of(3, 2, 4, 1), tagIds(headers(rows))); // Abstract, City, Colors, Nature
+        assertEquals(List.of(3, 2, 4, 1), tagIds(tagRows(rows))); // Abstract, City, Colors, Nature
 
-        LinkItemView nature = row(headers(rows), 1);
+        LinkItemView nature = row(tagRows(rows), 1);
         nature.performClick();
         assertEquals(List.of(1, 13, 11, 12), tagIds(children(rows))); // All, Forest, Mountains, Sea
         nature.performClick();
@@ -187,56 +174,23 @@ public class MainListJobTest extends AppTestCase {
     public void aPageMissingIdUrlOrFrmIsAnErrorAndNothingOfItIsShown() throws Exception {
         String good = "{\"id\":160,\"url\":\"w/160_\",\"frm\":\"png\",\"rat\":0,\"k\":0}";
         String[] bad = { "{\"url\":\"w/159_\",\"frm\":\"jpg\"}", "{\"id\":159,\"frm\":\"jpg\"}", "{\"id\":159,\"url\":\"w/159_\"}" };
-        AtomicReference<String> page = new AtomicReference<>();
-        stopServer();
-        HttpServer malformed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), WallpaperServer.HTTP_PORT), 0);
-        malformed.createContext("/", ex -> {
+        AtomicReference<String> page = new AtomicReference<>("[" + good + "," + bad[0] + "]");
+        replaceServer(exchange -> {
             byte[] body = page.get().getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
         });
-        malformed.start();
-        try {
-            page.set("[" + good + "," + bad[0] + "]");
-            StartActivity startActivity = launch();
-            waitFor("the main screen to be asked for", () -> shadowOf(startActivity).peekNextStartedActivity() != null);
-            Activity_main_3 main = start(Activity_main_3.class, shadowOf(startActivity).getNextStartedActivity());
-            String error = main.getString(R.string.error_connecting_to_server_2);
-            for (int i = 0; i < bad.length; i++) {
-                page.set("[" + good + "," + bad[i] + "]");
-                if (i > 0) button(shownDialogWith(error), main.getString(R.string.refresh)).performClick();
-                waitFor("the error dialog", () -> shownDialogWith(error) != null && !loadingShown(main));
-                assertEquals(List.of(), previewIds(main));
-            }
-        } finally {
-            malformed.stop(0);
-            startServer();
+        Activity_main_3 main = startNext(launch(), Activity_main_3.class);
+        String error = main.getString(R.string.error_connecting_to_server_2);
+        for (int i = 0; i < bad.length; i++) {
+            page.set("[" + good + "," + bad[i] + "]");
+            if (i > 0) click(dialogWith(error), main.getString(R.string.refresh));
+            waitFor("the error dialog", () -> dialogWith(error) != null && !loadingShown(main));
+            assertEquals(List.of(), previewIds(main));
         }
     }
 
     // --- small helpers -----------------------------------------------------------------------
-
-    /** The dialog on screen that shows this text, or null. */
-    private static Dialog shownDialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) return dialog;
-        }
-        return null;
-    }
-
-    private static Button button(Dialog dialog, String text) {
-        return (Button) find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static List<Integer> ids(int from, int to) {
         return IntStream.iterate(from, i -> i >= to, i -> i - 1).boxed().collect(Collectors.toList());
@@ -248,17 +202,6 @@ public class MainListJobTest extends AppTestCase {
         button.performClick();
         assertTrue("the loading dialog shows", loadingShown(main));
         waitFor("the page to be built", () -> !loadingShown(main));
-    }
-
-    /**
-     * Lets the last step's delayed work finish: each build closes the loading dialog 350 ms (looper)
-     * plus 250 ms (real time) later, and that close must not meet the next step's dialog.
-     */
-    private static void settle() {
-        for (int i = 0; i < 10; i++) {
-            idle(100);
-            try { Thread.sleep(60); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
     }
 
     /** Taps an arrow at the end of the strip and waits until the window moved or a page came. */
@@ -288,29 +231,16 @@ public class MainListJobTest extends AppTestCase {
     }
 
     /** One finger dragged along the strip from fromX to toX. */
-    private static void drag(View strip, int fromX, int toX) {
-        long t = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-        for (int i = 1; i <= 8; i++) {
-            strip.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 8, 300, 0));
-        }
-        strip.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 300, 0));
+    private static void swipe(Activity_main_3 main, int fromX, int toX) {
+        touch(main, MotionEvent.ACTION_DOWN, fromX, 300);
+        drag(main, fromX, 300, toX, 300);
+        touch(main, MotionEvent.ACTION_UP, toX, 300);
         idle(600);
     }
 
     private TagsActivity openTags(Activity_main_3 main) {
         main.findViewById(R.id.m3_btn_filter).performClick();
-        waitFor("the tags screen to be asked for", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return start(TagsActivity.class, shadowOf(main).getNextStartedActivity());
-    }
-
-    /** The group header rows, in order. */
-    private static List<LinkItemView> headers(LinearLayout rows) {
-        List<LinkItemView> views = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (rows.getChildAt(i) instanceof LinkItemView) views.add((LinkItemView) rows.getChildAt(i));
-        }
-        return views;
+        return startNext(main, TagsActivity.class);
     }
 
     /** The rows of the expanded groups; a collapsed group is emptied when it has faded out. */
@@ -322,10 +252,6 @@ public class MainListJobTest extends AppTestCase {
             for (int j = 0; j < ((LinearLayout) group).getChildCount(); j++) views.add((LinkItemView) ((LinearLayout) group).getChildAt(j));
         }
         return views;
-    }
-
-    private static List<Integer> tagIds(List<LinkItemView> views) {
-        return views.stream().map(LinkItemView::getLinkId).collect(Collectors.toList());
     }
 
     private static LinkItemView row(List<LinkItemView> views, int tagId) {

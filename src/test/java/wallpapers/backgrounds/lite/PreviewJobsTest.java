@@ -12,13 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -26,12 +22,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app1.boas.R;
-import server.WallpaperServer;
 import unnamed.ActionOverlayView;
 import unnamed.AppConstants;
 import unnamed.PreviewLayout;
@@ -50,7 +40,6 @@ import unnamed.WallpapersDbHelper;
 public class PreviewJobsTest extends AppTestCase {
     /** A point on a grid preview in the lower right of the 320x470 test screen, clear of the toolbar. */
     private static final int X = 277, Y = 235;
-    private long downTime;
 
     /** A returning user: the first-run help overlay is not shown again. */
     @Before
@@ -61,7 +50,7 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void tapSpreadPinchAndBackSwitchBetweenGridAndEnlargedView() {
         Activity_main_3 main = openMain();
-        PreviewLayout big = enlarge(main, X, Y);
+        PreviewLayout big = enlarge(main);
         assertEquals(AppConstants.screenWidth, big.getWidth());
         assertTrue(big.imageUrl, big.imageUrl.contains("/img/w/" + big.getItemId() + "_M."));
 
@@ -77,7 +66,7 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void tapOnAnEnlargedPreviewZoomsItToTheScreenHeightAndBack() {
         Activity_main_3 main = openMain();
-        PreviewLayout big = enlarge(main, X, Y);
+        PreviewLayout big = enlarge(main);
         int width = big.getWidth(), height = big.getHeight();
         assertTrue(height < AppConstants.screenHeight * 0.9);
 
@@ -93,7 +82,7 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void longPressOpensTheRadialMenuAtTheFingerAndTheIconDraggedToRunsAndCloses() {
         Activity_main_3 main = openMain();
-        PreviewLayout big = enlarge(main, X, Y);
+        PreviewLayout big = enlarge(main);
         int x = AppConstants.screenWidth / 2, y = AppConstants.screenHeight / 2;
         touch(main, MotionEvent.ACTION_DOWN, x, y);
         idle(ViewConfiguration.getLongPressTimeout() + 200);
@@ -127,30 +116,23 @@ public class PreviewJobsTest extends AppTestCase {
         PreviewLayout preview = shownAt(main, X, Y);
         int id = preview.getItemId(), before = serverLikes(id);
 
-        // ActionOverlayView puts the grid icons up-left of a finger this far right and down, dp50 + dp40 away:
-        // like at 15 degrees above the level.
-        int r = AppConstants.dp50 + AppConstants.dp40;
-        touch(main, MotionEvent.ACTION_DOWN, X, Y);
-        idle(ViewConfiguration.getLongPressTimeout() + 200);
-        int likeX = X - (int) (r * Math.cos(Math.PI / 12)), likeY = Y - (int) (r * Math.sin(Math.PI / 12));
-        drag(main, X, Y, likeX, likeY);
-        touch(main, MotionEvent.ACTION_UP, likeX, likeY);
+        // A finger this far right and down opens the grid icons up-left of it: like at 15 degrees above the level.
+        radial(main, X, Y, 15);
         assertEquals(1, likedRows(main, id));
         waitFor("the like at the server", () -> serverLikes(id) == before + 1);
         assertEquals(View.VISIBLE, preview.likeImage.getVisibility());
         assertEquals(R.drawable.ic_menu_heart_like, shadowOf(preview.likeImage.getDrawable()).getCreatedFromResId());
 
-        PreviewLayout big = enlarge(main, X, Y);
+        PreviewLayout big = enlarge(main);
         imageLoaded(big);
         assertEquals(R.drawable.ic_menu_heart_like, shadowOf(big.likeButton.getCompoundDrawables()[1]).getCreatedFromResId());
-        assertEquals("" + (before + 1), count(big).getText().toString());
-        int[] heart = new int[2];
-        big.likeButton.getLocationInWindow(heart);
-        tap(main, heart[0] + big.likeButton.getWidth() / 2, heart[1] + big.likeButton.getHeight() / 2);
+        assertEquals("" + (before + 1), texts(big).get(0));
+        int[] heart = centre(big.likeButton);
+        tap(main, heart[0], heart[1]);
         assertEquals(0, likedRows(main, id));
         waitFor("the unlike at the server", () -> serverLikes(id) == before);
         assertEquals(R.drawable.ic_menu_heart_shadow, shadowOf(big.likeButton.getCompoundDrawables()[1]).getCreatedFromResId());
-        assertEquals("" + before, count(big).getText().toString());
+        assertEquals("" + before, texts(big).get(0));
     }
 
     @Test
@@ -160,15 +142,8 @@ public class PreviewJobsTest extends AppTestCase {
         String url = preview.imageUrl;
         WebView old = preview.webView;
 
-        // ActionOverlayView puts the grid icons up-left of a finger this far right and down, dp50 + dp40 away:
-        // refresh at 75 degrees above the level.
-        int r = AppConstants.dp50 + AppConstants.dp40;
-        touch(main, MotionEvent.ACTION_DOWN, X, Y);
-        idle(ViewConfiguration.getLongPressTimeout() + 200);
-        int refreshX = X - (int) (r * Math.sin(Math.PI / 12)), refreshY = Y - (int) (r * Math.cos(Math.PI / 12));
-        drag(main, X, Y, refreshX, refreshY);
-        touch(main, MotionEvent.ACTION_UP, refreshX, refreshY);
-        idle(100);
+        // A finger this far right and down opens the grid icons up-left of it: refresh at 75 degrees above the level.
+        radial(main, X, Y, 75);
         assertTrue(shadowOf(old).wasDestroyCalled());
         assertNotSame(old, preview.webView);
         // The stand-in is the one image mirror, so the next mirror is the same address.
@@ -196,7 +171,7 @@ public class PreviewJobsTest extends AppTestCase {
         back(main);
         assertFalse(periods.isShown());
 
-        enlarge(main, X, Y);
+        enlarge(main);
         back(main);
         waitFor("the grid", () -> isGrid(main) && !loadingShown(main));
 
@@ -223,25 +198,20 @@ public class PreviewJobsTest extends AppTestCase {
     }
 
     @Test
-    public void ratePromptOnThe36thPageCanBeClosed() {
+    public void ratePromptOnThe36thPageClosesStopsAskingOrOpensTheStorePage() {
         Dialog prompt = ratePrompt();
         prompt.findViewById(R.id.vrq_btn_close).performClick();
         assertFalse(prompt.isShowing());
         assertFalse(prefs().getBoolean("SETT_RATE_ALREADY", false));
         assertEquals(0, prefs().getInt("SETT_RATING_COUNT_TIMER", -1));
-    }
 
-    @Test
-    public void ratePromptAlreadyRatedStopsAsking() {
-        Dialog prompt = ratePrompt();
+        prompt = ratePrompt();
         prompt.findViewById(R.id.vrq_btn_already_did).performClick();
         assertFalse(prompt.isShowing());
         assertTrue(prefs().getBoolean("SETT_RATE_ALREADY", false));
-    }
 
-    @Test
-    public void ratePromptRateOpensTheStorePage() {
-        Dialog prompt = ratePrompt();
+        prefs().edit().putBoolean("SETT_RATE_ALREADY", false).commit();
+        prompt = ratePrompt();
         prompt.findViewById(R.id.vrq_btn_rate).performClick();
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -253,17 +223,14 @@ public class PreviewJobsTest extends AppTestCase {
     @Test
     public void reopenedMainScreenResumesAtTheLastViewedWallpaperAndAStripTapClosesThePeriods() {
         // The first main screen gets its own controller, so that it can be destroyed as the system does after Back.
-        StartActivity start = launch();
-        waitFor("the main screen to be asked for", () -> shadowOf(start).peekNextStartedActivity() != null);
-        ActivityController<Activity_main_3> first =
-                Robolectric.buildActivity(Activity_main_3.class, shadowOf(start).getNextStartedActivity()).setup();
+        ActivityController<Activity_main_3> first = Robolectric.buildActivity(Activity_main_3.class, started(launch())).setup();
         Activity_main_3 main = first.get();
         waitFor("the first page", () -> previews(main).size() > 0 && !loadingShown(main));
         Integer shownFirst = middleId(main);
         touch(main, MotionEvent.ACTION_DOWN, X, Y);
         drag(main, X, Y, X - 250, Y);
         touch(main, MotionEvent.ACTION_UP, X - 250, Y);
-        settle(main);
+        waitForTheStripToStop(main);
         Integer viewed = middleId(main);
         assertNotEquals(shownFirst, viewed);
         back(main);
@@ -289,10 +256,6 @@ public class PreviewJobsTest extends AppTestCase {
 
     // ---- helpers: what the user's finger and eyes do ----
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
-    }
-
     static boolean isEnlarged(Activity_main_3 main) {
         return AppConstants.debugEnabled && !previews(main).isEmpty() && columns(main) == 1;
     }
@@ -305,17 +268,6 @@ public class PreviewJobsTest extends AppTestCase {
     private static int columns(Activity_main_3 main) {
         LinearLayout first = (LinearLayout) previews(main).get(0).getParent();
         return first.getChildCount();
-    }
-
-    /** The like count the stand-in gives the wallpaper in its lists. */
-    static int serverLikes(int id) {
-        try (InputStream in = new URL("http://localhost:" + WallpaperServer.HTTP_PORT + "/list/fav?list_id=(" + id + ")").openStream()) {
-            Matcher m = Pattern.compile("\"rat\":(\\d+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(m.find());
-            return Integer.parseInt(m.group(1));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Rows of the wallpaper in the app's likes table. */
@@ -333,18 +285,6 @@ public class PreviewJobsTest extends AppTestCase {
         shadowOf(preview.webView).getWebViewClient().onPageFinished(preview.webView, "about:blank");
     }
 
-    /** The like count a preview shows: its one text that is not a button. */
-    static TextView count(View view) {
-        if (view instanceof TextView && !(view instanceof android.widget.Button)) return (TextView) view;
-        if (!(view instanceof android.view.ViewGroup)) return null;
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            TextView found = count(group.getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** The main screen opened when 35 pages have been built before: its first page brings the rate prompt. */
     Dialog ratePrompt() {
         prefs().edit().putInt("SETT_RATING_COUNT_TIMER", 35).commit();
@@ -356,38 +296,14 @@ public class PreviewJobsTest extends AppTestCase {
         return prompt;
     }
 
-    /** Back pressed and released, each event going to the exit dialog while it is open on top, else to the screen. */
-    static void back(Activity_main_3 main) {
-        for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
-            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-            Dialog top = Activity_main_3.getDialog(main);
-            if (top != null && top.isShowing()) top.dispatchKeyEvent(key);
-            else main.dispatchKeyEvent(key);
-        }
-        frame(main);
-        idle(100);
-    }
-
     /** Whether a text of the app is shown on the main screen. */
     static boolean shows(Activity_main_3 main, int text) {
-        return shows(main.getWindow().getDecorView(), main.getString(text));
+        return texts(main.getWindow().getDecorView()).contains(main.getString(text));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return true;
-        if (!(view instanceof android.view.ViewGroup)) return false;
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) if (shows(group.getChildAt(i), text)) return true;
-        return false;
-    }
-
-    /** Taps the preview at (x, y) and waits until it is shown enlarged in the middle of the screen. */
-    PreviewLayout enlarge(Activity_main_3 main, int x, int y) {
-        Integer id = shownAt(main, x, y).getItemId();
-        tap(main, x, y);
-        waitFor("wallpaper " + id + " enlarged in the middle, its image asked for",
-                () -> isEnlarged(main) && id.equals(middleId(main)) && middle(main).imageUrl != null && !loadingShown(main));
-        return middle(main);
+    /** Enlarges the preview under (X, Y). */
+    static PreviewLayout enlarge(Activity_main_3 main) {
+        return enlarge(main, shownAt(main, X, Y).getItemId());
     }
 
     /** The preview in the middle of the screen, or null. */
@@ -415,36 +331,14 @@ public class PreviewJobsTest extends AppTestCase {
         return null;
     }
 
-    /** The finger, already down at (x, y), moves to (toX, toY) in four steps. */
-    void drag(Activity_main_3 main, float x, float y, float toX, float toY) {
-        for (int step = 1; step <= 4; step++) touch(main, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 4, y + (toY - y) * step / 4);
-    }
-
     /** Lets a fling run out, frame by frame, until the strip stands still. */
-    static void settle(Activity_main_3 main) {
+    static void waitForTheStripToStop(Activity_main_3 main) {
         int scrolled;
         do {
             scrolled = Activity_main_3.getScrollView(main).getScrollX();
             frame(main);
             idle(100);
         } while (scrolled != Activity_main_3.getScrollView(main).getScrollX());
-    }
-
-    void tap(Activity_main_3 main, float x, float y) {
-        touch(main, MotionEvent.ACTION_DOWN, x, y);
-        touch(main, MotionEvent.ACTION_UP, x, y);
-        idle(100);
-    }
-
-    /** One finger's event, sent to the window as the screen sends it, then a frame is drawn and a frame's time passes. */
-    void touch(Activity_main_3 main, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) downTime = now;
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
-        main.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-        frame(main);
-        idle(16);
     }
 
     /** Two fingers on a level, each at the given distances left and right of (x, y) in turn. */
@@ -476,11 +370,5 @@ public class PreviewJobsTest extends AppTestCase {
         MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
         main.getWindow().getDecorView().dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** Draws the window as the screen does after input, which runs the views' onDraw. */
-    static void frame(Activity_main_3 main) {
-        View decor = main.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,19 +15,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import app1.boas.R;
 import unnamed.CardItemView;
-import unnamed.LinkItemView;
 
 public class SettingsJobTest extends AppTestCase {
 
@@ -50,18 +42,18 @@ public class SettingsJobTest extends AppTestCase {
         assertEquals(R.drawable.ic_menu_donate_new, donateIcon(info));
         assertTrue(prefs().getBoolean("SETT_SHOW_NEW_FUNCTION_1", false));
 
-        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(info);
         assertTrue(info.isFinishing());
         assertEquals(R.drawable.ic_menu_donate, donateIcon(openSettings(main)));
     }
 
     @Test
-    public void firstRunShowsTheThreeHintPagesStepByStep() {
+    public void firstRunAndHelpOnTheSettingsScreenShowTheThreeHintPagesStepByStep() {
         Activity_main_3 main = openMain();
         waitFor("the first hint page", () -> hintTexts(main).contains("Settings"));
         assertTrue(hintTexts(main).contains("Favourite pictures"));
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         assertTrue(hintTexts(main).contains("Press and hold an image for 1 second to show the menu"));
         assertFalse(hintTexts(main).contains("Settings"));
 
@@ -70,13 +62,6 @@ public class SettingsJobTest extends AppTestCase {
         arrow(main).performClick();
         assertFalse(hintTexts(main).contains("Tap an image to enlarge it"));
         assertEquals(1, prefs().getInt("SETT_SHOW_INFO", 0));
-    }
-
-    @Test
-    public void helpOnTheSettingsScreenShowsTheHintsOnReturn() {
-        prefs().edit().putInt("SETT_SHOW_INFO", 1).commit();
-        Activity_main_3 main = openMain();
-        assertFalse(hintTexts(main).contains("Settings"));
 
         InfoActivity info = openSettings(main);
         info.findViewById(R.id.i_btn_help).performClick();
@@ -113,13 +98,12 @@ public class SettingsJobTest extends AppTestCase {
         assertEquals("ru", info.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("Help", text(info, R.id.i_btn_help));
 
-        info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(info);
         returnTo(main);
         assertEquals("ru", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         main.findViewById(R.id.m3_btn_filter).performClick();
-        waitFor("the tags screen to be asked for", () -> shadowOf(main).peekNextStartedActivity() != null);
-        TagsActivity tags = start(TagsActivity.class, shadowOf(main).getNextStartedActivity());
-        waitFor("the Russian tag titles", () -> tagTitles(tags.getWindow().getDecorView()).contains("Природа"));
+        TagsActivity tags = startNext(main, TagsActivity.class);
+        waitFor("the Russian tag titles", () -> texts(tags.getWindow().getDecorView()).contains("Природа"));
     }
 
     @Test
@@ -143,24 +127,7 @@ public class SettingsJobTest extends AppTestCase {
 
     private InfoActivity openSettings(Activity_main_3 main) {
         main.findViewById(R.id.m3_btn_info).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(InfoActivity.class.getName(), intent.getComponent().getClassName());
-        return start(InfoActivity.class, intent);
-    }
-
-    /** The main screen comes back to the front once the settings screen has closed. */
-    private static void returnTo(Activity_main_3 main) {
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
-        idle(100);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
-    }
-
-    private static String text(InfoActivity info, int id) {
-        return ((TextView) info.findViewById(id)).getText().toString();
+        return startNext(main, InfoActivity.class);
     }
 
     private static int donateIcon(InfoActivity info) {
@@ -178,30 +145,6 @@ public class SettingsJobTest extends AppTestCase {
     }
 
     private static List<String> hintTexts(Activity_main_3 main) {
-        List<String> texts = new ArrayList<>();
-        for (View view : views(Activity_main_3.getBackgroundLayout(main))) {
-            if (view.getClass() == TextView.class && view.isShown()) texts.add(((TextView) view).getText().toString());
-        }
-        return texts;
-    }
-
-    private static List<String> tagTitles(View root) {
-        List<String> texts = new ArrayList<>();
-        for (View view : views(root)) {
-            if (view instanceof TextView && view.getParent() != null && ((View) view.getParent()).getParent() instanceof LinkItemView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
-    }
-
-    /** The view and all views inside it. */
-    private static List<View> views(View view) {
-        List<View> all = new ArrayList<>();
-        all.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.addAll(views(((ViewGroup) view).getChildAt(i)));
-        }
-        return all;
+        return texts(Activity_main_3.getBackgroundLayout(main));
     }
 }

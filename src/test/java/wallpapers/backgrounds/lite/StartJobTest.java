@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -17,10 +16,9 @@ public class StartJobTest extends AppTestCase {
     @Test
     public void launcherOpensTheMainScreenWithTheFirstPage() {
         StartActivity startActivity = launch();
-        assertEquals(startActivity.getString(R.string.app_name), ((TextView) startActivity.findViewById(R.id.m_tv_name)).getText().toString());
-        TextView serverName = startActivity.findViewById(R.id.m_tv_server_name);
-        waitFor("the server to be shown", () -> serverName.getVisibility() == View.VISIBLE);
-        assertEquals("localhost", serverName.getText().toString());
+        assertEquals(startActivity.getString(R.string.app_name), text(startActivity, R.id.m_tv_name));
+        waitFor("the server to be shown", () -> startActivity.findViewById(R.id.m_tv_server_name).getVisibility() == View.VISIBLE);
+        assertEquals("localhost", text(startActivity, R.id.m_tv_server_name));
 
         Activity_main_3 main = openMain();
         PreviewLayout first = previews(main).get(0);
