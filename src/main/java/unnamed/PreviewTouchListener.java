@@ -19,7 +19,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (Activity_main_3.actionOverlay == null) {
-            Integer[] viewOffset = Utils.getViewOffset(this.owner.container, null);
+            Integer[] viewOffset = Utils.getViewLocation(this.owner.container, null);
             // A missing or malformed offset falls back to (0, 0), which leaves the coordinates
             // container-local.
             if (viewOffset == null || viewOffset.length != 2) {
@@ -29,7 +29,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
             ActionOverlayView.touchDownX = ((float) viewOffset[0]) + motionEvent.getX();
             ActionOverlayView.touchDownY = ((float) viewOffset[1]) + motionEvent.getY();
         } else {
-            Integer[] viewOffset = Utils.getViewOffset(this.owner.container, null);
+            Integer[] viewOffset = Utils.getViewLocation(this.owner.container, null);
             if (viewOffset == null || viewOffset.length != 2) {
                 viewOffset = new Integer[]{Integer.valueOf(0), Integer.valueOf(0)};
             }

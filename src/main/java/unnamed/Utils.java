@@ -139,13 +139,6 @@ public final class Utils {
     }
 
     /**
-     * The shift from the view's own coordinates to its window's, as getViewLocation gives it.
-     */
-    public static Integer[] getViewOffset(View view, Integer[] offset) {
-        return getViewLocation(view, offset);
-    }
-
-    /**
      * Caps the window at width (and at height when it is above 0) on screens larger than that,
      * then frames it with backgroundRes, padded for the frame. A backgroundRes of 0 keeps the
      * window's own background. The two views and the two ints are not used.
@@ -386,17 +379,13 @@ public final class Utils {
             AppConstants.languageIndex = code != null ? code.intValue() : 0;
         }
 
-        setLocale(context);
+        applyLocale(context);
     }
 
     /**
-     * Applies languageIndex to the activity's resources.
+     * Applies languageIndex to the resources of context.
      */
-    public static void applyLocale(Activity activity) {
-        setLocale(activity);
-    }
-
-    private static void setLocale(Context context) {
+    public static void applyLocale(Context context) {
         Locale locale = new Locale(Languages.findLanguage(AppConstants.languageIndex).isoCode);
         Locale.setDefault(locale);
 
