@@ -126,6 +126,7 @@ public class InfoActivity extends Activity {
         removeAdsButton.setText(Utils.getStringRes(this, R.string.remove_ads));
         donateButton.setText(Utils.getStringRes(this, R.string.donate_for_improve));
         languageButton.setText(R.string.language);
+        privacyButton.setText(Utils.getStringRes(this, R.string.privacy_policy));
         // The remove-ads button goes through several visibility changes here, but the
         // unconditional hide further down leaves it gone in every case.
         installButton.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class SettingsJobTest extends AppTestCase {
     }
 
     @Test
-    public void languageDialogSwitchesToRussian() {
+    public void languageDialogRelabelsTheScreens() {
         prefs().edit().putInt("SETT_LANGUAGE", 20).commit();
         Activity_main_3 main = openMain();
         InfoActivity info = openSettings(main);
@@ -81,26 +81,28 @@ public class SettingsJobTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout rows = dialog.findViewById(R.id.vcn_ll_main);
         assertEquals(28, rows.getChildCount());
-        CardItemView finnish = null, russian = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             CardItemView row = (CardItemView) rows.getChildAt(i);
             assertNotNull(((ImageView) ((ViewGroup) row.getChildAt(1)).getChildAt(0)).getDrawable());
-            if (Integer.valueOf(20).equals(row.getTag())) finnish = row;
-            if (Integer.valueOf(1).equals(row.getTag())) russian = row;
         }
-        assertEquals(R.drawable.ic_menu_panel_tag_sel_0, shadowOf(finnish.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_menu_panel_tag_sel_0, shadowOf(languageRow(rows, 20).getBackground()).getCreatedFromResId());
         ScrollView scroll = dialog.findViewById(R.id.vcn_sv_main);
         waitFor("the list to scroll to Suomi", () -> scroll.getScrollY() > 0);
 
-        russian.performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(1, prefs().getInt("SETT_LANGUAGE", 0));
-        assertEquals("ru", info.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        languageRow(rows, 14).performClick();
+        assertEquals("עזרה", text(info, R.id.i_btn_help));
+        chooseLanguage(info, 0);
         assertEquals("Help", text(info, R.id.i_btn_help));
+        chooseLanguage(info, 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, prefs().getInt("SETT_LANGUAGE", 0));
+        assertEquals("Помощь", text(info, R.id.i_btn_help));
+        assertEquals("Политика конфиденциальности", text(info, R.id.info_btn_private_policy));
 
-        back(info);
+        info.findViewById(R.id.i_btn_help).performClick();
         returnTo(main);
         assertEquals("ru", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(hintTexts(main).contains("Настройки"));
         main.findViewById(R.id.m3_btn_filter).performClick();
         TagsActivity tags = startNext(main, TagsActivity.class);
         waitFor("the Russian tag titles", () -> texts(tags.getWindow().getDecorView()).contains("Природа"));
@@ -128,6 +130,19 @@ public class SettingsJobTest extends AppTestCase {
     private InfoActivity openSettings(Activity_main_3 main) {
         main.findViewById(R.id.m3_btn_info).performClick();
         return startNext(main, InfoActivity.class);
+    }
+
+    /** Picks the language with this code in the settings screen's language dialog. */
+    private static void chooseLanguage(InfoActivity info, int code) {
+        info.findViewById(R.id.i_btn_language).performClick();
+        languageRow(ShadowDialog.getLatestDialog().findViewById(R.id.vcn_ll_main), code).performClick();
+    }
+
+    private static CardItemView languageRow(LinearLayout rows, int code) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Integer.valueOf(code).equals(rows.getChildAt(i).getTag())) return (CardItemView) rows.getChildAt(i);
+        }
+        throw new AssertionError("no row for language " + code);
     }
 
     private static int donateIcon(InfoActivity info) {
