@@ -7,10 +7,16 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +34,9 @@ public final class AdManager {
             "Item unavailable", "Developer Error", "Error", "Item Already Owned", "Item not owned"};
 
     Context context;
+
+    // The app's public key (Base64 X.509), against which each purchase's signature is checked.
+    final String base64PublicKey;
 
     boolean setupDone;
 
@@ -55,9 +64,9 @@ public final class AdManager {
     int requestCode = 10001;
 
     public AdManager(Context ctx, String base64PublicKey) {
-        // No purchase signature is checked, so the key is not kept. The application context
-        // outlives the activity, so a binding is never tied to it.
+        // The application context outlives the activity, so a binding is never tied to it.
         context = ctx.getApplicationContext();
+        this.base64PublicKey = base64PublicKey;
     }
 
     void checkNotDisposed() {
@@ -108,6 +117,40 @@ public final class AdManager {
     }
 
     /**
+     * True only if signature is a SHA1withRSA signature of purchaseData, as it came, under the
+     * app's public key. An empty or unreadable key, or a missing signature, refuses the purchase.
+     */
+    boolean verifyPurchase(String purchaseData, String signature) {
+        if (TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) {
+            logError("Purchase refused: no public key or no signature.");
+            return false;
+        }
+        try {
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(key);
+            verifier.update(purchaseData.getBytes());
+            if (verifier.verify(Base64.decode(signature, Base64.DEFAULT))) return true;
+            logError("Purchase refused: the signature does not verify.");
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            logError("Purchase refused: " + e);
+        }
+        return false;
+    }
+
+    /**
+     * True if the service lists sku among the owned items with a signature that verifies.
+     */
+    boolean ownsVerified(String sku) {
+        try {
+            Inventory inv = queryInventory(false, null);
+            return inv != null && inv.hasPurchase(sku);
+        } catch (RemoteException | JSONException e) {
+            return false;
+        }
+    }
+
+    /**
      * Takes the result of the purchase flow started with requestCode and reports it to
      * purchaseListener. Returns false for any other request, which is left to the caller.
      */
@@ -129,6 +172,8 @@ public final class AdManager {
                 result = new BillingResult(-1006, "Unknown purchase response.");
             } else if (purchaseData == null) {
                 result = new BillingResult(-1008, "IAB returned null purchaseData.");
+            } else if (!verifyPurchase(purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"))) {
+                result = new BillingResult(-1003, "Signature verification failed.");
             } else {
                 try {
                     purchase = new Purchase(purchaseData);
@@ -158,9 +203,9 @@ public final class AdManager {
     }
 
     /**
-     * Asks the service for the owned in-app items, page by page. Returns null when the service
-     * answers with an error code or without the purchase lists. Item details are read nowhere, so
-     * querySkuDetails and moreSkus ask for none.
+     * Asks the service for the owned in-app items, page by page; an item whose signature does not
+     * verify is left out. Returns null when the service answers with an error code or without the
+     * purchase lists. Item details are read nowhere, so querySkuDetails and moreSkus ask for none.
      */
     Inventory queryInventory(boolean querySkuDetails, List<String> moreSkus) throws RemoteException, JSONException {
         Inventory inv = new Inventory();
@@ -170,12 +215,14 @@ public final class AdManager {
             int response = getResponseCodeFromBundle(ownedItems);
             ArrayList<String> skus = ownedItems.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
             ArrayList<String> purchases = ownedItems.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+            ArrayList<String> signatures = ownedItems.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
             if (response != 0 || skus == null || purchases == null) {
                 logError("getPurchases() failed: " + getResponseDesc(response));
                 return null;
             }
-            for (String purchaseData : purchases) {
-                inv.addPurchase(new Purchase(purchaseData));
+            for (int i = 0; i < purchases.size(); i++) {
+                String signature = signatures != null && i < signatures.size() ? signatures.get(i) : null;
+                if (verifyPurchase(purchases.get(i), signature)) inv.addPurchase(new Purchase(purchases.get(i)));
             }
             continueToken = ownedItems.getString("INAPP_CONTINUATION_TOKEN");
         } while (!TextUtils.isEmpty(continueToken));

@@ -94,6 +94,8 @@ public final class BillingManager {
                 // Requests billing API version 3 with an empty developer payload.
                 Bundle buyIntentBundle = helper.service.getBuyIntent(3, helper.context.getPackageName(), item_key, "inapp", "");
                 int response = helper.getResponseCodeFromBundle(buyIntentBundle);
+                // "Already owned" counts only when the owned item's signature verifies.
+                if (response == 7 && !helper.ownsVerified(item_key)) response = -1003;
                 // Any nonzero response is a failure. The flag is released and the listener gets
                 // that response code.
                 if (response != 0) {

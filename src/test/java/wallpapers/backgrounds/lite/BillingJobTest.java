@@ -42,19 +42,30 @@ public class BillingJobTest extends AppTestCase {
     }
 
     @Test
-    public void mainScreenTakesThePurchasesFromTheStoreOnEveryResume() {
-        prefs().edit().putBoolean("donale_1", true).commit();
+    public void mainScreenRefusesTheStoresUnsignedPurchasesOnEveryResume() {
+        prefs().edit().putBoolean("donale_5", true).commit();
         Activity_main_3 main = openMain();
         idle(500);
-        assertTrue(prefs().getBoolean("donale_1", false));
+        assertTrue(prefs().getBoolean("donale_5", false));
 
         BillingService store = registerBillingService();
         store.own("donale_5");
         store.own("remove_ad");
         returnTo(main);
-        waitFor("the store's purchases", () -> prefs().getBoolean("donale_5", false));
-        assertTrue(prefs().getBoolean("remove_ad", false));
-        assertFalse(prefs().contains("donale_1"));
+        waitFor("the owned item to be refused", () -> !prefs().contains("donale_5"));
+        assertNothingPaid();
+    }
+
+    @Test
+    public void anItemTheStoreCallsOwnedIsRefusedWithoutAVerifiedSignature() {
+        BillingService store = registerBillingService();
+        store.own("donale_1");
+        ActivityDonate donate = openDonate();
+        donate.findViewById(R.id.donate_btn_1).performClick();
+        waitFor("the store's answer", () -> store.buyRequests.size() == 1);
+        idle(100);
+        assertNull(shadowOf(donate).getLastIntentSenderRequest());
+        assertNothingPaid();
     }
 
     @Test
@@ -80,13 +91,14 @@ public class BillingJobTest extends AppTestCase {
     }
 
     @Test
-    public void aResultForAnotherRequestIsLeftAlone() {
+    public void aSignedPurchaseResultIsRefused() {
         registerBillingService();
         ActivityDonate donate = openDonate();
         donate.findViewById(R.id.donate_btn_30).performClick();
         waitFor("the buy intent", () -> shadowOf(donate).getLastIntentSenderRequest() != null);
-        Intent paid = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"donale_30\"}");
-        shadowOf(donate).callOnActivityResult(0, Activity.RESULT_OK, paid);
+        Intent paid = new Intent().putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"donale_30\"}")
+                .putExtra("INAPP_DATA_SIGNATURE", "c2lnbmVkIGJ5IG5vYm9keQ==");
+        shadowOf(donate).callOnActivityResult(10001, Activity.RESULT_OK, paid);
         assertFalse(donate.isFinishing());
         assertNothingPaid();
     }
