@@ -30,7 +30,7 @@ public final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Outside debugEnabled mode, a click only marks this link and clicks the sort button, if
+        // Outside debugEnabled mode, a click only marks this link and clicks the toggle button, if
         // one exists.
         if (!AppConstants.debugEnabled) {
             if (Activity_main_3.getToggleButton(this.activity) != null) {

@@ -15,7 +15,7 @@ public final class LayoutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every click flips the rating state. This listener keeps no state of its own.
+        // Every click shows the loading dialog. This listener keeps no state of its own.
         Activity_main_3.showLoading(this.activity);
     }
 }

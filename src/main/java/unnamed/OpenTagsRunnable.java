@@ -15,8 +15,8 @@ final class OpenTagsRunnable implements Runnable {
     @Override
     public final void run() {
         Intent intent = new Intent(this.listener.activity, TagsActivity.class);
-        // TagsActivity.linkId is static and is set before the launch. The result returns with
-        // request code 0.
+        // TagsActivity.autoClickButton is static and is set before the launch: choosing a tag clicks
+        // it, which loads that tag's listing (mode 2). The result returns with request code 0.
         TagsActivity.autoClickButton = Activity_main_3.getModeTwoButton(this.listener.activity);
         this.listener.activity.startActivityForResult(intent, 0);
     }

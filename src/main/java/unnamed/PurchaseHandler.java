@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
-final class PurchaseHandler implements PurchaseListener {
+final class PurchaseHandler implements PurchaseFinishedListener {
     final BillingManager host;
 
     final String sku;

@@ -46,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -59,8 +60,12 @@ import unnamed.WallpaperLoader;
 /**
  * Runs the app as its host does: the wallpaper-server stand-in on this machine, the launcher
  * intent, and the main looper turned until what a test waits for shows.
+ * Conscrypt is off: the server stand-in runs in the same JVM, and Robolectric's Conscrypt provider
+ * breaks the JDK's TLS server (its thread fails on ECFieldF2m), so the app's HTTPS call to the
+ * popular list would time out.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTestCase {
     static WallpaperServer server;
     /** A host a test puts on the app's HTTP port in the stand-in's place. */

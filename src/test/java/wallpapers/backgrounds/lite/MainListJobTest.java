@@ -20,7 +20,6 @@ import java.util.stream.IntStream;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 
 import app1.boas.R;
 import unnamed.AppConstants;
@@ -34,7 +33,6 @@ import unnamed.RatingStore;
  * column, so a page holds itemSpacing*6 = 48 wallpapers and the stand-in's 60 make two pages.
  */
 @Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainListJobTest extends AppTestCase {
 
     @Test

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Play Store's in-app billing service interface (billing API v3), which is
  * outside this code. It keeps the interface's name, which is also its Binder descriptor, and
- * declares only the methods of API v3 that the app calls.
- * Only a binder from the app's own process (a stand-in service a test registers) is reached.
+ * declares only the methods of API v3 that the app calls. The app binds to the store's billing
+ * service with the intent com.android.vending.billing.InAppBillingService.BIND and reaches it
+ * through Stub.asInterface, which takes only a binder that lives in the app's own process.
  */
 package com.android.vending.billing;
 

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * The purchase listener type PurchaseHandler implements.
- */
-interface PurchaseListener extends PurchaseFinishedListener {
-}
