@@ -906,9 +906,9 @@ public class Activity_main_3 extends Activity
 		ratingAllButton.setBackgroundResource(R.drawable.style_button_0);
 		
 		ratingButton.setCompoundDrawablesWithIntrinsicBounds(img, 0, 0, 0);
-		favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_heart, 0, 0, 0);
+		favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_menu_heart, 0, 0);
 		filterButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_filter_white, 0, 0, 0);
-		reloadButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_refresh_white, 0, 0, 0);
+		reloadButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_menu_refresh_white, 0, 0);
 		
 		reloadButton.setBackgroundResource(R.drawable.style_button_0);
 		
@@ -917,7 +917,7 @@ public class Activity_main_3 extends Activity
 		filterButton.setBackgroundResource(R.drawable.style_button_0);
 
 		if (AppConstants.loadCounter == 3)
-			favoriteButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_heart_selected, 0, 0, 0);
+			favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_menu_heart_selected, 0, 0);
 		else if (AppConstants.loadCounter == 2)
 			filterButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_filter_white_select, 0, 0, 0);
 		

@@ -139,7 +139,7 @@ public class MainListJobTest extends AppTestCase {
         RatingStore.loadRatings(main);
         clickAndWait(main, favorite);
         assertEquals(List.of(150, 120), previewIds(main));
-        assertEquals(R.drawable.ic_menu_heart_selected, shadowOf(favorite.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(R.drawable.ic_menu_heart_selected, shadowOf(favorite.getCompoundDrawables()[1]).getCreatedFromResId());
     }
 
     @Test
