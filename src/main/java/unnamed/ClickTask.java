@@ -19,11 +19,10 @@ public final class ClickTask extends AsyncTask {
     private Button cancelButton;
     private Button successButton;
 
-    // Only the primary button is kept; the cancel and success buttons stay unset
     public ClickTask(final Button save_button, final Button cancel_button, final Button success_button) {
         primaryButton = save_button;
-        cancelButton = null;
-        successButton = null;
+        cancelButton = cancel_button;
+        successButton = success_button;
     }
 
     // Do the long-running work in here

@@ -257,9 +257,9 @@ public class DialogHelper {
                 mdpi_Button.performClick();
             }
         }
-        // With no s3 option, hdpi is highlighted with bg3s and, in modes 1 and 3, clicked on every
-        // device size.
-        if (AppConstants.isTabletLarge || !isHdpiEnabled) {
+        // On extra-large tablets with no s3 option, hdpi takes the s3 button's place: bg3s and, in
+        // modes 1 and 3, the click.
+        if (AppConstants.isTabletLarge || (AppConstants.isTabletXLarge && !isHdpiEnabled)) {
             hdpi_Button.setBackgroundResource(isHdpiEnabled ? bg2s : bg3s);
             if (mode == 1 || mode == 3) {
                 hdpi_Button.performClick();

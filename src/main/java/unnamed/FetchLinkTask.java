@@ -119,6 +119,7 @@ public final class FetchLinkTask extends AsyncTask {
                     result = resultError;
                 } else {
                     // ## error ###
+                    in.close();
                     result = resultError;
                 }
             }

@@ -54,9 +54,9 @@ final class LinkTouchListener implements View.OnTouchListener {
 		
 		// Lifting or cancelling clears the start points, so the next two-finger gesture records
 		// new ones.
-		if (event.getAction() == MotionEvent.ACTION_UP 
-				|| event.getAction() == MotionEvent.ACTION_POINTER_UP 
-				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP 
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP 
+				|| event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
 			
 			scrollView.startX0 = null;
 			scrollView.startY0 = null;

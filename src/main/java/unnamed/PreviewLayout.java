@@ -94,6 +94,7 @@ public final class PreviewLayout extends RelativeLayout {
         this.container = new LinearLayout(activity);
         this.container.setOrientation(LinearLayout.HORIZONTAL);
         this.container.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        this.container.setClickable(false);
         // The container did not exist when setOnClickListener ran, so the saved listener is
         // applied now.
         if (this.clickListener != null) {
@@ -135,8 +136,8 @@ public final class PreviewLayout extends RelativeLayout {
         this.countLabel.setTextColor(Color.WHITE);
         this.countLabel.setGravity(Gravity.CENTER);
         this.countLabel.setTextAppearance(activity, android.R.attr.textAppearanceSmall);
-        // A missing wallpaper or a count of zero or less hides the label. setCount() later shows 0
-        // instead.
+        // A missing wallpaper or a count of zero or less hides the label. setCount() later shows it
+        // with the new count, 0 included.
         if (this.wallpaper == null || this.wallpaper.count <= 0) {
             this.countLabel.setVisibility(INVISIBLE);
         } else {
@@ -198,7 +199,6 @@ public final class PreviewLayout extends RelativeLayout {
         }
         this.container.addView(this.footer, AppConstants.dp50 + AppConstants.dp5, -2);
         linearLayout.addView(this.progressBar, AppConstants.dp40, AppConstants.dp40);
-        this.container.setClickable(false);
         // The listener returns false, so the container's click and long-click handling still run
         // after it.
         this.container.setOnTouchListener(new PreviewTouchListener(this));
@@ -381,6 +381,7 @@ public final class PreviewLayout extends RelativeLayout {
         }
         if (this.countLabel != null) {
             this.countLabel.setText("" + valueOf);
+            this.countLabel.setVisibility(VISIBLE);
         }
     }
 

@@ -174,6 +174,7 @@ public final class QueryLinksTask extends AsyncTask {
                 }
             } else {
                 // ## error request - on HTTP error
+                in.close();
                 result = modeError;
             }
         }

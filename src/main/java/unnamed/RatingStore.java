@@ -34,7 +34,7 @@ public final class RatingStore {
 				try {
 					int id = Integer.parseInt(cursor.getString(0));
 					int linkId = Integer.parseInt(cursor.getString(1)); 
-					boolean selected = Boolean.parseBoolean(cursor.getString(2));
+					boolean selected = cursor.getInt(2) != 0;
 					
 					like =  new LikeState(id, linkId, selected);
 				} catch (Exception e) {

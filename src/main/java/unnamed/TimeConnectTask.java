@@ -13,8 +13,8 @@ public final class TimeConnectTask extends AsyncTask {
 
     public TimeConnectTask(String u, Button f, Button s) {
         new StringBuilder("TimeConnect -> getTimeConnect, url: ").append(u);
-        failButton = null;
-        successButton = null;
+        failButton = f;
+        successButton = s;
         this.url = u;
     }
 

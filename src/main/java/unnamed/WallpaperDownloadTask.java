@@ -126,12 +126,12 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 final MediaHelper mh = new MediaHelper();
                 boolean externalStorageAvailable = true;
                 final String extStorageState = Environment.getExternalStorageState();
-                // Read-only media still counts as available; any state not listed here also keeps
-                // the default of true.
+                // Read-only media cannot take the file, so the app folder is used; any state not
+                // listed here keeps the default of true.
                 if (extStorageState.equals(Environment.MEDIA_MOUNTED)) {
                     externalStorageAvailable = true;
                 } else if (extStorageState.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
-                    externalStorageAvailable = true;
+                    externalStorageAvailable = false;
                 } else if (extStorageState.equals(Environment.MEDIA_NOFS) ||
                         extStorageState.equals(Environment.MEDIA_REMOVED) ||
                         extStorageState.equals(Environment.MEDIA_SHARED) ||

@@ -31,8 +31,8 @@ public final class WallpaperLoader extends AsyncTask {
 
     public WallpaperLoader(Button success, Button empty, Button error) {
         params = new HashMap();
-        successButton = null;
-        emptyButton = null;
+        successButton = success;
+        emptyButton = empty;
         errorButton = error;
         if (AppConstants.storeType == 0 && AppConstants.sizeTable != null && AppConstants.sizeTable.length > 0) params.put("list_avoid_id", IntArrayToString(AppConstants.sizeTable));
     }
@@ -104,6 +104,7 @@ public final class WallpaperLoader extends AsyncTask {
                 AppConstants.favoriteWallpapers = loadedImageList;
                 return codeSuccess;
             }
+            is.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -526,8 +526,10 @@ public class TagsActivity extends Activity {
     @Override
 	protected void onPause() {
 		super.onPause();
-		// The dialog is dismissed so it does not stay up once the window is paused or stopped.
+		// The dialog is dismissed so it does not stay up once the window is paused or stopped;
+		// the polling timer stops too, and onResume starts it again while the list is empty.
 		stopHelper();
+		stopTimer();
 	}
     
     @Override

@@ -112,6 +112,17 @@ public class DownloadJobsTest extends AppTestCase {
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(640, wallpaper.getWidth());
         assertEquals(480, wallpaper.getHeight());
+
+        // A wallpaper without the S3H size is installed once, in the screen's size, not in H as well.
+        back(main);
+        waitFor("the grid", () -> PreviewJobsTest.isGrid(main) && !loadingShown(main));
+        radial(main, enlarge(main, 159), DOWNLOAD);
+        click(ShadowDialog.getLatestDialog(), R.id.vcdow_btn_wallpaper);
+        click(ShadowDialog.getLatestDialog(), "OK");
+        waitFor("the second wallpaper", () -> saved("159_M.jpg").exists());
+        settle();
+        assertFalse(saved("159_H.jpg").exists());
+        assertEquals(640, shadowOf(WallpaperManager.getInstance(main)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.net.URLDecoder;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,16 @@ public class PreviewJobsTest extends AppTestCase {
 
         fingers(main, X, Y, 20, 60, 100);
         waitFor("the enlarged view after a spread", () -> isEnlarged(main));
+        // The spread's second finger lifted first; two fingers then moved along together are no pinch.
+        int x = AppConstants.screenWidth / 2, y = AppConstants.screenHeight / 2;
+        long down = SystemClock.uptimeMillis();
+        send(main, down, MotionEvent.ACTION_DOWN, 1, x - 20, y, 0, 0);
+        send(main, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - 20, y, x + 20, y);
+        for (int dx = 20; dx <= 80; dx += 20) send(main, down, MotionEvent.ACTION_MOVE, 2, x - 20 - dx, y, x + 20 - dx, y);
+        send(main, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, x - 100, y, x - 60, y);
+        send(main, down, MotionEvent.ACTION_UP, 1, x - 100, y, 0, 0);
+        settle();
+        assertTrue(isEnlarged(main));
         fingers(main, AppConstants.screenWidth / 2, AppConstants.screenHeight / 2, 100, 60, 20);
         waitFor("the grid after a pinch", () -> isGrid(main));
     }
@@ -133,6 +144,16 @@ public class PreviewJobsTest extends AppTestCase {
         waitFor("the unlike at the server", () -> serverLikes(id) == before);
         assertEquals(R.drawable.ic_menu_heart_shadow, shadowOf(big.likeButton.getCompoundDrawables()[1]).getCreatedFromResId());
         assertEquals("" + before, texts(big).get(0));
+
+        // A wallpaper shown with no likes shows its first one.
+        back(main);
+        waitFor("the grid", () -> isGrid(main) && !loadingShown(main));
+        PreviewLayout unliked = enlarge(main);
+        imageLoaded(unliked);
+        assertEquals(List.of(), texts(unliked));
+        heart = centre(unliked.likeButton);
+        tap(main, heart[0], heart[1]);
+        assertEquals(List.of("1"), texts(unliked));
     }
 
     @Test
