@@ -247,6 +247,7 @@ public class Activity_main_3 extends Activity
 			
 			LinearLayout row = (LinearLayout) activity.panelContainer.getChildAt(i);
 			
+			int rowSkipStart = skipIds.size();
 			boolean cleanRow = false;
 			for (int id1=0, size1=row.getChildCount(); id1<size1; id1++) {
 				if(row.getChildAt(id1) == null 
@@ -254,7 +255,9 @@ public class Activity_main_3 extends Activity
 				PreviewLayout previewLayout = (PreviewLayout) row.getChildAt(id1);
 				
 				// Once a row holds one preview that is unnamed or no longer in the window, the
-				// whole row is dropped. That preview and every later one in the row are recycled.
+				// whole row is dropped. That preview and every later one in the row are recycled
+				// here; the earlier ones are recycled when the row is dropped below, and their ids
+				// leave skipIds again, so those still in the window are built anew.
 				if(!cleanRow && (previewLayout.getItemId()==null 
 				|| FavoriteHelper.findById(previewLayout.getItemId(), loading)==null)) cleanRow = true;
 				
@@ -263,6 +266,8 @@ public class Activity_main_3 extends Activity
 			}
 			
 			if(!cleanRow) continue;
+			skipIds.subList(rowSkipStart, skipIds.size()).clear();
+			for (int id1=0, size1=row.getChildCount(); id1<size1; id1++) if(row.getChildAt(id1) instanceof PreviewLayout) ((PreviewLayout) row.getChildAt(id1)).release();
 			// rowsToRemoveWidth keeps the width of the first removed row. rowsToRemoveCount sums
 			// the widths of all removed rows, in pixels, for the scroll correction below.
 			if(rowsToRemoveWidth<=0) rowsToRemoveWidth = row.getWidth();
