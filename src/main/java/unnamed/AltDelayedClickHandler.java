@@ -16,8 +16,12 @@ final class AltDelayedClickHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Searches only when the last item is not pinned or is the saved link itself. Relies on
-        // the list being non-empty, as checked before scheduling.
+        // A load started since the click may have emptied the list; then only the tags are cleared.
+        if (AppConstants.loadedWallpapers == null || AppConstants.loadedWallpapers.size() == 0) {
+            this.owner.button.performClick();
+            return;
+        }
+        // Searches only when the last item is not pinned or is the saved link itself.
         if (!((CounterItem) AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).lastPage || ((CounterItem) AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id == Activity_main_3.getLastLinkId(this.owner.activity)) {
 
             int i;

@@ -16,6 +16,9 @@ public final class CounterItem {
     /** Like count. */
     public int count;
 
+    /** Like count as the list request returned it, before any like on the device; the next page's cursor. */
+    public int listedCount;
+
     /** 0 when the S3H images exist. */
     public Integer kValue;
 

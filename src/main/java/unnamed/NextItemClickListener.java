@@ -27,7 +27,7 @@ public final class NextItemClickListener implements android.view.View.OnClickLis
             } else if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).lastPage) {
             } else {
                 int count = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id;
-                int position = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).count;
+                int position = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).listedCount;
 
                 if (AppConstants.loadCounter == 0) {
                     Activity_main_3.requestLoading(this.activity, Integer.valueOf(1), Integer.valueOf(count), null, null, null);

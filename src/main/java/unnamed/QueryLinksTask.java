@@ -164,6 +164,7 @@ public final class QueryLinksTask extends AsyncTask {
                         // until the loop ends.
                         final CounterItem newItm = new CounterItem( object.getInt("id"), object.getString("url"), object.getString("frm") );
                         if ( object.has("rat") && !("null".equalsIgnoreCase( object.get("rat").toString() )) ) newItm.count = object.getInt("rat");
+                        newItm.listedCount = newItm.count;
                         if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) newItm.kValue = object.getInt("k");
                         result_links.add( newItm );
                     }

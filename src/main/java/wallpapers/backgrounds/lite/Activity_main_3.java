@@ -1082,6 +1082,9 @@ public class Activity_main_3 extends Activity
 		filterButton.setOnClickListener(new OpenTagsClickListener(Activity_main_3.this));
 		
 		modeTwoButton.setOnClickListener(new ModeTwoClickListener(Activity_main_3.this));
+		// A screen built again, as after turning the device, takes the pick of a tags or link info screen still open.
+		TagsActivity.autoClickButton = modeTwoButton;
+		LinkInfoActivity.sharedButton = modeTwoButton;
 		nextItemButton.setOnClickListener(new NextItemClickListener(Activity_main_3.this));
 		refreshButton.setOnClickListener(new RefreshClickListener2(Activity_main_3.this));
 		

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -19,6 +20,8 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app1.boas.R;
@@ -66,6 +69,22 @@ public class MainListJobTest extends AppTestCase {
             CounterItem prev = (CounterItem) AppConstants.loadedWallpapers.get(i - 1), item = (CounterItem) AppConstants.loadedWallpapers.get(i);
             assertTrue("ordered by likes then id", prev.count > item.count || (prev.count == item.count && prev.id > item.id));
         }
+    }
+
+    @Test
+    public void aLikeOnTheLastPopularWallpaperLoadedKeepsTheNextPageWhereTheServerLeftOff() {
+        Activity_main_3 main = openMain();
+        openRatingPanel(main);
+        clickAndWait(main, main.findViewById(R.id.m3_btn_rating_24h));
+        int last = ((CounterItem) AppConstants.loadedWallpapers.get(47)).id;
+        while (!previewIds(main).contains(last)) pageOnce(main, Activity_main_3.getNextButton(main));
+        View strip = Activity_main_3.getScrollView(main); // scrolled near its end, short of loading the next page
+        strip.scrollTo(((ViewGroup) strip).getChildAt(0).getWidth() - AppConstants.screenWidth - AppConstants.dp10, 0);
+        waitFor("the last wallpaper's preview", () -> preview(main, last).likeButton != null);
+        assertEquals(48, AppConstants.loadedWallpapers.size());
+
+        preview(main, last).likeButton.performClick();
+        assertEquals(ids(160, 101), pageRightToTheEnd(main).stream().sorted((a, b) -> b - a).collect(Collectors.toList()));
     }
 
     @Test
@@ -128,7 +147,11 @@ public class MainListJobTest extends AppTestCase {
         Activity_main_3 main = openMain();
         Button favorite = main.findViewById(R.id.m3_btn_favorite);
 
-        clickAndWait(main, favorite);
+        // The heart tapped within the next arrow's 350 ms delay, whose step then finds the list emptied.
+        Activity_main_3.getNextButton(main).performClick();
+        favorite.performClick();
+        waitFor("the page to be built", () -> !loadingShown(main));
+        settle();
         assertEquals(List.of(), previewIds(main));
         assertNull(Activity_main_3.getNextButton(main).getParent());
 
@@ -166,6 +189,22 @@ public class MainListJobTest extends AppTestCase {
         TagsActivity again = openTags(main);
         LinearLayout rowsAgain = again.findViewById(R.id.tag_ll_main);
         assertEquals(R.drawable.ic_menu_panel_tag_sel_0, shadowOf(row(children(rowsAgain), 12).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aTagPickedAfterTheMainScreenWasBuiltAgainLoadsOnTheNewScreen() {
+        ActivityController<Activity_main_3> controller = Robolectric.buildActivity(Activity_main_3.class, started(launch())).setup();
+        waitFor("the first page", () -> previews(controller.get()).size() > 0 && !loadingShown(controller.get()));
+        TagsActivity tags = openTags(controller.get());
+        controller.recreate(); // as the system does when the device is turned
+        Activity_main_3 main = controller.get();
+        waitFor("the page again", () -> previews(main).size() > 0 && !loadingShown(main));
+
+        LinearLayout rows = tags.findViewById(R.id.tag_ll_main);
+        row(tagRows(rows), 1).performClick();
+        row(children(rows), 12).performClick();
+        waitFor("the Sea list", () -> !loadingShown(main) && previewIds(main).equals(List.of(157, 156, 152, 151, 150, 147, 146, 142)));
+        controller.pause().stop().destroy();
     }
 
     @Test
