@@ -16,7 +16,8 @@ final class AltDelayedClickHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // A load started since the click may have emptied the list; then only the tags are cleared.
+        // A load started since the click may have emptied the list; then only the tags are
+        // cleared.
         if (AppConstants.loadedWallpapers == null || AppConstants.loadedWallpapers.size() == 0) {
             this.owner.button.performClick();
             return;

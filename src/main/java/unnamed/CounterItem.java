@@ -16,7 +16,10 @@ public final class CounterItem {
     /** Like count. */
     public int count;
 
-    /** Like count as the list request returned it, before any like on the device; the next page's cursor. */
+    /**
+     * Like count as the list request returned it, before any like on the device. The next page
+     * request sends it back as its cursor.
+     */
     public int listedCount;
 
     /** 0 when the S3H images exist. */

@@ -19,9 +19,9 @@ public final class NextItemClickListener implements android.view.View.OnClickLis
     @Override
     public final void onClick(View view) {
         if (AppConstants.loadedWallpapers != null && AppConstants.loadedWallpapers.size() > 0 && AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1) != null) {
-            // Nothing loads when the list is empty, the last entry is null, its id is zero or less, or lastPage is
-            // set. Any other loadCounter value also loads nothing. The last entry must be a
-            // CounterItem.
+            // Nothing loads when the list is empty, the last entry is null, its id is zero or less,
+            // or lastPage is set. Any other loadCounter value also loads nothing. The last entry
+            // must be a CounterItem.
             if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id <= 0) {
             } else if (AppConstants.loadedWallpapers.size() == 0) {
             } else if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).lastPage) {

@@ -1082,7 +1082,8 @@ public class Activity_main_3 extends Activity
 		filterButton.setOnClickListener(new OpenTagsClickListener(Activity_main_3.this));
 		
 		modeTwoButton.setOnClickListener(new ModeTwoClickListener(Activity_main_3.this));
-		// A screen built again, as after turning the device, takes the pick of a tags or link info screen still open.
+		// A screen built again, as after turning the device, takes the pick of a tags or link
+		// info screen that is still open.
 		TagsActivity.autoClickButton = modeTwoButton;
 		LinkInfoActivity.sharedButton = modeTwoButton;
 		nextItemButton.setOnClickListener(new NextItemClickListener(Activity_main_3.this));
