@@ -203,7 +203,9 @@ public class MainListJobTest extends AppTestCase {
         LinearLayout rows = tags.findViewById(R.id.tag_ll_main);
         row(tagRows(rows), 1).performClick();
         row(children(rows), 12).performClick();
-        waitFor("the Sea list", () -> !loadingShown(main) && previewIds(main).equals(List.of(157, 156, 152, 151, 150, 147, 146, 142)));
+        // The next page may join the strip before the dialog closes: the Sea list leads it.
+        waitFor("the Sea list", () -> !loadingShown(main) && previewIds(main).size() >= 8);
+        assertEquals(List.of(157, 156, 152, 151, 150, 147, 146, 142), previewIds(main).subList(0, 8));
         controller.pause().stop().destroy();
     }
 
