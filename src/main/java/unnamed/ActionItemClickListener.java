@@ -82,7 +82,7 @@ public final class ActionItemClickListener implements android.widget.AdapterView
                     // The statics on LinkInfoActivity are set before it starts. The link id is
                     // also stored as the last link.
                     LinkInfoActivity.linkId = selectedId;
-                    LinkInfoActivity.sharedButton = Activity_main_3.getModeTwoButton(this.activity);
+                    LinkInfoActivity.sharedButton = Activity_main_3.getTagLoadButton(this.activity);
 
                     Intent intent = new Intent(this.activity, LinkInfoActivity.class);
                     this.activity.startActivityForResult(intent, 0);

@@ -24,7 +24,7 @@ final class LinkClickListener implements View.OnClickListener {
         }
         // Passed through static fields, so both must be set before startActivityForResult.
         LinkInfoActivity.linkId = lid;
-        LinkInfoActivity.sharedButton = Activity_main_3.getModeTwoButton(this.owner.activity);
+        LinkInfoActivity.sharedButton = Activity_main_3.getTagLoadButton(this.owner.activity);
         Intent acitivity = new Intent(this.owner.activity, LinkInfoActivity.class);
         this.owner.activity.startActivityForResult(acitivity, 0);
         // The id is also saved as the last link that StartupRunnable reopens.

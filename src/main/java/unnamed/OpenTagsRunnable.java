@@ -17,7 +17,7 @@ final class OpenTagsRunnable implements Runnable {
         Intent intent = new Intent(this.listener.activity, TagsActivity.class);
         // TagsActivity.autoClickButton is static and is set before the launch: choosing a tag clicks
         // it, which loads that tag's listing (mode 2). The result returns with request code 0.
-        TagsActivity.autoClickButton = Activity_main_3.getModeTwoButton(this.listener.activity);
+        TagsActivity.autoClickButton = Activity_main_3.getTagLoadButton(this.listener.activity);
         this.listener.activity.startActivityForResult(intent, 0);
     }
 }

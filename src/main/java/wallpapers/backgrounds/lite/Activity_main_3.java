@@ -119,7 +119,7 @@ public class Activity_main_3 extends Activity
 	private LinkScrollView scrollView;
 	private Button favoriteButton;
 	private Button filterButton;
-	private Button modeTwoButton;
+	private Button tagLoadButton;
 	private Button nextItemButton;
 	private Button refreshButton;
 	private Button reloadAltButton;
@@ -557,8 +557,8 @@ public class Activity_main_3 extends Activity
 	public static void showLoading(Activity_main_3 activity) {
 		activity.showProgress(null);
 	}
-	public static Button getModeTwoButton(Activity_main_3 activity) {
-		return activity.modeTwoButton;
+	public static Button getTagLoadButton(Activity_main_3 activity) {
+		return activity.tagLoadButton;
 	}
 	public static void postRefresh(Activity_main_3 activity) {
 		activity.scheduleRefresh();
@@ -1019,7 +1019,7 @@ public class Activity_main_3 extends Activity
 		favoriteButton = (Button) findViewById(R.id.m3_btn_favorite);
 		filterButton = (Button) findViewById(R.id.m3_btn_filter);
 		
-		modeTwoButton = new Button(this);
+		tagLoadButton = new Button(this);
 
 		toggleButton = new Button(this);
 
@@ -1081,11 +1081,11 @@ public class Activity_main_3 extends Activity
 		favoriteButton.setOnClickListener(new ModeThreeClickListener(Activity_main_3.this));
 		filterButton.setOnClickListener(new OpenTagsClickListener(Activity_main_3.this));
 		
-		modeTwoButton.setOnClickListener(new ModeTwoClickListener(Activity_main_3.this));
+		tagLoadButton.setOnClickListener(new ModeTwoClickListener(Activity_main_3.this));
 		// A screen built again, as after turning the device, takes the pick of a tags or link
 		// info screen that is still open.
-		TagsActivity.autoClickButton = modeTwoButton;
-		LinkInfoActivity.sharedButton = modeTwoButton;
+		TagsActivity.autoClickButton = tagLoadButton;
+		LinkInfoActivity.sharedButton = tagLoadButton;
 		nextItemButton.setOnClickListener(new NextItemClickListener(Activity_main_3.this));
 		refreshButton.setOnClickListener(new RefreshClickListener2(Activity_main_3.this));
 		
