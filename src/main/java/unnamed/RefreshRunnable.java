@@ -15,8 +15,8 @@ public final class RefreshRunnable implements Runnable {
         Activity_main_3.completeProgress(this.activity);
         // The info button exists only if StartupRunnable created it, so the hint is hidden only
         // then, after sorting and reset.
-        if (Activity_main_3.getSelectedButton(this.activity) != null) {
-            Activity_main_3.getSelectedButton(this.activity).performClick();
+        if (Activity_main_3.getFirstRunHelpButton(this.activity) != null) {
+            Activity_main_3.getFirstRunHelpButton(this.activity).performClick();
         }
 
     }

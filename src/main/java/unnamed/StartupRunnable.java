@@ -30,8 +30,8 @@ public final class StartupRunnable implements Runnable {
         // RefreshRunnable later clicks it to hide the info hint.
         int exp = this.activity.getSharedPreferences("WALLPAPERS_SETTINGS", 0).getInt("SETT_SHOW_INFO", 0);
         if (exp == 0) {
-            Activity_main_3.setSelectedButton(this.activity, new Button(this.activity));
-            Activity_main_3.getSelectedButton(this.activity).setOnClickListener(new InfoHintClickListener(this));
+            Activity_main_3.setFirstRunHelpButton(this.activity, new Button(this.activity));
+            Activity_main_3.getFirstRunHelpButton(this.activity).setOnClickListener(new InfoHintClickListener(this));
         }
     }
 }

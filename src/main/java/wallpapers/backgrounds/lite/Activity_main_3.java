@@ -131,7 +131,7 @@ public class Activity_main_3 extends Activity
 	private Button slideInButton;
 	
 	private Button overlayButton;
-	private Button selectedButton;
+	private Button firstRunHelpButton;
 	public static int itemWidth;
 	public static int itemHeight;
 	private String[] menuLabels;
@@ -521,8 +521,8 @@ public class Activity_main_3 extends Activity
 		activity.exitDialog = null;
 		return null;
 	}
-	public static Button setSelectedButton(Activity_main_3 activity, Button button) {
-		activity.selectedButton = button;
+	public static Button setFirstRunHelpButton(Activity_main_3 activity, Button button) {
+		activity.firstRunHelpButton = button;
 		return button;
 	}
 	public static Boolean clearExitFlag(Activity_main_3 activity, Boolean flag) {
@@ -587,8 +587,8 @@ public class Activity_main_3 extends Activity
 	public static void showSettings(Activity_main_3 activity) {
 		activity.showSettingsOverlay();
 	}
-	public static Button getSelectedButton(Activity_main_3 activity) {
-		return activity.selectedButton;
+	public static Button getFirstRunHelpButton(Activity_main_3 activity) {
+		return activity.firstRunHelpButton;
 	}
 	public static void completeProgress(Activity_main_3 activity) {
 		activity.startProgressTimer();
@@ -753,7 +753,7 @@ public class Activity_main_3 extends Activity
 	 * overlayButton is the handle that onKeyDown uses to close it.
 	 */
 	private void showSettingsOverlay() {
-		selectedButton = null;
+		firstRunHelpButton = null;
 		overlayButton = new Button(this);
 	
 		DialogHelper dialogHelper = new DialogHelper();
