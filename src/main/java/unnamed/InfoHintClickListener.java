@@ -18,6 +18,6 @@ final class InfoHintClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Activity_main_3.showSettings(this.owner.activity);
+        Activity_main_3.showHelp(this.owner.activity);
     }
 }

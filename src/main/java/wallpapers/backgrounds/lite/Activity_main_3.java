@@ -584,8 +584,8 @@ public class Activity_main_3 extends Activity
 	public static LinearLayout getLeftLayout(Activity_main_3 activity) {
 		return activity.leftLayout;
 	}
-	public static void showSettings(Activity_main_3 activity) {
-		activity.showSettingsOverlay();
+	public static void showHelp(Activity_main_3 activity) {
+		activity.showHelpOverlay();
 	}
 	public static Button getFirstRunHelpButton(Activity_main_3 activity) {
 		return activity.firstRunHelpButton;
@@ -752,7 +752,7 @@ public class Activity_main_3 extends Activity
 	 * Builds a shaded overlay with a text hint beside each toolbar button, plus a close arrow.
 	 * overlayButton is the handle that onKeyDown uses to close it.
 	 */
-	private void showSettingsOverlay() {
+	private void showHelpOverlay() {
 		firstRunHelpButton = null;
 		overlayButton = new Button(this);
 	
@@ -1235,8 +1235,8 @@ public class Activity_main_3 extends Activity
 		Integer lastLinkId = LastLinkPrefs.getLastLinkId(this);
 		LinkScrollView.showLink(this, lastLinkId);
 		PanelManager.updateHeartIcons(this, lastLinkId, panelContainer, AppConstants.loadedWallpapers);
-		// The value 2 reopens the settings overlay. showSettingsOverlay then stores 1.
-		if(getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE).getInt("SETT_SHOW_INFO", 0)==2) showSettingsOverlay();
+		// The value 2 reopens the help overlay. showHelpOverlay then stores 1.
+		if(getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE).getInt("SETT_SHOW_INFO", 0)==2) showHelpOverlay();
 		if(slideInButton != null) slideInButton.performClick();
 
 		// A failure here is only logged, so resume continues.
