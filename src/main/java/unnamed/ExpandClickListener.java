@@ -33,9 +33,9 @@ public final class ExpandClickListener implements View.OnClickListener {
         // Outside debugEnabled mode, a click only marks this link and clicks the toggle button, if
         // one exists.
         if (!AppConstants.debugEnabled) {
-            if (Activity_main_3.getToggleButton(this.activity) != null) {
+            if (Activity_main_3.getZoomInButton(this.activity) != null) {
                 LinkScrollView.showLinkTracked(this.activity, Integer.valueOf(this.item.id), true);
-                Activity_main_3.getToggleButton(this.activity).performClick();
+                Activity_main_3.getZoomInButton(this.activity).performClick();
                 return;
             }
             return;

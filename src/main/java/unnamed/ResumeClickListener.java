@@ -23,7 +23,7 @@ public final class ResumeClickListener implements View.OnClickListener {
         if (!AppConstants.debugEnabled) {
             return;
         }
-        Activity_main_3.getToggleButton(this.activity).performClick();
+        Activity_main_3.getZoomInButton(this.activity).performClick();
         // With dp100 of 300 px, this sets lastScrollX 3000 px past scrollX.
         Activity_main_3.getScrollView(this.activity).lastScrollX = Activity_main_3.getScrollView(this.activity).scrollX + (AppConstants.dp100 * 10);
         AppConstants.debugEnabled = false;

@@ -123,8 +123,8 @@ public class Activity_main_3 extends Activity
 	private Button nextItemButton;
 	private Button refreshButton;
 	private Button reloadAltButton;
-	private Button toggleButton;
-	private Button resumeButton;
+	private Button zoomInButton;
+	private Button zoomOutButton;
 	private Button nextButton;
 	private Button prevButton;
 	private Button slideOutButton;
@@ -593,8 +593,8 @@ public class Activity_main_3 extends Activity
 	public static void completeProgress(Activity_main_3 activity) {
 		activity.startProgressTimer();
 	}
-	public static Button getToggleButton(Activity_main_3 activity) {
-		return activity.toggleButton;
+	public static Button getZoomInButton(Activity_main_3 activity) {
+		return activity.zoomInButton;
 	}
 	public static RelativeLayout getBackgroundLayout(Activity_main_3 activity) {
 		return activity.backgroundLayout;
@@ -1021,9 +1021,9 @@ public class Activity_main_3 extends Activity
 		
 		tagLoadButton = new Button(this);
 
-		toggleButton = new Button(this);
+		zoomInButton = new Button(this);
 
-		resumeButton = new Button(this);
+		zoomOutButton = new Button(this);
 		
 		nextButton = new Button(this);
 		prevButton = new Button(this);
@@ -1032,7 +1032,7 @@ public class Activity_main_3 extends Activity
 		
 		panelContainer = new LinearLayout(this);
 		// The scroll view receives these buttons, so they must exist before it is built.
-		scrollView = new LinkScrollView(this, prevButton, nextButton, toggleButton, resumeButton, slideInButton, slideOutButton);
+		scrollView = new LinkScrollView(this, prevButton, nextButton, zoomInButton, zoomOutButton, slideInButton, slideOutButton);
 		leftLayout = (LinearLayout) findViewById(R.id.m3_ll_left);
 
 		ratingLayout = (LinearLayout) findViewById(R.id.m3_ll_rating);
@@ -1051,8 +1051,8 @@ public class Activity_main_3 extends Activity
 		// menuLabels is filled just above, because the popup adapter reads it.
 		popupWindow = createPopupWindow();
 		
-		toggleButton.setOnClickListener(new MainToggleClickListener(Activity_main_3.this));
-		resumeButton.setOnClickListener(new ResumeClickListener(Activity_main_3.this));
+		zoomInButton.setOnClickListener(new MainToggleClickListener(Activity_main_3.this));
+		zoomOutButton.setOnClickListener(new ResumeClickListener(Activity_main_3.this));
 		
 
 		
@@ -1161,7 +1161,7 @@ public class Activity_main_3 extends Activity
 			}
 			
 			if(AppConstants.debugEnabled) {
-				if(resumeButton!=null) resumeButton.performClick();
+				if(zoomOutButton!=null) zoomOutButton.performClick();
 				return false;
 			}
 			
