@@ -122,7 +122,7 @@ public class Activity_main_3 extends Activity
 	private Button tagLoadButton;
 	private Button nextItemButton;
 	private Button refreshButton;
-	private Button reloadAltButton;
+	private Button previewLoadedButton;
 	private Button zoomInButton;
 	private Button zoomOutButton;
 	private Button nextButton;
@@ -327,7 +327,7 @@ public class Activity_main_3 extends Activity
 					// size part instead of sizeSuffix.
 					String id = item.url + (AppConstants.isTabletXLarge && (item.kValue == null || !item.kValue.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.from;
 					
-					PreviewLayout newPanel = new PreviewLayout(activity, id, item, activity.reloadAltButton, activity.popupWindow);
+					PreviewLayout newPanel = new PreviewLayout(activity, id, item, activity.previewLoadedButton, activity.popupWindow);
 					Integer oldW = sizeW, oldH = sizeH;
 					newPanel.setBackgroundResource(AppConstants.debugEnabled && AppConstants.screenHeight>0 && itemWidth>AppConstants.screenHeight-AppConstants.dp20 
 							? R.drawable.ic_menu_image_fone_big : R.drawable.ic_menu_image_fone);
@@ -1044,7 +1044,7 @@ public class Activity_main_3 extends Activity
 		rating366dButton = (Button) findViewById(R.id.m3_btn_rating_366d);
 		ratingAllButton = (Button) findViewById(R.id.m3_btn_rating_all);
 		
-		reloadAltButton = new Button(this);
+		previewLoadedButton = new Button(this);
 		int[] ids = new int[]{R.string.like, R.string.download, R.string.share, R.string.info};
 		menuLabels = new String[ids.length];
 		for (int i=0, size=menuLabels.length; i<size; i++) menuLabels[i] = getString(ids[i]);
@@ -1090,7 +1090,7 @@ public class Activity_main_3 extends Activity
 		refreshButton.setOnClickListener(new RefreshClickListener2(Activity_main_3.this));
 		
 		infoButton.setOnClickListener(new InfoButtonClickListener(Activity_main_3.this));
-		reloadAltButton.setOnClickListener(new ReloadClickListener(Activity_main_3.this));
+		previewLoadedButton.setOnClickListener(new ReloadClickListener(Activity_main_3.this));
 		
 		Button buttonTagRemove = new Button(this);buttonTagRemove.setOnClickListener(new ClearTagClickListener(Activity_main_3.this));
 		
