@@ -45,7 +45,7 @@ final class AltDelayedClickHandler extends Handler {
             if (found) {
                 // If the saved link is found, no reload happens; otherwise control falls through
                 // to populatePanels.
-                Activity_main_3.getNextItemButton(this.owner.activity).performClick();
+                Activity_main_3.getNextPageButton(this.owner.activity).performClick();
                 this.owner.button.performClick();
                 return;
             }

@@ -120,7 +120,7 @@ public class Activity_main_3 extends Activity
 	private Button favoriteButton;
 	private Button filterButton;
 	private Button tagLoadButton;
-	private Button nextItemButton;
+	private Button nextPageButton;
 	private Button refreshButton;
 	private Button previewLoadedButton;
 	private Button zoomInButton;
@@ -578,8 +578,8 @@ public class Activity_main_3 extends Activity
 	public static int getLastLinkId(Activity_main_3 activity) {
 		return activity.lastLinkId;
 	}
-	public static Button getNextItemButton(Activity_main_3 activity) {
-		return activity.nextItemButton;
+	public static Button getNextPageButton(Activity_main_3 activity) {
+		return activity.nextPageButton;
 	}
 	public static LinearLayout getLeftLayout(Activity_main_3 activity) {
 		return activity.leftLayout;
@@ -1006,7 +1006,7 @@ public class Activity_main_3 extends Activity
 
 		Utils.initDimensions(this);
 		refreshButton = new Button(this);
-		nextItemButton = new Button(this);
+		nextPageButton = new Button(this);
 		slideOutButton = new Button(this);
 		slideInButton = new Button(this);
 		
@@ -1086,7 +1086,7 @@ public class Activity_main_3 extends Activity
 		// info screen that is still open.
 		TagsActivity.autoClickButton = tagLoadButton;
 		LinkInfoActivity.sharedButton = tagLoadButton;
-		nextItemButton.setOnClickListener(new NextItemClickListener(Activity_main_3.this));
+		nextPageButton.setOnClickListener(new NextItemClickListener(Activity_main_3.this));
 		refreshButton.setOnClickListener(new RefreshClickListener2(Activity_main_3.this));
 		
 		infoButton.setOnClickListener(new InfoButtonClickListener(Activity_main_3.this));
