@@ -21,7 +21,7 @@ public final class ToggleClickListener implements android.view.View.OnClickListe
             Activity_main_3.hideRating(this.activity);
         } else {
             Activity_main_3.getSlideInButton(this.activity).performClick();
-            Activity_main_3.slideRatingOut(this.activity);
+            Activity_main_3.showRating(this.activity);
         }
     }
 }

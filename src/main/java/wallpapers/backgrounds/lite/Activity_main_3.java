@@ -485,7 +485,7 @@ public class Activity_main_3 extends Activity
 	 * Runs only while the rating panel is hidden. The panel stays GONE while its background slides
 	 * in from half its width to the left; FadeInAnimationListener gets the animation end.
 	 */
-	public static void slideRatingOut(final Activity_main_3 activity){
+	public static void showRating(final Activity_main_3 activity){
 		if(activity.isRatingVisible()) return;
 		activity.ratingLayout.clearAnimation();
 		activity.ratingBackgroundLayout.clearAnimation();
@@ -948,7 +948,7 @@ public class Activity_main_3 extends Activity
 		return ratingLayout.getVisibility() == View.VISIBLE ? true : false;
 	}
 	/**
-	 * The reverse of slideRatingOut. It does nothing when the panel is already hidden.
+	 * The reverse of showRating. It does nothing when the panel is already hidden.
 	 */
 	private void hideRatingPanel() {
 		if(!isRatingVisible()) return;
