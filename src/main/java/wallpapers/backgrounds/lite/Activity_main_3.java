@@ -695,8 +695,8 @@ public class Activity_main_3 extends Activity
 		
 		// The base sizes are in dp and scaled down by 1.7. A phone outside debug mode goes from
 		// 100×150 to 58×88 before dp-to-px conversion.
-		itemWidth = (int)((double)itemWidth/1.7);
-		itemHeight = (int)((double)itemHeight/1.7);
+		itemWidth = (int)(itemWidth/1.7);
+		itemHeight = (int)(itemHeight/1.7);
 		
 		itemWidth = (int) Utils.dpToPx(itemWidth, this);
 		itemHeight = (int) Utils.dpToPx(itemHeight, this);
@@ -717,8 +717,8 @@ public class Activity_main_3 extends Activity
 			}
 
 			if (ratio > 0.7 && ratio < 1.3){
-				itemWidth = (int)((double)itemWidth * ratio);
-				itemHeight = (int)((double)itemHeight * ratio);
+				itemWidth = (int)(itemWidth * ratio);
+				itemHeight = (int)(itemHeight * ratio);
 			}
 		}
 		// Both sides are then scaled down together so that neither exceeds the screen. The aspect
@@ -727,13 +727,13 @@ public class Activity_main_3 extends Activity
 			double ratio;
 			if (itemWidth > AppConstants.screenHeight) {
 				ratio = (double) AppConstants.screenHeight / itemWidth;
-				itemWidth = (int)((double)itemWidth * ratio);
-				itemHeight = (int)((double)itemHeight * ratio);
+				itemWidth = (int)(itemWidth * ratio);
+				itemHeight = (int)(itemHeight * ratio);
 			}
 			if (itemHeight > AppConstants.screenWidth) {
 				ratio = (double) AppConstants.screenWidth / itemHeight;
-				itemWidth = (int)((double)itemWidth * ratio);
-				itemHeight = (int)((double)itemHeight * ratio);
+				itemWidth = (int)(itemWidth * ratio);
+				itemHeight = (int)(itemHeight * ratio);
 			}
 		}
 		// At least one column, and exactly one in debug mode. For the example above, 720/(100+20)
@@ -783,7 +783,7 @@ public class Activity_main_3 extends Activity
 			settingsText.setText(Utils.getStringRes(this, R.string.settings));
 			settingsText.setTextColor(Color.WHITE);
 			settingsText.setTextSize(18f);
-			Integer[] infoLocation = Utils.getViewLocation(info, (Integer[]) null);
+			Integer[] infoLocation = Utils.getViewLocation(info, null);
 			LinearLayout settingsHint = new LinearLayout(this);
 			settingsHint.setOrientation(LinearLayout.HORIZONTAL);
 			// Each hint is placed at the on-screen y of its button, shifted by the hint offsets.
@@ -795,7 +795,7 @@ public class Activity_main_3 extends Activity
 			favoriteText.setText(Utils.getStringRes(this, R.string.favorite_pictures));
 			favoriteText.setTextColor(Color.WHITE);
 			favoriteText.setTextSize(18f);
-			Integer[] favoriteLocation = Utils.getViewLocation(favorite, (Integer[]) null);
+			Integer[] favoriteLocation = Utils.getViewLocation(favorite, null);
 			LinearLayout favoriteHint = new LinearLayout(this);
 			favoriteHint.setOrientation(LinearLayout.HORIZONTAL);
 			favoriteHint.setPadding(AppConstants.dp50 + AppConstants.dp10, favoriteLocation[1] + AppConstants.hintShiftDown - AppConstants.hintShiftUp, 0, 0);
@@ -806,7 +806,7 @@ public class Activity_main_3 extends Activity
 			popularText.setText(Utils.getStringRes(this, R.string.popular_pictures));
 			popularText.setTextColor(Color.WHITE);
 			popularText.setTextSize(18f);
-			Integer[] ratingLocation = Utils.getViewLocation(rating, (Integer[]) null);
+			Integer[] ratingLocation = Utils.getViewLocation(rating, null);
 			LinearLayout popularHint = new LinearLayout(this);
 			popularHint.setOrientation(LinearLayout.HORIZONTAL);
 			popularHint.setPadding(AppConstants.dp50 + AppConstants.dp10, ratingLocation[1] + AppConstants.hintShiftDown - AppConstants.hintShiftUp, 0, 0);
@@ -817,7 +817,7 @@ public class Activity_main_3 extends Activity
 			searchText.setText(Utils.getStringRes(this, R.string.search));
 			searchText.setTextColor(Color.WHITE);
 			searchText.setTextSize(18f);
-			Integer[] filterLocation = Utils.getViewLocation(filter, (Integer[]) null);
+			Integer[] filterLocation = Utils.getViewLocation(filter, null);
 			LinearLayout searchHint = new LinearLayout(this);
 			searchHint.setOrientation(LinearLayout.HORIZONTAL);
 			searchHint.setPadding(AppConstants.dp50 + AppConstants.dp10, filterLocation[1] + AppConstants.hintShiftDown - AppConstants.hintShiftUp, 0, 0);
@@ -828,7 +828,7 @@ public class Activity_main_3 extends Activity
 			lastText.setText(Utils.getStringRes(this, R.string.last_pictures));
 			lastText.setTextColor(Color.WHITE);
 			lastText.setTextSize(18f);
-			Integer[] reloadLocation = Utils.getViewLocation(reload, (Integer[]) null);
+			Integer[] reloadLocation = Utils.getViewLocation(reload, null);
 			LinearLayout lastHint = new LinearLayout(this);
 			lastHint.setOrientation(LinearLayout.HORIZONTAL);
 			lastHint.setPadding(AppConstants.dp50 + AppConstants.dp10, reloadLocation[1] + AppConstants.hintShiftDown - AppConstants.hintShiftUp, 0, 0);
