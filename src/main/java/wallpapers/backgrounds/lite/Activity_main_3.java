@@ -945,7 +945,7 @@ public class Activity_main_3 extends Activity
 	 * Only VISIBLE counts. INVISIBLE and GONE both read as hidden.
 	 */
 	private boolean isRatingVisible() {
-		return ratingLayout.getVisibility() == View.VISIBLE ? true : false;
+		return ratingLayout.getVisibility() == View.VISIBLE;
 	}
 	/**
 	 * The reverse of showRating. It does nothing when the panel is already hidden.
