@@ -1231,7 +1231,6 @@ public class Activity_main_3 extends Activity
 			overlayHolder = null;
 		}
 
-		new LastLinkPrefs();
 		Integer lastLinkId = LastLinkPrefs.getLastLinkId(this);
 		LinkScrollView.showLink(this, lastLinkId);
 		PanelManager.updateHeartIcons(this, lastLinkId, panelContainer, AppConstants.loadedWallpapers);
