@@ -653,8 +653,8 @@ public class Activity_main_3 extends Activity
 			failBtn.performClick();
 		}
 	}
-	private void bindIndexButton(Button button, int requestType) {
-		button.setOnClickListener(new IndexClickListener(Activity_main_3.this, requestType));
+	private void bindIndexButton(Button button, int period) {
+		button.setOnClickListener(new IndexClickListener(Activity_main_3.this, period));
 	}
 	/**
 	 * Only whether progressMax is null matters. The dialog is created once and then reused.
@@ -1064,7 +1064,7 @@ public class Activity_main_3 extends Activity
 		
 		reloadButton.setOnClickListener(new ResetSearchClickListener(Activity_main_3.this));
 		ratingButton.setOnClickListener(new ToggleClickListener(Activity_main_3.this));
-		// The request types match the sessionCounter values used in updateButtonStates.
+		// The periods match the sessionCounter values used in updateButtonStates.
 		bindIndexButton(rating24hButton, 1);
 		bindIndexButton(rating7dButton, 2);
 		bindIndexButton(rating30dButton, 3);
