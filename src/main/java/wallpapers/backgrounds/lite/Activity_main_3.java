@@ -619,7 +619,7 @@ public class Activity_main_3 extends Activity
 	private void startLoading(final int loadType, final Integer linkId, final Integer loadCount, final Integer continueLoadingFromLinkId, final List<Integer> idsToLoad) {
 		if(busy) return;
 		busy = true;
-        computeItemSizes();
+		computeItemSizes();
 		final Button retryBtn = new Button(Activity_main_3.this);
 		retryBtn.setOnClickListener(new ModeClickListener(Activity_main_3.this, loadType, continueLoadingFromLinkId));
 		Button failBtn = new Button(Activity_main_3.this);
@@ -680,9 +680,9 @@ public class Activity_main_3 extends Activity
 	 * it.
 	 */
 	private void computeItemSizes() {
-	    Utils.detectScreenClass(this);
+		Utils.detectScreenClass(this);
 		
-	    itemWidth = 100; itemHeight = 150;
+		itemWidth = 100; itemHeight = 150;
 		if (AppConstants.debugEnabled) {
 			itemWidth = (AppConstants.isTabletXLarge) ? 1280 : ((AppConstants.isTabletLarge) ? 800 : ((AppConstants.isTabletSmall) ? 480 : 320));
 			itemHeight = (AppConstants.isTabletXLarge) ? 1440 : ((AppConstants.isTabletLarge) ? 960 : ((AppConstants.isTabletSmall) ? 640 : 480));
