@@ -172,7 +172,7 @@ public class InfoActivity extends Activity {
             separatorImage.setVisibility(View.GONE);
         }
         removeAdsButton.setVisibility(View.GONE);
-        boolean isWebView = Utils.isFeatureDisabled();
+        boolean isLargeTablet = Utils.isFeatureDisabled();
         Utils.setTextSizeOf(helpButton, Integer.valueOf(18));
         Utils.setTextSizeOf(installButton, Integer.valueOf(18));
         Utils.setTextSizeOf(privacyButton, Integer.valueOf(18));
@@ -184,7 +184,7 @@ public class InfoActivity extends Activity {
         Utils.setTextSizeOf(titleText, Integer.valueOf(14));
         Utils.setTextSizeOf(authorText, Integer.valueOf(14));
         // dp10 of side padding, plus dp5 when Utils.isFeatureDisabled() returns true.
-        int donatedTextPadding = AppConstants.dp10 + (isWebView ? AppConstants.dp5 : 0);
+        int donatedTextPadding = AppConstants.dp10 + (isLargeTablet ? AppConstants.dp5 : 0);
         donatedText.setPadding(donatedTextPadding, AppConstants.dp5, donatedTextPadding, 0);
         // Closes the loading dialog that the back key or initHelperFrom may have shown.
         releaseHelper();
@@ -258,23 +258,23 @@ public class InfoActivity extends Activity {
             languageButton.setOnClickListener(new LanguageDialogClickListener(this));
         }
         {
-            boolean isWebView = Utils.isFeatureDisabled();
+            boolean isLargeTablet = Utils.isFeatureDisabled();
             // The minimum height is dp65, plus dp10 when the feature check is true. The "dp10 * 0"
             // branch is zero.
             languageButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isWebView ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
             ratingButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isWebView ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
             removeAdsButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isWebView ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
             donateButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isWebView ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
             installButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isWebView ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
             helpButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isWebView ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
             privacyButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isWebView ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
             languageButton.setBackgroundResource(R.drawable.style_button_info_0);
             ratingButton.setBackgroundResource(R.drawable.style_button_info_0);
             removeAdsButton.setBackgroundResource(R.drawable.style_button_info_0);
@@ -283,7 +283,7 @@ public class InfoActivity extends Activity {
             privacyButton.setBackgroundResource(R.drawable.style_button_info_0);
             helpButton.setBackgroundResource(R.drawable.style_button_info_0);
             separatorImage.setBackgroundResource(R.drawable.style_button_info_0);
-            int leftPadding = AppConstants.dp10 + (isWebView ? AppConstants.dp5 : AppConstants.dp5 * 0);
+            int leftPadding = AppConstants.dp10 + (isLargeTablet ? AppConstants.dp5 : AppConstants.dp5 * 0);
             // The language button is indented one dp less than the others.
             languageButton.setPadding(leftPadding - AppConstants.dp1, 0, 0, 0);
             ratingButton.setPadding(leftPadding, 0, 0, 0);
