@@ -259,22 +259,21 @@ public class InfoActivity extends Activity {
         }
         {
             boolean isLargeTablet = Utils.isFeatureDisabled();
-            // The minimum height is dp65, plus dp10 when the feature check is true. The "dp10 * 0"
-            // branch is zero.
+            // The minimum height is dp65, plus dp10 on a large tablet.
             languageButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : 0));
             ratingButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : 0));
             removeAdsButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : 0));
             donateButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : 0));
             installButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : 0));
             helpButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : 0));
             privacyButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
-                    + (isLargeTablet ? AppConstants.dp10 : AppConstants.dp10 * 0));
+                    + (isLargeTablet ? AppConstants.dp10 : 0));
             languageButton.setBackgroundResource(R.drawable.style_button_info_0);
             ratingButton.setBackgroundResource(R.drawable.style_button_info_0);
             removeAdsButton.setBackgroundResource(R.drawable.style_button_info_0);
@@ -283,7 +282,7 @@ public class InfoActivity extends Activity {
             privacyButton.setBackgroundResource(R.drawable.style_button_info_0);
             helpButton.setBackgroundResource(R.drawable.style_button_info_0);
             separatorImage.setBackgroundResource(R.drawable.style_button_info_0);
-            int leftPadding = AppConstants.dp10 + (isLargeTablet ? AppConstants.dp5 : AppConstants.dp5 * 0);
+            int leftPadding = AppConstants.dp10 + (isLargeTablet ? AppConstants.dp5 : 0);
             // The language button is indented one dp less than the others.
             languageButton.setPadding(leftPadding - AppConstants.dp1, 0, 0, 0);
             ratingButton.setPadding(leftPadding, 0, 0, 0);
