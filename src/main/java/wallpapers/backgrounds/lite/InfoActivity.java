@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -244,8 +245,8 @@ public class InfoActivity extends Activity {
             // Example: with dp50 = 75 px and dp100 = 150 px, the window is 675 × 1050 px.
             int width = AppConstants.dp50 * 9;
             int height = AppConstants.dp100 * 7;
-            // -2 is WRAP_CONTENT for both sides; the dialog defaults are applied afterwards.
-            this.getWindow().setLayout(-2, -2);
+            // WRAP_CONTENT for both sides; the dialog defaults are applied afterwards.
+            this.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             Utils.styleDialogWindow(this.getWindow(), width, height, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
         }
         {
