@@ -22,8 +22,8 @@ public final class ExpandTagClickListener implements android.view.View.OnClickLi
     }
 
     public final void onClick(View view) {
-        // Tags with a positive rating are selected directly and never expand or collapse.
-        if (tag.rating > 0) {
+        // Child tags (parentId above 0) are selected directly and never expand or collapse.
+        if (tag.parentId > 0) {
             activity.selectTagId(tag.id);
             return;
         }

@@ -30,15 +30,15 @@ public final class ItemLists {
 		return keys;
 	}
 
-	public static List<LinkItem> filterByFolder(final Integer ratingId, final List<LinkItem> listItems) {
+	public static List<LinkItem> filterByFolder(final Integer parentId, final List<LinkItem> listItems) {
 		if ( null == listItems ) return null;
 		
 		ArrayList<LinkItem> keys = new ArrayList<LinkItem>();
 		
 		for ( LinkItem item: listItems ) {
 			if ( null == item ) continue;
-			if ( ( (null != ratingId) && (item.rating>0) && (item.rating == ratingId) )
-				|| ( (null == ratingId) && (item.rating == 0) )
+			if ( ( (null != parentId) && (item.parentId>0) && (item.parentId == parentId) )
+				|| ( (null == parentId) && (item.parentId == 0) )
 			) {
 				keys.add(item);
 			}

@@ -3,7 +3,7 @@ package unnamed;
 public final class LinkItem implements Cloneable {
 	
 	public int id;
-	public int rating;
+	public int parentId;
 	public String titleEn;
 	public String titleRu;
 	public Integer count;

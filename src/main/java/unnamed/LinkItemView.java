@@ -238,14 +238,14 @@ public final class LinkItemView extends LinearLayout {
 	}
 	
 	/**
-	 * State 0 is for an item with rating 0 or less. Otherwise the state is 2 when wallsSelected
-	 * and 1 if not, and a null item counts as rated.
+	 * State 0 is for an item with parentId 0 or less. Otherwise the state is 2 when wallsSelected
+	 * and 1 if not, and a null item counts as a child.
 	 */
 	public final void applyTagStyle(boolean wallsSelected) {
 		
 		int stateIndex = 0;
 		
-		if (item == null || item.rating > 0) {
+		if (item == null || item.parentId > 0) {
 			stateIndex = (wallsSelected) ? 2 : 1;
 		}
 		

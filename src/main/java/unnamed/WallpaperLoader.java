@@ -82,7 +82,7 @@ public final class WallpaperLoader extends AsyncTask {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
                     LinkItem rec = new LinkItem(jsonObj.getInt("id"), jsonObj.getString("tit"), jsonObj.getString("tit_ru"));
-                    if (jsonObj.get("t_id") != null && !"null".equalsIgnoreCase(jsonObj.get("t_id").toString())) rec.rating = jsonObj.getInt("t_id");
+                    if (jsonObj.get("t_id") != null && !"null".equalsIgnoreCase(jsonObj.get("t_id").toString())) rec.parentId = jsonObj.getInt("t_id");
                     if (jsonObj.get("url") != null && !"null".equalsIgnoreCase(jsonObj.get("url").toString())) rec.url = jsonObj.getString("url");
                     if (jsonObj.get("frm") != null && !"null".equalsIgnoreCase(jsonObj.get("frm").toString())) rec.thumbUrl = jsonObj.getString("frm");
                     if (jsonObj.get("k") != null && !"null".equalsIgnoreCase(jsonObj.get("k").toString())) rec.count = jsonObj.getInt("k");

@@ -122,14 +122,14 @@ public class LinkInfoActivity extends Activity {
             if (items == null) {
                 items = new ArrayList();
             }
-            // Each parentless item (rating 0 or less) is followed by the remaining items whose
-            // rating equals its id. Items whose parent is not listed go last, in their original
+            // Each parentless item (parentId 0 or less) is followed by the remaining items whose
+            // parentId equals its id. Items whose parent is not listed go last, in their original
             // order. Example: A(id 12, parent 1), B(id 3, parent 0), C(id 31, parent 3) gives B,
             // C, A.
             List orderedItems = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
                 LinkItem item = (LinkItem) items.get(i);
-                if (item.rating > 0) {
+                if (item.parentId > 0) {
                     continue;
                 }
                 orderedItems.add(item);
@@ -139,7 +139,7 @@ public class LinkInfoActivity extends Activity {
                 i--;
                 for (int j = 0; j < items.size(); j++) {
                     LinkItem testItem = (LinkItem) items.get(j);
-                    if (testItem.rating > 0 && testItem.rating == item.id) {
+                    if (testItem.parentId > 0 && testItem.parentId == item.id) {
                         orderedItems.add(testItem);
                         items.remove(j);
                         j--;

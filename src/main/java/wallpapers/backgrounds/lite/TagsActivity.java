@@ -91,7 +91,7 @@ public class TagsActivity extends Activity {
 		
         // A child resolves to its parent and a top-level item to itself, so an item with id 7 and
         // parentId 3 expands the group of tag 3.
-        Integer targetId = currentItem.rating <= 0 ? currentItem.id : currentItem.rating;
+        Integer targetId = currentItem.parentId <= 0 ? currentItem.id : currentItem.parentId;
         parentItem = ItemLists.findById(targetId, parentList);
         
 		if (parentItem == null)
@@ -103,8 +103,8 @@ public class TagsActivity extends Activity {
 		LinkItem all = parentItem.copy();
 		all.titleEn = Utils.getStringRes(this, R.string.all);
 		all.titleRu = Utils.getStringRes(this, R.string.all);
-		all.rating = parentItem.id;
-		// Index 0 puts "All" ahead of the group's children; its rating marks it as a child row.
+		all.parentId = parentItem.id;
+		// Index 0 puts "All" ahead of the group's children; its parentId marks it as a child row.
 		allItems.add(0, all);
 		
 		expandTag(parentItem, allItems, null);
@@ -152,7 +152,7 @@ public class TagsActivity extends Activity {
         	// Null items and ids of zero or less are dropped. A top-level item goes to index 0 of
         	// its group even if its children came first.
         	if (tagItem != null && tagItem.id > 0) {
-        		if (tagItem.rating <= 0) {
+        		if (tagItem.parentId <= 0) {
         			if (tagMap.containsKey(tagItem.id)) {
         				tagList = (List<LinkItem>) tagMap.get(tagItem.id);
         			} else {
@@ -161,11 +161,11 @@ public class TagsActivity extends Activity {
         			}
         			tagList.add(0, tagItem);
         		} else {
-        			if (tagMap.containsKey(tagItem.rating)) {
-        				tagList = (List<LinkItem>) tagMap.get(tagItem.rating);
+        			if (tagMap.containsKey(tagItem.parentId)) {
+        				tagList = (List<LinkItem>) tagMap.get(tagItem.parentId);
         			} else {
         				tagList = new ArrayList();
-        				tagMap.put(tagItem.rating, tagList);
+        				tagMap.put(tagItem.parentId, tagList);
         			}
         			tagList.add(tagItem);
         		}
@@ -209,15 +209,15 @@ public class TagsActivity extends Activity {
 				LinkItem allItem = currentItem.copy();
 				allItem.titleEn = Utils.getStringRes(this, R.string.all);
 				allItem.titleRu = Utils.getStringRes(this, R.string.all);
-				allItem.rating = key;
+				allItem.parentId = key;
 				
 				((List<LinkItem>) tagMap.get(key)).add(1, allItem);
 			}
 			
 			for (LinkItem iterItem : (List<LinkItem>) tagMap.get(key)) {
-				// Only top-level rows are built here. The "All" copy has rating set to the key,
+				// Only top-level rows are built here. The "All" copy has parentId set to the key,
 				// so it is skipped too, and children appear only when a header is expanded.
-				if (iterItem.rating > 0) {
+				if (iterItem.parentId > 0) {
 					continue;
 				}
 				
@@ -233,7 +233,7 @@ public class TagsActivity extends Activity {
 				boolean largeMode = !AppConstants.isPhoneSmall;
 				LinkItemView itemView = new LinkItemView(this, iterItem, fullLabel, itemWidth, itemHeight, largeMode);
 				
-				if (iterItem.rating <= 0) {
+				if (iterItem.parentId <= 0) {
 					itemView.applyTagStyle(false);
 					targetLayout = null;
 					itemView.setIconResource(R.drawable.ic_menu_down_small);
