@@ -11,7 +11,7 @@ public final class CounterItem {
     public String url;
 
     /** File extension. */
-    public String from;
+    public String extension;
 
     /** Like count. */
     public int count;
@@ -36,9 +36,9 @@ public final class CounterItem {
     public int tagId5;
     public int tagId6;
 
-    public CounterItem(int id, String url, String frm) {
+    public CounterItem(int id, String url, String extension) {
         this.id = id;
         this.url = url;
-        this.from = frm;
+        this.extension = extension;
     }
 }

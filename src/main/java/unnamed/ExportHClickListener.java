@@ -28,7 +28,7 @@ final class ExportHClickListener implements View.OnClickListener {
         if (v.getTag() != null) return;
         v.setTag(1);
         // The key is prefix + "H." + suffix, e.g. prefix "a_" and suffix "b" give "a_H.b".
-        String item_key = productConfig.url + "H" + "." + productConfig.from;
+        String item_key = productConfig.url + "H" + "." + productConfig.extension;
         DialogHelper.showDownloadProgress(activity, mode, item_key);
         DialogHelper.dialog.dismiss();
     }

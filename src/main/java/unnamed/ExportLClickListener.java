@@ -28,7 +28,7 @@ final class ExportLClickListener implements View.OnClickListener {
         if (v.getTag() != null) return;
         v.setTag(1);
         // The key is prefix + "L." + suffix, e.g. prefix "a_" and suffix "b" give "a_L.b".
-        String item_key = productConfig.url + "L" + "." + productConfig.from;
+        String item_key = productConfig.url + "L" + "." + productConfig.extension;
         DialogHelper.showDownloadProgress(activity, mode, item_key);
         DialogHelper.dialog.dismiss();
     }

@@ -28,7 +28,7 @@ final class ExportMClickListener implements View.OnClickListener {
         if (v.getTag() != null) return;
         v.setTag(1);
         // The key is prefix + "M." + suffix, e.g. prefix "a_" and suffix "b" give "a_M.b".
-        String item_key = productConfig.url + "M" + "." + productConfig.from;
+        String item_key = productConfig.url + "M" + "." + productConfig.extension;
         DialogHelper.showDownloadProgress(activity, mode, item_key);
         DialogHelper.dialog.dismiss();
     }

@@ -40,7 +40,7 @@ final class ExportS3HClickListener implements View.OnClickListener {
                 productConfig.kValue.equals(0)
         ) {
             // The key is prefix + "S3H." + suffix, e.g. "a_" and "b" give "a_S3H.b".
-            String item_key = productConfig.url + "S3H" + "." + productConfig.from;
+            String item_key = productConfig.url + "S3H" + "." + productConfig.extension;
             DialogHelper.showDownloadProgress(activity, mode, item_key);
             DialogHelper.dialog.dismiss();
         } else {

@@ -102,7 +102,7 @@ public final class FetchLinkTask extends AsyncTask {
                             link.url = object.getString("url");
                             // A missing "url" or "frm" throws into the error path; url may already
                             // be overwritten when "frm" is the one missing.
-                            link.from = object.getString("frm");
+                            link.extension = object.getString("frm");
                             // Optional fields are skipped when absent or JSON null, whose string
                             // form is "null".
                             if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) link.kValue = object.getInt("k");

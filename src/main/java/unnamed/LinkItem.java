@@ -7,7 +7,7 @@ public final class LinkItem implements Cloneable {
 	public String titleEn;
 	public String titleRu;
 	public Integer count;
-	public String thumbUrl;
+	public String extension;
 	public String url;
 	
 	public LinkItem(int forEn, String titleEn, String titleRu) {

@@ -287,7 +287,7 @@ public class Activity_main_3 extends Activity
 			paddingLeft = 0;
 			
 			for (CounterItem item : loading) {
-				if(item!=null && item.url != null && item.from != null && item.id>0){
+				if(item!=null && item.url != null && item.extension != null && item.id>0){
 					activity.firstLinkId = activity.firstLinkId==0 ? item.id : activity.firstLinkId;
 					activity.lastLinkId = item.id;
 					
@@ -325,7 +325,7 @@ public class Activity_main_3 extends Activity
 					
 					// On extra-large tablets, items whose kValue is not 0 use the "H." or "Hs."
 					// size part instead of sizeSuffix.
-					String id = item.url + (AppConstants.isTabletXLarge && (item.kValue == null || !item.kValue.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.from;
+					String id = item.url + (AppConstants.isTabletXLarge && (item.kValue == null || !item.kValue.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.extension;
 					
 					PreviewLayout newPanel = new PreviewLayout(activity, id, item, activity.reloadAltButton, activity.popupWindow);
 					Integer oldW = sizeW, oldH = sizeH;

@@ -173,7 +173,7 @@ public class LinkInfoActivity extends Activity {
                 if (AppConstants.isTabletXLarge && (link.count == null || !link.count.equals(0))) {
                     tPrefix = "H.";
                 }
-                String name = link.url + tPrefix + link.thumbUrl;
+                String name = link.url + tPrefix + link.extension;
                 LinkItemView itemView = new LinkItemView(info, link, name, info.itemHeight, info.itemWidth, !AppConstants.isPhoneSmall);
                 itemView.applyTagStyle(false);
                 itemView.setOnClickListener(new ResultClickListener(info, link));

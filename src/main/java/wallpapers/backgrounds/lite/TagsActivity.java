@@ -228,8 +228,8 @@ public class TagsActivity extends Activity {
 						|| !(iterItem.count.equals(0))))
 					titlePrefix = "H.";
 				
-				// For example, url "p/", prefix "L." and thumbUrl "f" give "p/L.f".
-				String fullLabel = iterItem.url + titlePrefix + iterItem.thumbUrl;
+				// For example, url "p/", prefix "L." and extension "f" give "p/L.f".
+				String fullLabel = iterItem.url + titlePrefix + iterItem.extension;
 				boolean largeMode = !AppConstants.isPhoneSmall;
 				LinkItemView itemView = new LinkItemView(this, iterItem, fullLabel, itemWidth, itemHeight, largeMode);
 				
@@ -300,7 +300,7 @@ public class TagsActivity extends Activity {
 				titleSuffix = "H.";
         	
         	
-        	String combinedText = currentItem.url + titleSuffix + currentItem.thumbUrl;
+        	String combinedText = currentItem.url + titleSuffix + currentItem.extension;
         	boolean indentMode = !AppConstants.isPhoneSmall;
         	LinkItemView viewItem = new LinkItemView(this, currentItem, combinedText, itemWidth, itemHeight, indentMode);
         	
