@@ -23,7 +23,7 @@ public final class CounterItem {
     public int listedCount;
 
     /** 0 when the S3H images exist. */
-    public Integer kValue;
+    public Integer s3hFlag;
 
     /** Set on the last item of a page shorter than the page size. */
     public Boolean lastPage = Boolean.FALSE;

@@ -229,8 +229,8 @@ public class DialogHelper {
 
         boolean isHdpiEnabled = false;
         s3Xhdpi_Button.setVisibility(View.GONE);
-        // The s3 button is offered only when kValue equals 0.
-        if (counterItem.kValue != null && counterItem.kValue.equals(0)) {
+        // The s3 button is offered only when s3hFlag equals 0.
+        if (counterItem.s3hFlag != null && counterItem.s3hFlag.equals(0)) {
             s3Xhdpi_Button.setVisibility(View.VISIBLE);
             isHdpiEnabled = true;
         }

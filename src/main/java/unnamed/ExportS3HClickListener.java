@@ -33,11 +33,11 @@ final class ExportS3HClickListener implements View.OnClickListener {
         // runs.
         if (v.getTag() != null) return;
         v.setTag(1);
-        // A purchase starts only when kValue equals Integer 0. Otherwise, including null, the
+        // A purchase starts only when s3hFlag equals Integer 0. Otherwise, including null, the
         // click goes to button.
         if (
-                productConfig.kValue != null &&
-                productConfig.kValue.equals(0)
+                productConfig.s3hFlag != null &&
+                productConfig.s3hFlag.equals(0)
         ) {
             // The key is prefix + "S3H." + suffix, e.g. "a_" and "b" give "a_S3H.b".
             String item_key = productConfig.url + "S3H" + "." + productConfig.extension;

@@ -105,7 +105,7 @@ public final class FetchLinkTask extends AsyncTask {
                             link.extension = object.getString("frm");
                             // Optional fields are skipped when absent or JSON null, whose string
                             // form is "null".
-                            if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) link.kValue = object.getInt("k");
+                            if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) link.s3hFlag = object.getInt("k");
                             if ( object.has("t1") && !("null".equalsIgnoreCase( object.get("t1").toString() )) ) link.tagId1 = object.getInt("t1");
                             if ( object.has("t2") && !("null".equalsIgnoreCase( object.get("t2").toString() )) ) link.tagId2 = object.getInt("t2");
                             if ( object.has("t3") && !("null".equalsIgnoreCase( object.get("t3").toString() )) ) link.tagId3 = object.getInt("t3");

@@ -6,7 +6,7 @@ public final class LinkItem implements Cloneable {
 	public int parentId;
 	public String titleEn;
 	public String titleRu;
-	public Integer count;
+	public Integer s3hFlag;
 	public String extension;
 	public String url;
 	

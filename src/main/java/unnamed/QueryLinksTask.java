@@ -165,7 +165,7 @@ public final class QueryLinksTask extends AsyncTask {
                         final CounterItem newItm = new CounterItem( object.getInt("id"), object.getString("url"), object.getString("frm") );
                         if ( object.has("rat") && !("null".equalsIgnoreCase( object.get("rat").toString() )) ) newItm.count = object.getInt("rat");
                         newItm.listedCount = newItm.count;
-                        if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) newItm.kValue = object.getInt("k");
+                        if ( object.has("k") && !("null".equalsIgnoreCase( object.get("k").toString() )) ) newItm.s3hFlag = object.getInt("k");
                         result_links.add( newItm );
                     }
                     AppConstants.loadedWallpapers.addAll( result_links );

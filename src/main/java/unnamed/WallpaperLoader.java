@@ -85,7 +85,7 @@ public final class WallpaperLoader extends AsyncTask {
                     if (jsonObj.get("t_id") != null && !"null".equalsIgnoreCase(jsonObj.get("t_id").toString())) rec.parentId = jsonObj.getInt("t_id");
                     if (jsonObj.get("url") != null && !"null".equalsIgnoreCase(jsonObj.get("url").toString())) rec.url = jsonObj.getString("url");
                     if (jsonObj.get("frm") != null && !"null".equalsIgnoreCase(jsonObj.get("frm").toString())) rec.extension = jsonObj.getString("frm");
-                    if (jsonObj.get("k") != null && !"null".equalsIgnoreCase(jsonObj.get("k").toString())) rec.count = jsonObj.getInt("k");
+                    if (jsonObj.get("k") != null && !"null".equalsIgnoreCase(jsonObj.get("k").toString())) rec.s3hFlag = jsonObj.getInt("k");
                     loadedList.add(rec);
                 }
 

@@ -323,9 +323,9 @@ public class Activity_main_3 extends Activity
 					if(searchByScroll) rowSelected = 1;
 					else if(IdLists.containsId(item.id, skipIds)) {newRow=null;rowSelected=1;colum=1;continue;}
 					
-					// On extra-large tablets, items whose kValue is not 0 use the "H." or "Hs."
+					// On extra-large tablets, items whose s3hFlag is not 0 use the "H." or "Hs."
 					// size part instead of sizeSuffix.
-					String id = item.url + (AppConstants.isTabletXLarge && (item.kValue == null || !item.kValue.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.extension;
+					String id = item.url + (AppConstants.isTabletXLarge && (item.s3hFlag == null || !item.s3hFlag.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.extension;
 					
 					PreviewLayout newPanel = new PreviewLayout(activity, id, item, activity.reloadAltButton, activity.popupWindow);
 					Integer oldW = sizeW, oldH = sizeH;

@@ -169,8 +169,8 @@ public class LinkInfoActivity extends Activity {
             for (Object itemObj : orderedItems) {
                 LinkItem link = (LinkItem) itemObj;
                 String tPrefix = info.tagPrefix;
-                // Extra-large tablets use the "H." prefix unless count equals 0.
-                if (AppConstants.isTabletXLarge && (link.count == null || !link.count.equals(0))) {
+                // Extra-large tablets use the "H." prefix unless s3hFlag equals 0.
+                if (AppConstants.isTabletXLarge && (link.s3hFlag == null || !link.s3hFlag.equals(0))) {
                     tPrefix = "H.";
                 }
                 String name = link.url + tPrefix + link.extension;

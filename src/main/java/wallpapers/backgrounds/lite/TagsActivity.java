@@ -223,9 +223,9 @@ public class TagsActivity extends Activity {
 				
 				String titlePrefix = prefix;
 				
-				// On extra-large tablets the prefix becomes "H." unless count equals 0.
-				if (AppConstants.isTabletXLarge && (iterItem.count == null
-						|| !(iterItem.count.equals(0))))
+				// On extra-large tablets the prefix becomes "H." unless s3hFlag equals 0.
+				if (AppConstants.isTabletXLarge && (iterItem.s3hFlag == null
+						|| !(iterItem.s3hFlag.equals(0))))
 					titlePrefix = "H.";
 				
 				// For example, url "p/", prefix "L." and extension "f" give "p/L.f".
@@ -296,7 +296,7 @@ public class TagsActivity extends Activity {
         	currentItem = (LinkItem) current;
         	String titleSuffix = prefix;
         	
-        	if (AppConstants.isTabletXLarge && (currentItem.count == null || !(currentItem.count.equals(0))))
+        	if (AppConstants.isTabletXLarge && (currentItem.s3hFlag == null || !(currentItem.s3hFlag.equals(0))))
 				titleSuffix = "H.";
         	
         	
