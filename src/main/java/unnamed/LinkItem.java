@@ -10,9 +10,9 @@ public final class LinkItem implements Cloneable {
 	public String extension;
 	public String url;
 	
-	public LinkItem(int forEn, String titleEn, String titleRu) {
+	public LinkItem(int id, String titleEn, String titleRu) {
 		super();
-		this.id = forEn;
+		this.id = id;
 		this.titleEn = titleEn;
 		this.titleRu = titleRu;
 	}
