@@ -18,6 +18,7 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.CounterItem;
 import unnamed.FavoriteHelper;
+import unnamed.FetchLinkClickListener;
 import unnamed.ItemLists;
 import unnamed.ItemLookup;
 import unnamed.LikeState;
@@ -27,7 +28,6 @@ import unnamed.LoadingDialog;
 import unnamed.RatingClickListener;
 import unnamed.RemoveViewClickListener;
 import unnamed.ResultClickListener;
-import unnamed.RetryClickListener2;
 import unnamed.RunLinkActionsClickListener;
 import unnamed.ServerErrorClickListener;
 import unnamed.ClickTask;
@@ -252,7 +252,7 @@ public class LinkInfoActivity extends Activity {
                     // across its clicks.
                     final int[] count = { 0 };
                     Button buttonRetry = new Button(this);
-                    buttonRetry.setOnClickListener(new RetryClickListener2(this, count, sourceLink, buttonRemove, buttonError, buttonRetry));
+                    buttonRetry.setOnClickListener(new FetchLinkClickListener(this, count, sourceLink, buttonRemove, buttonError, buttonRetry));
                     // The first attempt starts immediately.
                     buttonRetry.performClick();
                 } catch (Exception ex) {
