@@ -71,7 +71,7 @@ public final class AppConstants {
     /** CounterItems of the loaded list, in server order. */
     public static List loadedWallpapers = new ArrayList();
 
-    /** The tag list (LinkItems), loaded by WallpaperLoader. */
+    /** The tag list (LinkItems), loaded by TagListLoader. */
     public static List favoriteWallpapers = new ArrayList();
 
     /** LikeStates of the local Rating table, replaced by RatingStore.loadRatings. */

@@ -25,7 +25,7 @@ public final class TagsLoadHandler extends Handler {
         if (AppConstants.favoriteWallpapers != null && AppConstants.favoriteWallpapers.size() > 0 && counters[1]++ > 0) {
             TagsActivity.refreshTags(activity);
         }
-        if (!WallpaperLoader.running) {
+        if (!TagListLoader.running) {
             Utils.pingHostsIfEmpty(activity, false);
         }
     }

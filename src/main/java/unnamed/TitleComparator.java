@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Comparator;
 
 final class TitleComparator implements Comparator {
-    final WallpaperLoader loader;
+    final TagListLoader loader;
 
-    TitleComparator(WallpaperLoader loader) {
+    TitleComparator(TagListLoader loader) {
         this.loader = loader;
     }
 

@@ -317,9 +317,9 @@ public final class Utils {
      */
     public static void pingHostsIfEmpty(Context context, boolean force) {
         if ((force || AppConstants.favoriteWallpapers == null || AppConstants.favoriteWallpapers.size() == 0)
-                && !WallpaperLoader.running) {
-            WallpaperLoader.running = true;
-            new WallpaperLoader(null, null, null).execute();
+                && !TagListLoader.running) {
+            TagListLoader.running = true;
+            new TagListLoader(null, null, null).execute();
         }
     }
 

@@ -55,7 +55,7 @@ import unnamed.AppConstants;
 import unnamed.LinkItemView;
 import unnamed.PreviewLayout;
 import unnamed.QueryLinksTask;
-import unnamed.WallpaperLoader;
+import unnamed.TagListLoader;
 
 /**
  * Runs the app as its host does: the wallpaper-server stand-in on this machine, the launcher
@@ -95,7 +95,7 @@ public abstract class AppTestCase {
         AppConstants.debugEnabled = false;
         AppConstants.languageIndex = 0;
         QueryLinksTask.lastTag = null;
-        WallpaperLoader.running = false;
+        TagListLoader.running = false;
     }
 
     /** Lets the app's timers still pending fire on this test's screens, closes them, and brings the stand-in back. */

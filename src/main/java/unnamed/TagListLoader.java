@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class WallpaperLoader extends AsyncTask {
+public final class TagListLoader extends AsyncTask {
     public static boolean running;
     private final int codeEmpty = 0;
     private final int codeError = 2;
@@ -29,7 +29,7 @@ public final class WallpaperLoader extends AsyncTask {
     private Button emptyButton;
     private Button errorButton;
 
-    public WallpaperLoader(Button success, Button empty, Button error) {
+    public TagListLoader(Button success, Button empty, Button error) {
         params = new HashMap();
         successButton = success;
         emptyButton = empty;
