@@ -34,7 +34,7 @@ public final class TagListLoader extends AsyncTask {
         successButton = success;
         emptyButton = empty;
         errorButton = error;
-        if (AppConstants.storeType == 0 && AppConstants.sizeTable != null && AppConstants.sizeTable.length > 0) params.put("list_avoid_id", IntArrayToString(AppConstants.sizeTable));
+        if (AppConstants.storeType == 0 && AppConstants.sizeTable != null && AppConstants.sizeTable.length > 0) params.put("list_avoid_id", joinIntIds(AppConstants.sizeTable));
     }
 
     private Integer downloadInner() {
@@ -113,7 +113,7 @@ public final class TagListLoader extends AsyncTask {
         return codeError;
     }
 
-    private static String IntArrayToString(int[] a) {
+    private static String joinIntIds(int[] a) {
         if (a == null) return "(null)";
         StringBuffer s = new StringBuffer("(");
         for (int n: a) {
