@@ -89,19 +89,19 @@ public final class TagListLoader extends AsyncTask {
                     loadedList.add(rec);
                 }
 
-                List loadedImageList;
-                if (AppConstants.storeType != 4 && AppConstants.storeType != 0) loadedImageList = loadedList;
+                List tagList;
+                if (AppConstants.storeType != 4 && AppConstants.storeType != 0) tagList = loadedList;
                 else {
-                    loadedImageList = new ArrayList();
+                    tagList = new ArrayList();
                     Iterator loadedListIt = loadedList.iterator();
                     while (loadedListIt.hasNext()) {
                         LinkItem rec = (LinkItem) loadedListIt.next();
-                        if (rec != null && rec.id != 0 && (rec.id <= 243 || rec.id >= 248)) loadedImageList.add(rec);
+                        if (rec != null && rec.id != 0 && (rec.id <= 243 || rec.id >= 248)) tagList.add(rec);
                     }
                 }
 
-                Collections.sort(loadedImageList, new TitleComparator(this));
-                AppConstants.favoriteWallpapers = loadedImageList;
+                Collections.sort(tagList, new TitleComparator(this));
+                AppConstants.favoriteWallpapers = tagList;
                 return codeSuccess;
             }
             is.close();
