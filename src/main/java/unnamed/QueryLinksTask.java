@@ -25,9 +25,9 @@ import org.json.JSONObject;
  * and reports through the ok or error button.
  */
 public final class QueryLinksTask extends AsyncTask {
-    private final int modeEmpty = 0;
-    private final int modeOk = 1;
-    private final int modeError = 2;
+    private final int resultEmpty = 0;
+    private final int resultOk = 1;
+    private final int resultError = 2;
     private int mode;
     private String path;
     private Map params;
@@ -153,14 +153,14 @@ public final class QueryLinksTask extends AsyncTask {
                 if(tmp_json.length() < 10) {
                     // Bodies shorter than 10 characters, such as "[]\n", count as success with
                     // nothing added.
-                    result = modeOk; // ### too short to hold any item
+                    result = resultOk; // ### too short to hold any item
                 } else {
                     final JSONArray jarray = new JSONArray(tmp_json);
                     final List result_links = new ArrayList();
                     for (int i = 0; i < jarray.length(); i++) {
                         final JSONObject object = jarray.getJSONObject(i);
                         // A missing "id", "url" or "frm" throws and turns the whole page into
-                        // modeError. Items parsed before it are dropped, since nothing is added
+                        // resultError. Items parsed before it are dropped, since nothing is added
                         // until the loop ends.
                         final CounterItem newItm = new CounterItem( object.getInt("id"), object.getString("url"), object.getString("frm") );
                         if ( object.has("rat") && !("null".equalsIgnoreCase( object.get("rat").toString() )) ) newItm.count = object.getInt("rat");
@@ -171,18 +171,18 @@ public final class QueryLinksTask extends AsyncTask {
                     AppConstants.loadedWallpapers.addAll( result_links );
                     // ## Set last page marker into last loaded item
                     if((AppConstants.loadedWallpapers.size() > 0) && (result_links.size() < topCount)) ((CounterItem) AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).lastPage = true;
-                    result = modeOk;
+                    result = resultOk;
                 }
             } else {
                 // ## error request - on HTTP error
                 in.close();
-                result = modeError;
+                result = resultError;
             }
         }
         catch(final Exception e) {
             e.printStackTrace();
             // ## Error request
-            result = modeError;
+            result = resultError;
             new StringBuilder("Query_link -> doInBackground, e: ").append(e.toString());
         }
         return result;
@@ -232,8 +232,8 @@ public final class QueryLinksTask extends AsyncTask {
         final Integer result = (Integer) result_obj;
         new StringBuilder("Query_link -> onPostExecute, res: ").append(result);
         // ### User actions ###
-        if(emptyButton != null && result != null && result.equals(modeEmpty)) emptyButton.performClick();
-        if(okButton != null && result != null && result.equals(modeOk)) okButton.performClick();
-        if(errorButton != null && result != null && result.equals(modeError)) errorButton.performClick();
+        if(emptyButton != null && result != null && result.equals(resultEmpty)) emptyButton.performClick();
+        if(okButton != null && result != null && result.equals(resultOk)) okButton.performClick();
+        if(errorButton != null && result != null && result.equals(resultError)) errorButton.performClick();
     }
 }
