@@ -38,7 +38,7 @@ public final class QueryLinksTask extends AsyncTask {
     private int topCount = 150;
     private Context context;
 
-    public QueryLinksTask(final Context context, final String path, int mode, final Integer id, final Integer tag, final List topLikes, final Button okButton, final Button emptyButton, final Button errorButton) {
+    public QueryLinksTask(final Context context, final String path, int mode, final Integer id, final Integer likeCount, final List topLikes, final Button okButton, final Button emptyButton, final Button errorButton) {
         params = new HashMap();
         this.context = context;
         this.okButton = okButton;
@@ -53,7 +53,7 @@ public final class QueryLinksTask extends AsyncTask {
         this.path = path;
         params.put("topnum", topCount + "");
         if(id != null) params.put("id", id + "");
-        if(tag != null) params.put("rat", tag + "");
+        if(likeCount != null) params.put("rat", likeCount + "");
         // Sent as a "(3,7)"-style list; see joinIds.
         if(topLikes != null) params.put("list_id", joinIds(topLikes));
         if((AppConstants.storeType == 0) && (AppConstants.sizeTable != null) && (AppConstants.sizeTable.length > 0)) {
