@@ -17,34 +17,34 @@ public final class ItemLists {
 		return null;
 	}
 
-	public static List<LinkItem> collectKeys(final List<LinkItem> listItems) {
+	public static List<LinkItem> copyItems(final List<LinkItem> listItems) {
 		if ( null == listItems ) return null;
 		
-		ArrayList<LinkItem> keys = new ArrayList<LinkItem>();
+		ArrayList<LinkItem> copies = new ArrayList<LinkItem>();
 		
 		for ( LinkItem item: listItems ) {
 			if ( null == item ) continue;
-			keys.add(item.copy());
+			copies.add(item.copy());
 		}
 		
-		return keys;
+		return copies;
 	}
 
 	public static List<LinkItem> filterByFolder(final Integer parentId, final List<LinkItem> listItems) {
 		if ( null == listItems ) return null;
 		
-		ArrayList<LinkItem> keys = new ArrayList<LinkItem>();
+		ArrayList<LinkItem> children = new ArrayList<LinkItem>();
 		
 		for ( LinkItem item: listItems ) {
 			if ( null == item ) continue;
 			if ( ( (null != parentId) && (item.parentId>0) && (item.parentId == parentId) )
 				|| ( (null == parentId) && (item.parentId == 0) )
 			) {
-				keys.add(item);
+				children.add(item);
 			}
 		}
 		
-		return keys;
+		return children;
 	}
 
 }

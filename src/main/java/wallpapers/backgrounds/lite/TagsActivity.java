@@ -83,7 +83,7 @@ public class TagsActivity extends Activity {
 		if (parentId == null)
 			return;
 		
-		List<LinkItem> parentList = ItemLists.collectKeys(AppConstants.favoriteWallpapers);
+		List<LinkItem> parentList = ItemLists.copyItems(AppConstants.favoriteWallpapers);
         LinkItem currentItem = ItemLists.findById(parentId, parentList);
         
         if (currentItem == null || currentItem.id <=0)
@@ -97,7 +97,7 @@ public class TagsActivity extends Activity {
 		if (parentItem == null)
 			return;
 		
-		allItems = ItemLists.collectKeys(itemList);
+		allItems = ItemLists.copyItems(itemList);
 
 		// Extra "All" entry at the top of the expanded group
 		LinkItem all = parentItem.copy();
@@ -366,7 +366,7 @@ public class TagsActivity extends Activity {
 		if (tagId == null)
 			return false;
         
-        links = ItemLists.collectKeys(AppConstants.favoriteWallpapers);
+        links = ItemLists.copyItems(AppConstants.favoriteWallpapers);
         
 		for (int i = 0; i < activity.mainLayout.getChildCount(); i++) {
 			if (activity.mainLayout.getChildAt(i) == null || !(activity.mainLayout.getChildAt(i) instanceof LinearLayout))
