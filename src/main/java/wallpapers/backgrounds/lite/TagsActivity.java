@@ -154,7 +154,7 @@ public class TagsActivity extends Activity {
         	if (tagItem != null && tagItem.id > 0) {
         		if (tagItem.parentId <= 0) {
         			if (tagMap.containsKey(tagItem.id)) {
-        				tagList = (List<LinkItem>) tagMap.get(tagItem.id);
+        				tagList = tagMap.get(tagItem.id);
         			} else {
         				tagList = new ArrayList();
         				tagMap.put(tagItem.id, tagList);
@@ -162,7 +162,7 @@ public class TagsActivity extends Activity {
         			tagList.add(0, tagItem);
         		} else {
         			if (tagMap.containsKey(tagItem.parentId)) {
-        				tagList = (List<LinkItem>) tagMap.get(tagItem.parentId);
+        				tagList = tagMap.get(tagItem.parentId);
         			} else {
         				tagList = new ArrayList();
         				tagMap.put(tagItem.parentId, tagList);
@@ -188,8 +188,8 @@ public class TagsActivity extends Activity {
 		for (Integer key : sortedTagMap.keySet()) {
 			// These are the same lists the sorted map holds, and sorting by name can move the
 			// parent away from index 0, so it is taken out and put back at the front below.
-			Collections.sort((List<LinkItem>) tagMap.get(key), new NameComparator(this));
-			currentItem = ItemLists.findById(key, (List<LinkItem>) tagMap.get(key));
+			Collections.sort(tagMap.get(key), new NameComparator(this));
+			currentItem = ItemLists.findById(key, tagMap.get(key));
 			
 			// A group built only from children has no header in itemList, so its parent is fetched
 			// from the favorites; if it is missing there too, the group gets no header and no
@@ -198,23 +198,23 @@ public class TagsActivity extends Activity {
 				currentItem = ItemLists.findById(key, AppConstants.favoriteWallpapers);
 				
 				if (currentItem != null) {
-					((List<LinkItem>) tagMap.get(key)).add(currentItem);
+					tagMap.get(key).add(currentItem);
 				}
 			}
 			
 			if (currentItem != null) {
-				((List<LinkItem>) tagMap.get(key)).remove(currentItem);
-				((List<LinkItem>) tagMap.get(key)).add(0, currentItem);
+				tagMap.get(key).remove(currentItem);
+				tagMap.get(key).add(0, currentItem);
 				
 				LinkItem allItem = currentItem.copy();
 				allItem.titleEn = Utils.getStringRes(this, R.string.all);
 				allItem.titleRu = Utils.getStringRes(this, R.string.all);
 				allItem.parentId = key;
 				
-				((List<LinkItem>) tagMap.get(key)).add(1, allItem);
+				tagMap.get(key).add(1, allItem);
 			}
 			
-			for (LinkItem iterItem : (List<LinkItem>) tagMap.get(key)) {
+			for (LinkItem iterItem : tagMap.get(key)) {
 				// Only top-level rows are built here. The "All" copy has parentId set to the key,
 				// so it is skipped too, and children appear only when a header is expanded.
 				if (iterItem.parentId > 0) {
@@ -237,7 +237,7 @@ public class TagsActivity extends Activity {
 					itemView.applyTagStyle(false);
 					targetLayout = null;
 					itemView.setIconResource(R.drawable.ic_menu_down_small);
-					itemView.setOnClickListener(new ExpandTagClickListener(this, iterItem, itemView, (List<LinkItem>) tagMap.get(key)));
+					itemView.setOnClickListener(new ExpandTagClickListener(this, iterItem, itemView, tagMap.get(key)));
 					mainLayout.addView(itemView, -1, -2);
 				} else {
 					if (targetLayout == null) {
