@@ -3,6 +3,7 @@ package wallpapers.backgrounds.lite;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -179,8 +180,7 @@ public class LinkInfoActivity extends Activity {
                 itemView.setOnClickListener(new ResultClickListener(info, link));
                 int padding = AppConstants.dp5;
                 itemView.setPadding(padding, padding, padding, padding);
-                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                info.listLayout.addView(itemView, -1, -2);
+                info.listLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 itemViews.add(itemView);
             }
             // This button is never shown. It carries the listener given the built views and is
@@ -219,7 +219,7 @@ public class LinkInfoActivity extends Activity {
             ratingButton = (Button) this.findViewById(R.id.li_b_rating);
             int width = AppConstants.dp100 * 4;
             int height = 0;
-            this.getWindow().setLayout(-2, -2);
+            this.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Utils.styleDialogWindow(this.getWindow(), width, height, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
         }
         {

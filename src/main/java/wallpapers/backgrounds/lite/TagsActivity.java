@@ -238,17 +238,17 @@ public class TagsActivity extends Activity {
 					targetLayout = null;
 					itemView.setIconResource(R.drawable.ic_menu_down_small);
 					itemView.setOnClickListener(new ExpandTagClickListener(this, iterItem, itemView, tagMap.get(key)));
-					mainLayout.addView(itemView, -1, -2);
+					mainLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				} else {
 					if (targetLayout == null) {
 						targetLayout = new LinearLayout(this);
 						targetLayout.setOrientation(LinearLayout.VERTICAL);
-						mainLayout.addView(targetLayout, -1, -2);
+						mainLayout.addView(targetLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 					
 					itemView.applyTagStyle(QueryLinksTask.lastTag != null && iterItem.id == QueryLinksTask.lastTag);
 					itemView.setOnClickListener(new TagSelectClickListener(this, iterItem));
-					targetLayout.addView(itemView, -1, -2);
+					targetLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					
 				}
 				viewList.add(itemView);
@@ -306,7 +306,7 @@ public class TagsActivity extends Activity {
         	
         	viewItem.applyTagStyle(QueryLinksTask.lastTag != null && currentItem.id == QueryLinksTask.lastTag);
         	viewItem.setOnClickListener(new TagOpenClickListener(this, currentItem));
-        	expandLayout.addView(viewItem, -1, -2);
+        	expandLayout.addView(viewItem, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewList.add(viewItem);
         }
 		
@@ -316,7 +316,8 @@ public class TagsActivity extends Activity {
 				LinkItemView linkItemView = (LinkItemView) mainLayout.getChildAt(k);
 				
 				if (linkItemView.getLinkId() != null && linkItemView.getLinkId().equals(targetTag.id)) {
-					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
 					Animation fadeIn;
 					
 					expandLayout.setVisibility(View.INVISIBLE);
