@@ -72,19 +72,19 @@ public class TagsActivity extends Activity {
     
     
     /**
-     * Expands the group holding parentId and highlights that row. Does nothing when the id is
+     * Expands the group holding tagId and highlights that row. Does nothing when the id is
      * null, not among the favorites, not positive, or its parent cannot be found.
      */
-    private void selectTag(Integer parentId, List itemList, LinkItemView parentView) {
+    private void selectTag(Integer tagId, List itemList, LinkItemView parentView) {
 		LinkItem parentItem;
 		List<LinkItem> allItems;
 		LinearLayout childContainer;
 		
-		if (parentId == null)
+		if (tagId == null)
 			return;
 		
-		List<LinkItem> parentList = ItemLists.copyItems(AppConstants.favoriteWallpapers);
-        LinkItem currentItem = ItemLists.findById(parentId, parentList);
+		List<LinkItem> tags = ItemLists.copyItems(AppConstants.favoriteWallpapers);
+        LinkItem currentItem = ItemLists.findById(tagId, tags);
         
         if (currentItem == null || currentItem.id <=0)
 			return;
@@ -92,7 +92,7 @@ public class TagsActivity extends Activity {
         // A child resolves to its parent and a top-level item to itself, so an item with id 7 and
         // parentId 3 expands the group of tag 3.
         Integer targetId = currentItem.parentId <= 0 ? currentItem.id : currentItem.parentId;
-        parentItem = ItemLists.findById(targetId, parentList);
+        parentItem = ItemLists.findById(targetId, tags);
         
 		if (parentItem == null)
 			return;
@@ -119,7 +119,7 @@ public class TagsActivity extends Activity {
 					continue;
 				LinkItemView childView = (LinkItemView) childContainer.getChildAt(j);
 				
-				if (childView.getLinkId() == null || !childView.getLinkId().equals(parentId))
+				if (childView.getLinkId() == null || !childView.getLinkId().equals(tagId))
 					continue;
 				childView.applyTagStyle(true);
 				// Scroll to the selected row once the layout has settled
