@@ -46,16 +46,16 @@ public class LinkInfoActivity extends Activity {
     private TextView ratingText;
     private TextView idText;
     private Button ratingButton;
-    private LoadingDialog helper;
+    private LoadingDialog loadingDialog;
     private int itemWidth;
     private int itemHeight;
     private ProgressBar progressBar;
     private String tagPrefix;
 
     /*! Called to release loading dialog. */
-    private void releaseHelper() {
-        if (helper != null) {
-            helper.dismiss();
+    private void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -277,10 +277,10 @@ public class LinkInfoActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (helper == null) {
-                helper = new LoadingDialog();
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog();
             }
-            helper.showLoading(this);
+            loadingDialog.showLoading(this);
             finish();
             return true;
         } else {
@@ -291,14 +291,14 @@ public class LinkInfoActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        releaseHelper();
+        hideLoading();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Dismisses any loading dialog still showing from before the pause.
-        releaseHelper();
+        hideLoading();
     }
 
     @Override
@@ -309,6 +309,6 @@ public class LinkInfoActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        releaseHelper();
+        hideLoading();
     }
 }

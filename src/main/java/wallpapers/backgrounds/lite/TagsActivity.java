@@ -425,14 +425,14 @@ public class TagsActivity extends Activity {
         if (QueryLinksTask.lastTag != null && AppConstants.loadCounter == 2) {
         	selectTag(QueryLinksTask.lastTag, AppConstants.favoriteWallpapers, null);
         }
-        stopHelper();
+        hideLoading();
 	}
     
     
     /**
      * One dialog is created lazily and reused.
      */
-    private void startHelper() {
+    private void showLoading() {
 		if (loadingDialog == null)
 			loadingDialog = new LoadingDialog();
 		
@@ -443,7 +443,7 @@ public class TagsActivity extends Activity {
     	activity.reloadTags();
 	}
     
-    private void stopHelper() {
+    private void hideLoading() {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}
@@ -515,7 +515,7 @@ public class TagsActivity extends Activity {
 		// Back shows the loading dialog and runs the done listener instead of closing directly;
 		// returning true consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			startHelper();
+			showLoading();
 			closeButton.performClick();
             
 			return true;
@@ -529,7 +529,7 @@ public class TagsActivity extends Activity {
 		super.onPause();
 		// The dialog is dismissed so it does not stay up once the window is paused or stopped;
 		// the polling timer stops too, and onResume starts it again while the list is empty.
-		stopHelper();
+		hideLoading();
 		stopTimer();
 	}
     
@@ -541,7 +541,7 @@ public class TagsActivity extends Activity {
     	
 		// No items yet: show the loading dialog and poll until they arrive
 		if (isEmpty) {
-			startHelper();
+			showLoading();
 			
 			Utils.pingHostsIfEmpty(this, false);
 			stopTimer();
@@ -566,7 +566,7 @@ public class TagsActivity extends Activity {
     @Override
     protected void onStop() {
 		super.onStop();
-		stopHelper();
+		hideLoading();
 	}
     
 }
