@@ -40,7 +40,7 @@ import unnamed.Utils;
  */
 public class LinkInfoActivity extends Activity {
     public static Integer linkId;
-    private LinearLayout fonLayout;
+    private LinearLayout backgroundLayout;
     public static Button sharedButton;
     private LinearLayout listLayout;
     private TextView ratingText;
@@ -211,7 +211,7 @@ public class LinkInfoActivity extends Activity {
             tagPrefix = (AppConstants.isTabletXLarge ? "S3H." : (AppConstants.isTabletLarge ? "H." : (AppConstants.isTabletSmall ? "M." : "L.")));
             itemWidth = AppConstants.dp50;
             itemHeight = AppConstants.dp50;
-            fonLayout = (LinearLayout) this.findViewById(R.id.li_ll_main_fone);
+            backgroundLayout = (LinearLayout) this.findViewById(R.id.li_ll_main_fone);
             listLayout = (LinearLayout) this.findViewById(R.id.li_ll_main);
             ratingText = (TextView) this.findViewById(R.id.li_tv_03);
             tagsText = (TextView) this.findViewById(R.id.li_tv_02);
