@@ -77,7 +77,6 @@ public class LinkInfoActivity extends Activity {
     /*! Called to show the items linked to a source item. */
     public static void showTags(LinkInfoActivity info, CounterItem sourceLink) {
         if (sourceLink != null) {
-            new ItemLists();
             List sourceItems = AppConstants.favoriteWallpapers;
             List items = null;
             if (sourceLink != null && sourceItems != null) {
@@ -188,8 +187,7 @@ public class LinkInfoActivity extends Activity {
             Button buttonRun = new Button(info);
             buttonRun.setOnClickListener(new RunLinkActionsClickListener(info, itemViews));
             try {
-                ClickTask clickTask = new ClickTask(buttonRun, null, null);
-                clickTask.execute(new String[] {});
+                new ClickTask(buttonRun, null, null).execute(new String[] {});
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -234,9 +232,8 @@ public class LinkInfoActivity extends Activity {
             idText.setText(Utils.getStringRes(LinkInfoActivity.this, R.string.number) + ": " + (LinkInfoActivity.linkId != null ? LinkInfoActivity.linkId : ""));
         }
         {
-            final Integer idLink = LinkInfoActivity.linkId;
             listLayout.removeAllViews();
-            CounterItem sourceLink = FavoriteHelper.findById(idLink, AppConstants.loadedWallpapers);
+            CounterItem sourceLink = FavoriteHelper.findById(LinkInfoActivity.linkId, AppConstants.loadedWallpapers);
             // With no matching entry in loadedWallpapers, the list stays empty and no progress bar
             // is added.
             if (sourceLink != null) {
