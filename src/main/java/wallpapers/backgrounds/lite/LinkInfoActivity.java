@@ -168,13 +168,13 @@ public class LinkInfoActivity extends Activity {
             info.ratingText.setText(Utils.getStringRes(info, R.string.ratings) + ": " + rating);
             for (Object itemObj : orderedItems) {
                 LinkItem link = (LinkItem) itemObj;
-                String tPrefix = info.tagPrefix;
+                String sizePrefix = info.tagPrefix;
                 // Extra-large tablets use the "H." prefix unless s3hFlag equals 0.
                 if (AppConstants.isTabletXLarge && (link.s3hFlag == null || !link.s3hFlag.equals(0))) {
-                    tPrefix = "H.";
+                    sizePrefix = "H.";
                 }
-                String name = link.url + tPrefix + link.extension;
-                LinkItemView itemView = new LinkItemView(info, link, name, info.itemHeight, info.itemWidth, !AppConstants.isPhoneSmall);
+                String imagePath = link.url + sizePrefix + link.extension;
+                LinkItemView itemView = new LinkItemView(info, link, imagePath, info.itemHeight, info.itemWidth, !AppConstants.isPhoneSmall);
                 itemView.applyTagStyle(false);
                 itemView.setOnClickListener(new ResultClickListener(info, link));
                 int padding = AppConstants.dp5;
