@@ -21,12 +21,12 @@ public final class ScrollToRowClickListener implements android.view.View.OnClick
         // dp30.
         int position = (layout.getTop() + row.getTop()) - (AppConstants.screenHeight / 3);
         Integer scrollPosition = Integer.valueOf(position);
-        Integer position2;
+        Integer clampedPosition;
         // The clamp comes before dp30 is added, so the smallest scroll is dp30, not 0.
         if(scrollPosition.intValue() < 0)
-            position2 = Integer.valueOf(0);
+            clampedPosition = Integer.valueOf(0);
         else
-            position2 = scrollPosition;
-        TagsActivity.getScrollView(activity).smoothScrollTo(0, position2.intValue() + AppConstants.dp30);
+            clampedPosition = scrollPosition;
+        TagsActivity.getScrollView(activity).smoothScrollTo(0, clampedPosition.intValue() + AppConstants.dp30);
     }
 }
