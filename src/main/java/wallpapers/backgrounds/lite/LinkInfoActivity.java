@@ -25,11 +25,11 @@ import unnamed.ItemLookup;
 import unnamed.LikeState;
 import unnamed.LinkItem;
 import unnamed.LinkItemView;
+import unnamed.LoadLinkTagImagesClickListener;
 import unnamed.LoadingDialog;
 import unnamed.RatingClickListener;
 import unnamed.RemoveViewClickListener;
 import unnamed.ResultClickListener;
-import unnamed.RunLinkActionsClickListener;
 import unnamed.ServerErrorClickListener;
 import unnamed.ClickTask;
 import unnamed.Utils;
@@ -185,7 +185,7 @@ public class LinkInfoActivity extends Activity {
             // This button is never shown. It carries the listener given the built views and is
             // passed to ClickTask. Failures to start are printed and ignored.
             Button buttonRun = new Button(info);
-            buttonRun.setOnClickListener(new RunLinkActionsClickListener(info, itemViews));
+            buttonRun.setOnClickListener(new LoadLinkTagImagesClickListener(info, itemViews));
             try {
                 new ClickTask(buttonRun, null, null).execute(new String[] {});
             } catch (Exception ex) {

@@ -33,14 +33,14 @@ import unnamed.ItemIdComparator;
 import unnamed.ItemLists;
 import unnamed.LinkItem;
 import unnamed.LinkItemView;
+import unnamed.LoadChildTagImagesClickListener;
+import unnamed.LoadTagImagesClickListener;
 import unnamed.LoadingDialog;
 import unnamed.MessageTimerTask;
 import unnamed.NameComparator;
 import unnamed.NoOpTouchListener;
 import unnamed.PaddingResetAnimationListener;
 import unnamed.QueryLinksTask;
-import unnamed.RunTagActionsClickListener;
-import unnamed.RunTagUpdatesClickListener;
 import unnamed.ScrollToRowClickListener;
 import unnamed.TagOpenClickListener;
 import unnamed.TagSelectClickListener;
@@ -257,7 +257,7 @@ public class TagsActivity extends Activity {
 		
 		Button closeButton;
 		closeButton = new Button(this);
-		closeButton.setOnClickListener(new RunTagActionsClickListener(this, viewList));
+		closeButton.setOnClickListener(new LoadTagImagesClickListener(this, viewList));
 		
 		// Exceptions from execute are printed and otherwise ignored, so the rows already added
 		// stay on screen.
@@ -343,7 +343,7 @@ public class TagsActivity extends Activity {
 		
 		Button closeButton;
 		closeButton = new Button(this);
-		closeButton.setOnClickListener(new RunTagUpdatesClickListener(this, viewList));
+		closeButton.setOnClickListener(new LoadChildTagImagesClickListener(this, viewList));
 		
 		try {
 			new ClickTask(closeButton, null, null).execute();

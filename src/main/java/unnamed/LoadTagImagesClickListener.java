@@ -7,11 +7,11 @@ import java.util.List;
 
 import wallpapers.backgrounds.lite.TagsActivity;
 
-public final class RunTagActionsClickListener implements android.view.View.OnClickListener {
+public final class LoadTagImagesClickListener implements android.view.View.OnClickListener {
     final List rows;
     final TagsActivity activity;
 
-    public RunTagActionsClickListener(TagsActivity activity, List rows) {
+    public LoadTagImagesClickListener(TagsActivity activity, List rows) {
         this.activity = activity;
         this.rows = rows;
     }

@@ -7,11 +7,11 @@ import java.util.List;
 
 import wallpapers.backgrounds.lite.TagsActivity;
 
-public final class RunTagUpdatesClickListener implements android.view.View.OnClickListener {
+public final class LoadChildTagImagesClickListener implements android.view.View.OnClickListener {
     final List rows;
     final TagsActivity activity;
 
-    public RunTagUpdatesClickListener(TagsActivity activity, List rows) {
+    public LoadChildTagImagesClickListener(TagsActivity activity, List rows) {
         this.activity = activity;
         this.rows = rows;
     }

@@ -7,11 +7,11 @@ import java.util.List;
 
 import wallpapers.backgrounds.lite.LinkInfoActivity;
 
-public final class RunLinkActionsClickListener implements android.view.View.OnClickListener {
+public final class LoadLinkTagImagesClickListener implements android.view.View.OnClickListener {
     final List items;
     final LinkInfoActivity activity;
 
-    public RunLinkActionsClickListener(LinkInfoActivity activity, List items) {
+    public LoadLinkTagImagesClickListener(LinkInfoActivity activity, List items) {
         this.activity = activity;
         this.items = items;
     }
