@@ -17,8 +17,8 @@ public final class OpenTagsClickListener implements android.view.View.OnClickLis
         Activity_main_3.hideRating(this.activity);
         Activity_main_3.showLoading(this.activity);
 
-        // Starts TagsActivity 50 ms later on this thread's looper, after the panels are cleared
-        // and launch preparation has run.
+        // Starts TagsActivity 50 ms later on this thread's looper, after the rating panel is
+        // hidden and the loading dialog is shown.
         new Handler().postDelayed(new OpenTagsRunnable(this), 50);
     }
 }
