@@ -3,16 +3,16 @@ package unnamed;
 public final class LinkItem implements Cloneable {
 	
 	public int id;
-	public int rating;
+	public int parentId;
 	public String titleEn;
 	public String titleRu;
-	public Integer count;
-	public String thumbUrl;
+	public Integer s3hFlag;
+	public String extension;
 	public String url;
 	
-	public LinkItem(int forEn, String titleEn, String titleRu) {
+	public LinkItem(int id, String titleEn, String titleRu) {
 		super();
-		this.id = forEn;
+		this.id = id;
 		this.titleEn = titleEn;
 		this.titleRu = titleRu;
 	}

@@ -3,6 +3,7 @@ package wallpapers.backgrounds.lite;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -18,17 +19,17 @@ import java.util.List;
 import unnamed.AppConstants;
 import unnamed.CounterItem;
 import unnamed.FavoriteHelper;
+import unnamed.FetchLinkClickListener;
 import unnamed.ItemLists;
 import unnamed.ItemLookup;
 import unnamed.LikeState;
 import unnamed.LinkItem;
 import unnamed.LinkItemView;
+import unnamed.LoadLinkTagImagesClickListener;
 import unnamed.LoadingDialog;
 import unnamed.RatingClickListener;
 import unnamed.RemoveViewClickListener;
 import unnamed.ResultClickListener;
-import unnamed.RetryClickListener2;
-import unnamed.RunLinkActionsClickListener;
 import unnamed.ServerErrorClickListener;
 import unnamed.ClickTask;
 import unnamed.Utils;
@@ -39,22 +40,22 @@ import unnamed.Utils;
  */
 public class LinkInfoActivity extends Activity {
     public static Integer linkId;
-    private LinearLayout fonLayout;
+    private LinearLayout backgroundLayout;
     public static Button sharedButton;
     private LinearLayout listLayout;
     private TextView ratingText;
     private TextView idText;
     private Button ratingButton;
-    private LoadingDialog helper;
+    private LoadingDialog loadingDialog;
     private int itemWidth;
     private int itemHeight;
     private ProgressBar progressBar;
     private String tagPrefix;
 
     /*! Called to release loading dialog. */
-    private void releaseHelper() {
-        if (helper != null) {
-            helper.dismiss();
+    private void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -76,7 +77,6 @@ public class LinkInfoActivity extends Activity {
     /*! Called to show the items linked to a source item. */
     public static void showTags(LinkInfoActivity info, CounterItem sourceLink) {
         if (sourceLink != null) {
-            new ItemLists();
             List sourceItems = AppConstants.favoriteWallpapers;
             List items = null;
             if (sourceLink != null && sourceItems != null) {
@@ -122,14 +122,14 @@ public class LinkInfoActivity extends Activity {
             if (items == null) {
                 items = new ArrayList();
             }
-            // Each parentless item (rating 0 or less) is followed by the remaining items whose
-            // rating equals its id. Items whose parent is not listed go last, in their original
+            // Each parentless item (parentId 0 or less) is followed by the remaining items whose
+            // parentId equals its id. Items whose parent is not listed go last, in their original
             // order. Example: A(id 12, parent 1), B(id 3, parent 0), C(id 31, parent 3) gives B,
             // C, A.
             List orderedItems = new ArrayList();
             for (int i = 0; i < items.size(); i++) {
                 LinkItem item = (LinkItem) items.get(i);
-                if (item.rating > 0) {
+                if (item.parentId > 0) {
                     continue;
                 }
                 orderedItems.add(item);
@@ -139,7 +139,7 @@ public class LinkInfoActivity extends Activity {
                 i--;
                 for (int j = 0; j < items.size(); j++) {
                     LinkItem testItem = (LinkItem) items.get(j);
-                    if (testItem.rating > 0 && testItem.rating == item.id) {
+                    if (testItem.parentId > 0 && testItem.parentId == item.id) {
                         orderedItems.add(testItem);
                         items.remove(j);
                         j--;
@@ -168,28 +168,26 @@ public class LinkInfoActivity extends Activity {
             info.ratingText.setText(Utils.getStringRes(info, R.string.ratings) + ": " + rating);
             for (Object itemObj : orderedItems) {
                 LinkItem link = (LinkItem) itemObj;
-                String tPrefix = info.tagPrefix;
-                // Extra-large tablets use the "H." prefix unless count equals 0.
-                if (AppConstants.isTabletXLarge && (link.count == null || !link.count.equals(0))) {
-                    tPrefix = "H.";
+                String sizePrefix = info.tagPrefix;
+                // Extra-large tablets use the "H." prefix unless s3hFlag equals 0.
+                if (AppConstants.isTabletXLarge && (link.s3hFlag == null || !link.s3hFlag.equals(0))) {
+                    sizePrefix = "H.";
                 }
-                String name = link.url + tPrefix + link.thumbUrl;
-                LinkItemView itemView = new LinkItemView(info, link, name, info.itemHeight, info.itemWidth, !AppConstants.isPhoneSmall);
+                String imagePath = link.url + sizePrefix + link.extension;
+                LinkItemView itemView = new LinkItemView(info, link, imagePath, info.itemHeight, info.itemWidth, !AppConstants.isPhoneSmall);
                 itemView.applyTagStyle(false);
                 itemView.setOnClickListener(new ResultClickListener(info, link));
                 int padding = AppConstants.dp5;
                 itemView.setPadding(padding, padding, padding, padding);
-                // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                info.listLayout.addView(itemView, -1, -2);
+                info.listLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 itemViews.add(itemView);
             }
             // This button is never shown. It carries the listener given the built views and is
             // passed to ClickTask. Failures to start are printed and ignored.
             Button buttonRun = new Button(info);
-            buttonRun.setOnClickListener(new RunLinkActionsClickListener(info, itemViews));
+            buttonRun.setOnClickListener(new LoadLinkTagImagesClickListener(info, itemViews));
             try {
-                ClickTask clickTask = new ClickTask(buttonRun, null, null);
-                clickTask.execute(new String[] {});
+                new ClickTask(buttonRun, null, null).execute(new String[] {});
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -211,7 +209,7 @@ public class LinkInfoActivity extends Activity {
             tagPrefix = (AppConstants.isTabletXLarge ? "S3H." : (AppConstants.isTabletLarge ? "H." : (AppConstants.isTabletSmall ? "M." : "L.")));
             itemWidth = AppConstants.dp50;
             itemHeight = AppConstants.dp50;
-            fonLayout = (LinearLayout) this.findViewById(R.id.li_ll_main_fone);
+            backgroundLayout = (LinearLayout) this.findViewById(R.id.li_ll_main_fone);
             listLayout = (LinearLayout) this.findViewById(R.id.li_ll_main);
             ratingText = (TextView) this.findViewById(R.id.li_tv_03);
             tagsText = (TextView) this.findViewById(R.id.li_tv_02);
@@ -219,7 +217,7 @@ public class LinkInfoActivity extends Activity {
             ratingButton = (Button) this.findViewById(R.id.li_b_rating);
             int width = AppConstants.dp100 * 4;
             int height = 0;
-            this.getWindow().setLayout(-2, -2);
+            this.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             Utils.styleDialogWindow(this.getWindow(), width, height, null, null, 0, 0, R.drawable.btn_fone_9_dialog_2);
         }
         {
@@ -234,9 +232,8 @@ public class LinkInfoActivity extends Activity {
             idText.setText(Utils.getStringRes(LinkInfoActivity.this, R.string.number) + ": " + (LinkInfoActivity.linkId != null ? LinkInfoActivity.linkId : ""));
         }
         {
-            final Integer idLink = LinkInfoActivity.linkId;
             listLayout.removeAllViews();
-            CounterItem sourceLink = FavoriteHelper.findById(idLink, AppConstants.loadedWallpapers);
+            CounterItem sourceLink = FavoriteHelper.findById(LinkInfoActivity.linkId, AppConstants.loadedWallpapers);
             // With no matching entry in loadedWallpapers, the list stays empty and no progress bar
             // is added.
             if (sourceLink != null) {
@@ -252,7 +249,7 @@ public class LinkInfoActivity extends Activity {
                     // across its clicks.
                     final int[] count = { 0 };
                     Button buttonRetry = new Button(this);
-                    buttonRetry.setOnClickListener(new RetryClickListener2(this, count, sourceLink, buttonRemove, buttonError, buttonRetry));
+                    buttonRetry.setOnClickListener(new FetchLinkClickListener(this, count, sourceLink, buttonRemove, buttonError, buttonRetry));
                     // The first attempt starts immediately.
                     buttonRetry.performClick();
                 } catch (Exception ex) {
@@ -277,10 +274,10 @@ public class LinkInfoActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (helper == null) {
-                helper = new LoadingDialog();
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog();
             }
-            helper.showLoading(this);
+            loadingDialog.showLoading(this);
             finish();
             return true;
         } else {
@@ -291,14 +288,14 @@ public class LinkInfoActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        releaseHelper();
+        hideLoading();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Dismisses any loading dialog still showing from before the pause.
-        releaseHelper();
+        hideLoading();
     }
 
     @Override
@@ -309,6 +306,6 @@ public class LinkInfoActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        releaseHelper();
+        hideLoading();
     }
 }

@@ -33,14 +33,14 @@ import unnamed.ItemIdComparator;
 import unnamed.ItemLists;
 import unnamed.LinkItem;
 import unnamed.LinkItemView;
+import unnamed.LoadChildTagImagesClickListener;
+import unnamed.LoadTagImagesClickListener;
 import unnamed.LoadingDialog;
 import unnamed.MessageTimerTask;
 import unnamed.NameComparator;
 import unnamed.NoOpTouchListener;
 import unnamed.PaddingResetAnimationListener;
 import unnamed.QueryLinksTask;
-import unnamed.RunTagActionsClickListener;
-import unnamed.RunTagUpdatesClickListener;
 import unnamed.ScrollToRowClickListener;
 import unnamed.TagOpenClickListener;
 import unnamed.TagSelectClickListener;
@@ -72,39 +72,39 @@ public class TagsActivity extends Activity {
     
     
     /**
-     * Expands the group holding parentId and highlights that row. Does nothing when the id is
+     * Expands the group holding tagId and highlights that row. Does nothing when the id is
      * null, not among the favorites, not positive, or its parent cannot be found.
      */
-    private void selectTag(Integer parentId, List itemList, LinkItemView parentView) {
+    private void selectTag(Integer tagId, List itemList, LinkItemView parentView) {
 		LinkItem parentItem;
 		List<LinkItem> allItems;
 		LinearLayout childContainer;
 		
-		if (parentId == null)
+		if (tagId == null)
 			return;
 		
-		List<LinkItem> parentList = ItemLists.collectKeys(AppConstants.favoriteWallpapers);
-        LinkItem currentItem = ItemLists.findById(parentId, parentList);
+		List<LinkItem> tags = ItemLists.copyItems(AppConstants.favoriteWallpapers);
+        LinkItem currentItem = ItemLists.findById(tagId, tags);
         
         if (currentItem == null || currentItem.id <=0)
 			return;
 		
         // A child resolves to its parent and a top-level item to itself, so an item with id 7 and
         // parentId 3 expands the group of tag 3.
-        Integer targetId = currentItem.rating <= 0 ? currentItem.id : currentItem.rating;
-        parentItem = ItemLists.findById(targetId, parentList);
+        Integer targetId = currentItem.parentId <= 0 ? currentItem.id : currentItem.parentId;
+        parentItem = ItemLists.findById(targetId, tags);
         
 		if (parentItem == null)
 			return;
 		
-		allItems = ItemLists.collectKeys(itemList);
+		allItems = ItemLists.copyItems(itemList);
 
 		// Extra "All" entry at the top of the expanded group
 		LinkItem all = parentItem.copy();
 		all.titleEn = Utils.getStringRes(this, R.string.all);
 		all.titleRu = Utils.getStringRes(this, R.string.all);
-		all.rating = parentItem.id;
-		// Index 0 puts "All" ahead of the group's children; its rating marks it as a child row.
+		all.parentId = parentItem.id;
+		// Index 0 puts "All" ahead of the group's children; its parentId marks it as a child row.
 		allItems.add(0, all);
 		
 		expandTag(parentItem, allItems, null);
@@ -119,7 +119,7 @@ public class TagsActivity extends Activity {
 					continue;
 				LinkItemView childView = (LinkItemView) childContainer.getChildAt(j);
 				
-				if (childView.getLinkId() == null || !childView.getLinkId().equals(parentId))
+				if (childView.getLinkId() == null || !childView.getLinkId().equals(tagId))
 					continue;
 				childView.applyTagStyle(true);
 				// Scroll to the selected row once the layout has settled
@@ -152,20 +152,20 @@ public class TagsActivity extends Activity {
         	// Null items and ids of zero or less are dropped. A top-level item goes to index 0 of
         	// its group even if its children came first.
         	if (tagItem != null && tagItem.id > 0) {
-        		if (tagItem.rating <= 0) {
+        		if (tagItem.parentId <= 0) {
         			if (tagMap.containsKey(tagItem.id)) {
-        				tagList = (List<LinkItem>) tagMap.get(tagItem.id);
+        				tagList = tagMap.get(tagItem.id);
         			} else {
         				tagList = new ArrayList();
         				tagMap.put(tagItem.id, tagList);
         			}
         			tagList.add(0, tagItem);
         		} else {
-        			if (tagMap.containsKey(tagItem.rating)) {
-        				tagList = (List<LinkItem>) tagMap.get(tagItem.rating);
+        			if (tagMap.containsKey(tagItem.parentId)) {
+        				tagList = tagMap.get(tagItem.parentId);
         			} else {
         				tagList = new ArrayList();
-        				tagMap.put(tagItem.rating, tagList);
+        				tagMap.put(tagItem.parentId, tagList);
         			}
         			tagList.add(tagItem);
         		}
@@ -188,8 +188,8 @@ public class TagsActivity extends Activity {
 		for (Integer key : sortedTagMap.keySet()) {
 			// These are the same lists the sorted map holds, and sorting by name can move the
 			// parent away from index 0, so it is taken out and put back at the front below.
-			Collections.sort((List<LinkItem>) tagMap.get(key), new NameComparator(this));
-			currentItem = ItemLists.findById(key, (List<LinkItem>) tagMap.get(key));
+			Collections.sort(tagMap.get(key), new NameComparator(this));
+			currentItem = ItemLists.findById(key, tagMap.get(key));
 			
 			// A group built only from children has no header in itemList, so its parent is fetched
 			// from the favorites; if it is missing there too, the group gets no header and no
@@ -198,57 +198,57 @@ public class TagsActivity extends Activity {
 				currentItem = ItemLists.findById(key, AppConstants.favoriteWallpapers);
 				
 				if (currentItem != null) {
-					((List<LinkItem>) tagMap.get(key)).add(currentItem);
+					tagMap.get(key).add(currentItem);
 				}
 			}
 			
 			if (currentItem != null) {
-				((List<LinkItem>) tagMap.get(key)).remove(currentItem);
-				((List<LinkItem>) tagMap.get(key)).add(0, currentItem);
+				tagMap.get(key).remove(currentItem);
+				tagMap.get(key).add(0, currentItem);
 				
 				LinkItem allItem = currentItem.copy();
 				allItem.titleEn = Utils.getStringRes(this, R.string.all);
 				allItem.titleRu = Utils.getStringRes(this, R.string.all);
-				allItem.rating = key;
+				allItem.parentId = key;
 				
-				((List<LinkItem>) tagMap.get(key)).add(1, allItem);
+				tagMap.get(key).add(1, allItem);
 			}
 			
-			for (LinkItem iterItem : (List<LinkItem>) tagMap.get(key)) {
-				// Only top-level rows are built here. The "All" copy has rating set to the key,
+			for (LinkItem iterItem : tagMap.get(key)) {
+				// Only top-level rows are built here. The "All" copy has parentId set to the key,
 				// so it is skipped too, and children appear only when a header is expanded.
-				if (iterItem.rating > 0) {
+				if (iterItem.parentId > 0) {
 					continue;
 				}
 				
 				String titlePrefix = prefix;
 				
-				// On extra-large tablets the prefix becomes "H." unless count equals 0.
-				if (AppConstants.isTabletXLarge && (iterItem.count == null
-						|| !(iterItem.count.equals(0))))
+				// On extra-large tablets the prefix becomes "H." unless s3hFlag equals 0.
+				if (AppConstants.isTabletXLarge && (iterItem.s3hFlag == null
+						|| !(iterItem.s3hFlag.equals(0))))
 					titlePrefix = "H.";
 				
-				// For example, url "p/", prefix "L." and thumbUrl "f" give "p/L.f".
-				String fullLabel = iterItem.url + titlePrefix + iterItem.thumbUrl;
+				// For example, url "p/", prefix "L." and extension "f" give "p/L.f".
+				String fullLabel = iterItem.url + titlePrefix + iterItem.extension;
 				boolean largeMode = !AppConstants.isPhoneSmall;
 				LinkItemView itemView = new LinkItemView(this, iterItem, fullLabel, itemWidth, itemHeight, largeMode);
 				
-				if (iterItem.rating <= 0) {
+				if (iterItem.parentId <= 0) {
 					itemView.applyTagStyle(false);
 					targetLayout = null;
 					itemView.setIconResource(R.drawable.ic_menu_down_small);
-					itemView.setOnClickListener(new ExpandTagClickListener(this, iterItem, itemView, (List<LinkItem>) tagMap.get(key)));
-					mainLayout.addView(itemView, -1, -2);
+					itemView.setOnClickListener(new ExpandTagClickListener(this, iterItem, itemView, tagMap.get(key)));
+					mainLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				} else {
 					if (targetLayout == null) {
 						targetLayout = new LinearLayout(this);
 						targetLayout.setOrientation(LinearLayout.VERTICAL);
-						mainLayout.addView(targetLayout, -1, -2);
+						mainLayout.addView(targetLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					}
 					
 					itemView.applyTagStyle(QueryLinksTask.lastTag != null && iterItem.id == QueryLinksTask.lastTag);
 					itemView.setOnClickListener(new TagSelectClickListener(this, iterItem));
-					targetLayout.addView(itemView, -1, -2);
+					targetLayout.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					
 				}
 				viewList.add(itemView);
@@ -257,7 +257,7 @@ public class TagsActivity extends Activity {
 		
 		Button closeButton;
 		closeButton = new Button(this);
-		closeButton.setOnClickListener(new RunTagActionsClickListener(this, viewList));
+		closeButton.setOnClickListener(new LoadTagImagesClickListener(this, viewList));
 		
 		// Exceptions from execute are printed and otherwise ignored, so the rows already added
 		// stay on screen.
@@ -296,17 +296,17 @@ public class TagsActivity extends Activity {
         	currentItem = (LinkItem) current;
         	String titleSuffix = prefix;
         	
-        	if (AppConstants.isTabletXLarge && (currentItem.count == null || !(currentItem.count.equals(0))))
+        	if (AppConstants.isTabletXLarge && (currentItem.s3hFlag == null || !(currentItem.s3hFlag.equals(0))))
 				titleSuffix = "H.";
         	
         	
-        	String combinedText = currentItem.url + titleSuffix + currentItem.thumbUrl;
+        	String combinedText = currentItem.url + titleSuffix + currentItem.extension;
         	boolean indentMode = !AppConstants.isPhoneSmall;
         	LinkItemView viewItem = new LinkItemView(this, currentItem, combinedText, itemWidth, itemHeight, indentMode);
         	
         	viewItem.applyTagStyle(QueryLinksTask.lastTag != null && currentItem.id == QueryLinksTask.lastTag);
         	viewItem.setOnClickListener(new TagOpenClickListener(this, currentItem));
-        	expandLayout.addView(viewItem, -1, -2);
+        	expandLayout.addView(viewItem, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             viewList.add(viewItem);
         }
 		
@@ -316,7 +316,8 @@ public class TagsActivity extends Activity {
 				LinkItemView linkItemView = (LinkItemView) mainLayout.getChildAt(k);
 				
 				if (linkItemView.getLinkId() != null && linkItemView.getLinkId().equals(targetTag.id)) {
-					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+							ViewGroup.LayoutParams.WRAP_CONTENT);
 					Animation fadeIn;
 					
 					expandLayout.setVisibility(View.INVISIBLE);
@@ -342,7 +343,7 @@ public class TagsActivity extends Activity {
 		
 		Button closeButton;
 		closeButton = new Button(this);
-		closeButton.setOnClickListener(new RunTagUpdatesClickListener(this, viewList));
+		closeButton.setOnClickListener(new LoadChildTagImagesClickListener(this, viewList));
 		
 		try {
 			new ClickTask(closeButton, null, null).execute();
@@ -366,7 +367,7 @@ public class TagsActivity extends Activity {
 		if (tagId == null)
 			return false;
         
-        links = ItemLists.collectKeys(AppConstants.favoriteWallpapers);
+        links = ItemLists.copyItems(AppConstants.favoriteWallpapers);
         
 		for (int i = 0; i < activity.mainLayout.getChildCount(); i++) {
 			if (activity.mainLayout.getChildAt(i) == null || !(activity.mainLayout.getChildAt(i) instanceof LinearLayout))
@@ -424,14 +425,14 @@ public class TagsActivity extends Activity {
         if (QueryLinksTask.lastTag != null && AppConstants.loadCounter == 2) {
         	selectTag(QueryLinksTask.lastTag, AppConstants.favoriteWallpapers, null);
         }
-        stopHelper();
+        hideLoading();
 	}
     
     
     /**
      * One dialog is created lazily and reused.
      */
-    private void startHelper() {
+    private void showLoading() {
 		if (loadingDialog == null)
 			loadingDialog = new LoadingDialog();
 		
@@ -442,7 +443,7 @@ public class TagsActivity extends Activity {
     	activity.reloadTags();
 	}
     
-    private void stopHelper() {
+    private void hideLoading() {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}
@@ -514,7 +515,7 @@ public class TagsActivity extends Activity {
 		// Back shows the loading dialog and runs the done listener instead of closing directly;
 		// returning true consumes the key.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			startHelper();
+			showLoading();
 			closeButton.performClick();
             
 			return true;
@@ -528,7 +529,7 @@ public class TagsActivity extends Activity {
 		super.onPause();
 		// The dialog is dismissed so it does not stay up once the window is paused or stopped;
 		// the polling timer stops too, and onResume starts it again while the list is empty.
-		stopHelper();
+		hideLoading();
 		stopTimer();
 	}
     
@@ -540,7 +541,7 @@ public class TagsActivity extends Activity {
     	
 		// No items yet: show the loading dialog and poll until they arrive
 		if (isEmpty) {
-			startHelper();
+			showLoading();
 			
 			Utils.pingHostsIfEmpty(this, false);
 			stopTimer();
@@ -565,7 +566,7 @@ public class TagsActivity extends Activity {
     @Override
     protected void onStop() {
 		super.onStop();
-		stopHelper();
+		hideLoading();
 	}
     
 }

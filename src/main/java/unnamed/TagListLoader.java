@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class WallpaperLoader extends AsyncTask {
+public final class TagListLoader extends AsyncTask {
     public static boolean running;
     private final int codeEmpty = 0;
     private final int codeError = 2;
@@ -29,12 +29,12 @@ public final class WallpaperLoader extends AsyncTask {
     private Button emptyButton;
     private Button errorButton;
 
-    public WallpaperLoader(Button success, Button empty, Button error) {
+    public TagListLoader(Button success, Button empty, Button error) {
         params = new HashMap();
         successButton = success;
         emptyButton = empty;
         errorButton = error;
-        if (AppConstants.storeType == 0 && AppConstants.sizeTable != null && AppConstants.sizeTable.length > 0) params.put("list_avoid_id", IntArrayToString(AppConstants.sizeTable));
+        if (AppConstants.storeType == 0 && AppConstants.sizeTable != null && AppConstants.sizeTable.length > 0) params.put("list_avoid_id", joinIntIds(AppConstants.sizeTable));
     }
 
     private Integer downloadInner() {
@@ -82,26 +82,26 @@ public final class WallpaperLoader extends AsyncTask {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
                     LinkItem rec = new LinkItem(jsonObj.getInt("id"), jsonObj.getString("tit"), jsonObj.getString("tit_ru"));
-                    if (jsonObj.get("t_id") != null && !"null".equalsIgnoreCase(jsonObj.get("t_id").toString())) rec.rating = jsonObj.getInt("t_id");
+                    if (jsonObj.get("t_id") != null && !"null".equalsIgnoreCase(jsonObj.get("t_id").toString())) rec.parentId = jsonObj.getInt("t_id");
                     if (jsonObj.get("url") != null && !"null".equalsIgnoreCase(jsonObj.get("url").toString())) rec.url = jsonObj.getString("url");
-                    if (jsonObj.get("frm") != null && !"null".equalsIgnoreCase(jsonObj.get("frm").toString())) rec.thumbUrl = jsonObj.getString("frm");
-                    if (jsonObj.get("k") != null && !"null".equalsIgnoreCase(jsonObj.get("k").toString())) rec.count = jsonObj.getInt("k");
+                    if (jsonObj.get("frm") != null && !"null".equalsIgnoreCase(jsonObj.get("frm").toString())) rec.extension = jsonObj.getString("frm");
+                    if (jsonObj.get("k") != null && !"null".equalsIgnoreCase(jsonObj.get("k").toString())) rec.s3hFlag = jsonObj.getInt("k");
                     loadedList.add(rec);
                 }
 
-                List loadedImageList;
-                if (AppConstants.storeType != 4 && AppConstants.storeType != 0) loadedImageList = loadedList;
+                List tagList;
+                if (AppConstants.storeType != 4 && AppConstants.storeType != 0) tagList = loadedList;
                 else {
-                    loadedImageList = new ArrayList();
+                    tagList = new ArrayList();
                     Iterator loadedListIt = loadedList.iterator();
                     while (loadedListIt.hasNext()) {
                         LinkItem rec = (LinkItem) loadedListIt.next();
-                        if (rec != null && rec.id != 0 && (rec.id <= 243 || rec.id >= 248)) loadedImageList.add(rec);
+                        if (rec != null && rec.id != 0 && (rec.id <= 243 || rec.id >= 248)) tagList.add(rec);
                     }
                 }
 
-                Collections.sort(loadedImageList, new TitleComparator(this));
-                AppConstants.favoriteWallpapers = loadedImageList;
+                Collections.sort(tagList, new TitleComparator(this));
+                AppConstants.favoriteWallpapers = tagList;
                 return codeSuccess;
             }
             is.close();
@@ -113,7 +113,7 @@ public final class WallpaperLoader extends AsyncTask {
         return codeError;
     }
 
-    private static String IntArrayToString(int[] a) {
+    private static String joinIntIds(int[] a) {
         if (a == null) return "(null)";
         StringBuffer s = new StringBuffer("(");
         for (int n: a) {
