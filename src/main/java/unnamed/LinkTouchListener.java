@@ -114,7 +114,6 @@ final class LinkTouchListener implements View.OnTouchListener {
 					// Set before the click, so the value is current when the button's handler
 					// runs.
 					LinkScrollView.showedLinkId = PanelManager.getCenterLinkId(scrollView);
-					new StringBuilder().append("-> showed_link_id1: ").append(LinkScrollView.showedLinkId);
 					
 					buttonToClick = leftButton;
 				}
@@ -124,7 +123,6 @@ final class LinkTouchListener implements View.OnTouchListener {
 					
 					if (rightButton != null) {
 						LinkScrollView.showedLinkId = PanelManager.getCenterLinkId(scrollView);
-						new StringBuilder().append("-> showed_link_id1: ").append(LinkScrollView.showedLinkId);
 						
 						buttonToClick = rightButton;
 					}

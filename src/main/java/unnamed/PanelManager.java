@@ -253,8 +253,6 @@ public final class PanelManager {
     			
     		}
 		}
-    	context.getClass();
-    	new StringBuilder(" -> linkId: ").append(linkId).append(", web_panel: ").append(web_panel);
 	    if ( null == web_panel ) return;
 	    
 	    CounterItem topItem = FavoriteHelper.findById(web_panel.getItemId(), ratingItems);
