@@ -87,7 +87,6 @@ public final class ActionItemClickListener implements android.widget.AdapterView
                     Intent intent = new Intent(this.activity, LinkInfoActivity.class);
                     this.activity.startActivityForResult(intent, 0);
 
-                    new LastLinkPrefs();
                     LastLinkPrefs.setLastLinkId(this.activity, selectedId);
                     break;
             }

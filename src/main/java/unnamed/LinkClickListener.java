@@ -28,7 +28,6 @@ final class LinkClickListener implements View.OnClickListener {
         Intent acitivity = new Intent(this.owner.activity, LinkInfoActivity.class);
         this.owner.activity.startActivityForResult(acitivity, 0);
         // The id is also saved as the last link that StartupRunnable reopens.
-        new LastLinkPrefs();
         LastLinkPrefs.setLastLinkId(this.owner.activity, lid);
     }
 }
