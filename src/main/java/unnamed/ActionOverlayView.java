@@ -65,7 +65,7 @@ public final class ActionOverlayView extends View {
 	 */
 	public final void removeSelf() {
 		try {
-			if (this != null && getParent() != null) {
+			if (getParent() != null) {
 				if (getParent() instanceof RelativeLayout) {
 					ActionOverlayView.active = false;
 					Activity_main_3.actionOverlay = null;
