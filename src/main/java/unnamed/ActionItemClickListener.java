@@ -63,7 +63,7 @@ public final class ActionItemClickListener implements android.widget.AdapterView
             }
 
             // A missing tag counts as 0, which matches no case, as does the hidden-row tag -1.
-            int actionType = Integer.valueOf(view.getTag() != null ? (Integer)view.getTag() : 0);
+            int actionType = view.getTag() != null ? (Integer) view.getTag() : 0;
 
             switch (actionType) {
                 // Both 20 and 21 toggle through the same like click; the tag only reflects which

@@ -147,7 +147,7 @@ public final class LinkItemView extends LinearLayout {
 		addView(containerLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		
 		
-		Utils.setTextSizeOf(titleView, Integer.valueOf(18));
+		Utils.setTextSizeOf(titleView, 18);
 	
 		// For example, dp50 + dp10, plus another dp10 when padScreen is true.
 		setMinimumHeight(AppConstants.dp50 + AppConstants.dp10 + (padScreen ? AppConstants.dp10 : 0));

@@ -23,7 +23,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
             // A missing or malformed offset falls back to (0, 0), which leaves the coordinates
             // container-local.
             if (viewOffset == null || viewOffset.length != 2) {
-                viewOffset = new Integer[]{Integer.valueOf(0), Integer.valueOf(0)};
+                viewOffset = new Integer[]{0, 0};
             }
             // Without actionOverlay every action, not only ACTION_DOWN, overwrites the stored position.
             ActionOverlayView.touchDownX = ((float) viewOffset[0]) + motionEvent.getX();
@@ -31,7 +31,7 @@ final class PreviewTouchListener implements View.OnTouchListener {
         } else {
             Integer[] viewOffset = Utils.getViewLocation(this.owner.container, null);
             if (viewOffset == null || viewOffset.length != 2) {
-                viewOffset = new Integer[]{Integer.valueOf(0), Integer.valueOf(0)};
+                viewOffset = new Integer[]{0, 0};
             }
             // setLocation changes this same event object, so the container also receives the
             // shifted coordinates after this returns false.
