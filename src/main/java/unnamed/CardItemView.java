@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,10 +35,10 @@ public final class CardItemView extends RelativeLayout {
 		textColumn.setGravity(Gravity.LEFT);
 
 		titleView = new TextView(context);
-		titleView.setTextColor(0xFFFFFFFF);
+		titleView.setTextColor(Color.WHITE);
 
 		subtitleView = new TextView(context);
-		subtitleView.setTextColor(0xFF888888);
+		subtitleView.setTextColor(Color.GRAY);
 
 		titleView.setText(titleResource);
 		subtitleView.setText(subtitleResource);

@@ -161,7 +161,7 @@ public final class PreviewLayout extends RelativeLayout {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
             if (AppConstants.debugEnabled) {
-                this.footer.addView(this.likeButton, -2, AppConstants.dp50 + AppConstants.dp5);
+                this.footer.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
             }
             if (AppConstants.debugEnabled) {
                 linearLayout2 = this.footer;
@@ -180,15 +180,15 @@ public final class PreviewLayout extends RelativeLayout {
             }
             TextView textView;
             if (AppConstants.debugEnabled) {
-                this.frame.addView(this.likeButton, -2, AppConstants.dp50 + AppConstants.dp5);
-                this.frame.addView(this.countLabel, -2, -2);
+                this.frame.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
+                this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 textView = this.countLabel;
                 // i now holds the count label's top padding. Under debug the label sits at the
                 // frame's top-left with the like button, so dp50 + dp5 pushes it below the button.
                 // Otherwise it gets dp5.
                 i = AppConstants.dp50 + AppConstants.dp5;
             } else {
-                this.frame.addView(this.countLabel, -2, -2);
+                this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 textView = this.countLabel;
                 i = AppConstants.dp5;
             }
@@ -197,14 +197,14 @@ public final class PreviewLayout extends RelativeLayout {
             View view2 = this.frame;
             linearLayout2.addView(view2);
         }
-        this.container.addView(this.footer, AppConstants.dp50 + AppConstants.dp5, -2);
+        this.container.addView(this.footer, AppConstants.dp50 + AppConstants.dp5, LayoutParams.WRAP_CONTENT);
         linearLayout.addView(this.progressBar, AppConstants.dp40, AppConstants.dp40);
         // The listener returns false, so the container's click and long-click handling still run
         // after it.
         this.container.setOnTouchListener(new PreviewTouchListener(this));
-        addView(this.webView, -1, -1);
-        addView(linearLayout, -1, -1);
-        addView(this.container, -1, -1);
+        addView(this.webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(linearLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(this.container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
