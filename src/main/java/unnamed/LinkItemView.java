@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,8 +170,7 @@ public final class LinkItemView extends LinearLayout {
 			
 			HtmlLoadHandler htmlLoadHandler = new HtmlLoadHandler(this, Looper.getMainLooper(), imageUrl);
 			
-			Message loadImageMsg = htmlLoadHandler.obtainMessage();
-			htmlLoadHandler.sendMessage(loadImageMsg);
+			htmlLoadHandler.sendMessage(htmlLoadHandler.obtainMessage());
 		}
 	}
 	

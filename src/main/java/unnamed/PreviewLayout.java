@@ -155,7 +155,6 @@ public final class PreviewLayout extends RelativeLayout {
         // The menu button is square: dp50 per side, or dp50 + dp10 when the feature is disabled.
         this.footer.addView(this.menuButton, ((featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50), (featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50);
         this.menuButton.setPadding(0, AppConstants.dp20 + AppConstants.dp5, 0, 0);
-        LinearLayout linearLayout2;
         if (this.frame == null) {
             if (this.likeImage != null) {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
@@ -164,9 +163,7 @@ public final class PreviewLayout extends RelativeLayout {
                 this.footer.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
             }
             if (AppConstants.debugEnabled) {
-                linearLayout2 = this.footer;
-                View view = this.countLabel;
-                linearLayout2.addView(view);
+                this.footer.addView(this.countLabel);
             }
         } else {
             // One shared minimum width for the count label, menu and like buttons: dp50 + dp5,
@@ -178,24 +175,19 @@ public final class PreviewLayout extends RelativeLayout {
             if (this.likeImage != null) {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
-            TextView textView;
             if (AppConstants.debugEnabled) {
                 this.frame.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
                 this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                textView = this.countLabel;
                 // i now holds the count label's top padding. Under debug the label sits at the
                 // frame's top-left with the like button, so dp50 + dp5 pushes it below the button.
                 // Otherwise it gets dp5.
                 i = AppConstants.dp50 + AppConstants.dp5;
             } else {
                 this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                textView = this.countLabel;
                 i = AppConstants.dp5;
             }
-            textView.setPadding(0, i, 0, 0);
-            linearLayout2 = this.footer;
-            View view2 = this.frame;
-            linearLayout2.addView(view2);
+            this.countLabel.setPadding(0, i, 0, 0);
+            this.footer.addView(this.frame);
         }
         this.container.addView(this.footer, AppConstants.dp50 + AppConstants.dp5, LayoutParams.WRAP_CONTENT);
         linearLayout.addView(this.progressBar, AppConstants.dp40, AppConstants.dp40);

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import java.util.TimerTask;
 
@@ -26,8 +25,7 @@ final class RefreshTask extends TimerTask {
 	@Override
 	public final void run() {
 		try {
-			Message message = handler.obtainMessage();
-            handler.sendMessage(message);
+			handler.sendMessage(handler.obtainMessage());
 		} catch (Exception e) {
 			PanelManager.startTimer(context, panel);
 		}
