@@ -159,10 +159,10 @@ public final class PanelManager {
 	public static void startTimer(Context context, final LinkScrollView panel) {
 		if ( null != refreshTimer ) return;
 		
-		Handler hanler = new TimerHandler(context, panel);
+		Handler handler = new TimerHandler(context, panel);
 		
 		refreshTimer = new Timer();
-		RefreshTask refreshTask = new RefreshTask(hanler, 
+		RefreshTask refreshTask = new RefreshTask(handler, 
 				context, panel);
 		refreshTimer.schedule(refreshTask, 1000, 1000); 
 
@@ -177,7 +177,7 @@ public final class PanelManager {
     public static void refreshPanels(Context context, final LinkScrollView panel,
 			final Integer maxRequests) {
 
-    	List<PreviewLayout> activePanses = new ArrayList<PreviewLayout>();
+    	List<PreviewLayout> activePanels = new ArrayList<PreviewLayout>();
 
     	List<PreviewLayout> tempList = new ArrayList<PreviewLayout>();
     	tempList.addAll(pendingPanels);
@@ -189,24 +189,24 @@ public final class PanelManager {
     		return;
     	}
     	
-    	int regusted = 0;
+    	int requested = 0;
     	for (PreviewLayout sample: tempList) {
 			
     		if ( !sample.isImageShown() ) {
-        		activePanses.add(sample);
+        		activePanels.add(sample);
         		continue;
         	}
     		
     		if ( sample.loading ) {
-    			regusted++;
+    			requested++;
     		}
 		}
     	
-    	pendingPanels = activePanses;
+    	pendingPanels = activePanels;
     	
-    	if ( regusted >= maxRequests ) return;
+    	if ( requested >= maxRequests ) return;
     	
-    	for (PreviewLayout sample: activePanses) {
+    	for (PreviewLayout sample: activePanels) {
     		
     		if ( sample.loading ) continue;
     		if ( sample.isImageShown() ) {
@@ -214,9 +214,9 @@ public final class PanelManager {
         	}
     		if ( sample.loadImage() ) {
     			
-    			regusted++;
+    			requested++;
     			
-    			if ( regusted >= maxRequests ) break;
+    			if ( requested >= maxRequests ) break;
     		}
     	}
 		
