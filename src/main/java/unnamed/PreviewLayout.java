@@ -31,7 +31,7 @@ public final class PreviewLayout extends RelativeLayout {
     public LinearLayout container;
     LinearLayout footer;
     private TextView countLabel;
-    Button applyButton;
+    Button imageLoadedButton;
     public Button likeButton;
     Button menuButton;
     public ImageView likeImage;
@@ -51,11 +51,11 @@ public final class PreviewLayout extends RelativeLayout {
      * Only stores references. No child view exists until build() runs, so isReleased() is true
      * before then.
      */
-    public PreviewLayout(Activity activity, String imagePath, CounterItem wallpaper, Button applyButton, DialogPopupWindow dropdown) {
+    public PreviewLayout(Activity activity, String imagePath, CounterItem wallpaper, Button imageLoadedButton, DialogPopupWindow dropdown) {
         super(activity);
         this.wallpaper = wallpaper;
         this.imagePath = imagePath;
-        this.applyButton = applyButton;
+        this.imageLoadedButton = imageLoadedButton;
         this.activity = activity;
         this.dropdown = dropdown;
     }

@@ -24,8 +24,8 @@ final class PreviewPageClient extends WebViewClient {
         }
         // Finishes that come before any image URL is set, or after release, are ignored.
         if (!(this.owner.webView == null || this.activity == null || this.owner.imageUrl == null)) {
-            // Only the hidden-to-visible change acts, so later finishes do not click applyButton
-            // again.
+            // Only the hidden-to-visible change acts, so later finishes do not click
+            // imageLoadedButton again.
             if (this.owner.webView.getVisibility() != View.VISIBLE) {
                 this.owner.webView.setVisibility(View.VISIBLE);
                 if (this.owner.footer != null) {
@@ -34,8 +34,8 @@ final class PreviewPageClient extends WebViewClient {
                 this.owner.setBackgroundResource(0);
                 this.owner.loading = false;
                 this.owner.loadFinished = true;
-                if (this.owner.applyButton != null) {
-                    this.owner.applyButton.performClick();
+                if (this.owner.imageLoadedButton != null) {
+                    this.owner.imageLoadedButton.performClick();
                 }
             }
         }
