@@ -44,12 +44,12 @@ public final class ExpandClickListener implements View.OnClickListener {
         if (AppConstants.screenHeight == 0 || AppConstants.screenWidth == 0) {
             Utils.detectScreenClass(this.activity);
         }
-        // When selected is true the ratio is 1.0. Otherwise it is screen height over first, e.g.
+        // When expanded is true the ratio is 1.0. Otherwise it is screen height over first, e.g.
         // 1920 / 960 = 2.
-        float imageRatio = (float) (this.view.selected ? 1.0d : (double) AppConstants.screenHeight / this.first.intValue());
-        // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless selected is
-        // restoring it.
-        if (this.view.selected || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {
+        float imageRatio = (float) (this.view.expanded ? 1.0d : (double) AppConstants.screenHeight / this.first.intValue());
+        // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless an expanded view
+        // is being restored.
+        if (this.view.expanded || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {
             ViewGroup.LayoutParams originalSize = this.view.getLayoutParams();
             // first is the height and second the width. For example, 540 x 960 with ratio 2
             // becomes 1080 x 1920.
@@ -57,7 +57,7 @@ public final class ExpandClickListener implements View.OnClickListener {
             originalSize.height = (int) (((double) this.first.intValue()) * ((double) imageRatio));
             // Hidden during the resize. DelayedLayoutRunnable shows it again 250 ms later.
             this.view.setVisibility(View.INVISIBLE);
-            if (this.view.selected) {
+            if (this.view.expanded) {
                 Integer panelPos = PanelManager.getPanelPosition(this.view);
                 // Past the panel start, the scroller moves back by the parent width minus second
                 // if the parent ends before the screen's right edge. Otherwise it aligns to the
@@ -90,8 +90,8 @@ public final class ExpandClickListener implements View.OnClickListener {
                 }
             }
             this.view.setLayoutParams(originalSize);
-            // Flipping selected makes the next click undo this one.
-            this.view.selected = !this.view.selected;
+            // Flipping expanded makes the next click undo this one.
+            this.view.expanded = !this.view.expanded;
             // The web view is reloaded only above SDK 19.
             if (Utils.getSdkVersion() > 19 && this.view.webView != null) {
                 this.view.webView.reload();

@@ -40,7 +40,7 @@ public final class PreviewLayout extends RelativeLayout {
     CounterItem wallpaper;
     public int cycleIndex;
     public boolean loading = false;
-    public boolean selected = false;
+    public boolean expanded = false;
     private FrameLayout frame;
 
     public boolean loadFinished = false;
