@@ -79,7 +79,7 @@ import unnamed.ReloadClickListener;
 import unnamed.RefreshClickListener;
 import unnamed.RefreshClickListener2;
 import unnamed.RefreshRunnable;
-import unnamed.RefreshTimerTask;
+import unnamed.DismissLoadingTask;
 import unnamed.ResetSearchClickListener;
 import unnamed.ResumeClickListener;
 import unnamed.SequenceClickListener;
@@ -1261,14 +1261,14 @@ public class Activity_main_3 extends Activity
 	}
 	/**
 	 * Does nothing before the loading dialog exists. Each call sets progress to 100 and starts a
-	 * new Timer that runs RefreshTimerTask every 250 ms after a 250 ms delay.
+	 * new Timer that runs DismissLoadingTask every 250 ms after a 250 ms delay.
 	 */
 	private void startProgressTimer() {
 		if(loadingDialog==null) return; 
 		
 		loadingDialog.setProgressValue(100);
 		Timer timer = new Timer();
-		timer.schedule(new RefreshTimerTask(this), 250, 250);
+		timer.schedule(new DismissLoadingTask(this), 250, 250);
 	}
 	
 }

@@ -8,10 +8,10 @@ import wallpapers.backgrounds.lite.Activity_main_3;
  * One-shot task. It closes the loading dialog only if one exists, prints any exception, and always cancels
  * itself after one run.
  */
-public final class RefreshTimerTask extends TimerTask {
+public final class DismissLoadingTask extends TimerTask {
     final Activity_main_3 activity;
 
-    public RefreshTimerTask(final Activity_main_3 activity) {
+    public DismissLoadingTask(final Activity_main_3 activity) {
         this.activity = activity;
     }
 
