@@ -5,8 +5,8 @@ import java.util.TimerTask;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * One-shot task. It closes the loading dialog only if one exists, prints any exception, and always cancels
- * itself after one run.
+ * One-shot task. It closes the loading dialog only if one exists, prints any exception, and
+ * always cancels itself after one run.
  */
 public final class DismissLoadingTask extends TimerTask {
     final Activity_main_3 activity;

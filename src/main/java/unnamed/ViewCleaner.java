@@ -24,7 +24,7 @@ public final class ViewCleaner {
                     
                 	if ( null != child.getChildAt(ip) 
                 			&& child.getChildAt(ip) instanceof LinkItemView ) {
-                		((LinkItemView)child.getChildAt(ip)) .release();
+                		((LinkItemView)child.getChildAt(ip)).release();
                     }
         		}
         		
