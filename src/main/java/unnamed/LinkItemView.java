@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +146,7 @@ public final class LinkItemView extends LinearLayout {
 		addView(containerLayout, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		
 		
-		Utils.setTextSizeOf(titleView, Integer.valueOf(18));
+		Utils.setTextSizeOf(titleView, 18);
 	
 		// For example, dp50 + dp10, plus another dp10 when padScreen is true.
 		setMinimumHeight(AppConstants.dp50 + AppConstants.dp10 + (padScreen ? AppConstants.dp10 : 0));
@@ -171,8 +170,7 @@ public final class LinkItemView extends LinearLayout {
 			
 			HtmlLoadHandler htmlLoadHandler = new HtmlLoadHandler(this, Looper.getMainLooper(), imageUrl);
 			
-			Message loadImageMsg = htmlLoadHandler.obtainMessage();
-			htmlLoadHandler.sendMessage(loadImageMsg);
+			htmlLoadHandler.sendMessage(htmlLoadHandler.obtainMessage());
 		}
 	}
 	

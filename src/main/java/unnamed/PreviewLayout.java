@@ -31,7 +31,7 @@ public final class PreviewLayout extends RelativeLayout {
     public LinearLayout container;
     LinearLayout footer;
     private TextView countLabel;
-    Button applyButton;
+    Button imageLoadedButton;
     public Button likeButton;
     Button menuButton;
     public ImageView likeImage;
@@ -40,7 +40,7 @@ public final class PreviewLayout extends RelativeLayout {
     CounterItem wallpaper;
     public int cycleIndex;
     public boolean loading = false;
-    public boolean selected = false;
+    public boolean expanded = false;
     private FrameLayout frame;
 
     public boolean loadFinished = false;
@@ -51,11 +51,11 @@ public final class PreviewLayout extends RelativeLayout {
      * Only stores references. No child view exists until build() runs, so isReleased() is true
      * before then.
      */
-    public PreviewLayout(Activity activity, String imagePath, CounterItem wallpaper, Button applyButton, DialogPopupWindow dropdown) {
+    public PreviewLayout(Activity activity, String imagePath, CounterItem wallpaper, Button imageLoadedButton, DialogPopupWindow dropdown) {
         super(activity);
         this.wallpaper = wallpaper;
         this.imagePath = imagePath;
-        this.applyButton = applyButton;
+        this.imageLoadedButton = imageLoadedButton;
         this.activity = activity;
         this.dropdown = dropdown;
     }
@@ -155,18 +155,15 @@ public final class PreviewLayout extends RelativeLayout {
         // The menu button is square: dp50 per side, or dp50 + dp10 when the feature is disabled.
         this.footer.addView(this.menuButton, ((featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50), (featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50);
         this.menuButton.setPadding(0, AppConstants.dp20 + AppConstants.dp5, 0, 0);
-        LinearLayout linearLayout2;
         if (this.frame == null) {
             if (this.likeImage != null) {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
             if (AppConstants.debugEnabled) {
-                this.footer.addView(this.likeButton, -2, AppConstants.dp50 + AppConstants.dp5);
+                this.footer.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
             }
             if (AppConstants.debugEnabled) {
-                linearLayout2 = this.footer;
-                View view = this.countLabel;
-                linearLayout2.addView(view);
+                this.footer.addView(this.countLabel);
             }
         } else {
             // One shared minimum width for the count label, menu and like buttons: dp50 + dp5,
@@ -178,33 +175,28 @@ public final class PreviewLayout extends RelativeLayout {
             if (this.likeImage != null) {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
-            TextView textView;
             if (AppConstants.debugEnabled) {
-                this.frame.addView(this.likeButton, -2, AppConstants.dp50 + AppConstants.dp5);
-                this.frame.addView(this.countLabel, -2, -2);
-                textView = this.countLabel;
+                this.frame.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
+                this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // i now holds the count label's top padding. Under debug the label sits at the
                 // frame's top-left with the like button, so dp50 + dp5 pushes it below the button.
                 // Otherwise it gets dp5.
                 i = AppConstants.dp50 + AppConstants.dp5;
             } else {
-                this.frame.addView(this.countLabel, -2, -2);
-                textView = this.countLabel;
+                this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 i = AppConstants.dp5;
             }
-            textView.setPadding(0, i, 0, 0);
-            linearLayout2 = this.footer;
-            View view2 = this.frame;
-            linearLayout2.addView(view2);
+            this.countLabel.setPadding(0, i, 0, 0);
+            this.footer.addView(this.frame);
         }
-        this.container.addView(this.footer, AppConstants.dp50 + AppConstants.dp5, -2);
+        this.container.addView(this.footer, AppConstants.dp50 + AppConstants.dp5, LayoutParams.WRAP_CONTENT);
         linearLayout.addView(this.progressBar, AppConstants.dp40, AppConstants.dp40);
         // The listener returns false, so the container's click and long-click handling still run
         // after it.
         this.container.setOnTouchListener(new PreviewTouchListener(this));
-        addView(this.webView, -1, -1);
-        addView(linearLayout, -1, -1);
-        addView(this.container, -1, -1);
+        addView(this.webView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(linearLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(this.container, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
