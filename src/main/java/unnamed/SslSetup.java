@@ -40,7 +40,7 @@ public final class SslSetup {
             tmf.init(localKStore);
             SSLContext hsts = SSLContext.getInstance("TLS");
             hsts.init(null, tmf.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultHostnameVerifier(new TrustAllHostnameVerifier());
+            HttpsURLConnection.setDefaultHostnameVerifier(new PlatformHostnameVerifier());
             HttpsURLConnection.setDefaultSSLSocketFactory(hsts.getSocketFactory());
             isRun = true;
         } catch (Exception e) {
