@@ -66,7 +66,7 @@ public final class LifecycleRegistry extends Lifecycle {
 	private void forwardPass() {
 		SafeIterableMap observerMap = this.observerMap;
 
-		Iterator ascendingIterator = new DescendingIterator(observerMap, (byte) 0);
+		Iterator ascendingIterator = new AscendingIterator(observerMap, (byte) 0);
 
 		observerMap.iterators.put(ascendingIterator, false);
 

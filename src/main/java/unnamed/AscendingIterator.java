@@ -3,15 +3,15 @@ package unnamed;
 import java.util.Iterator;
 
 /**
- * Walks the map from head to tail, despite its name. The head is read on the first step, and an
- * entry added at the tail during the walk is still reached. The byte argument is not used.
+ * Walks the map from head to tail. The head is read on the first step, and an entry added at the
+ * tail during the walk is still reached. The byte argument is not used.
  */
-final class DescendingIterator implements Iterator {
+final class AscendingIterator implements Iterator {
     private final SafeIterableMap map;
     private LinkedMapEntry current;
     private boolean beforeStart = true;
 
-    DescendingIterator(SafeIterableMap map, byte flag) {
+    AscendingIterator(SafeIterableMap map, byte flag) {
         this.map = map;
     }
 
