@@ -143,7 +143,7 @@ public final class LifecycleRegistry extends Lifecycle {
 					// move observers down to the current state, newest first
 					SafeIterableMap observerMap = this.observerMap;
 
-					Iterator descendingIterator = new ForwardLinkResolver(observerMap.tail, observerMap.head);
+					Iterator descendingIterator = new DescendingIterator(observerMap.tail, observerMap.head);
 					observerMap.iterators.put(descendingIterator, false);
 
 					while (descendingIterator.hasNext() && !newEventOccurred) {

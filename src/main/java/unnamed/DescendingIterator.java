@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class ForwardLinkResolver extends LinkResolver {
-    public ForwardLinkResolver(LinkedMapEntry linkedMapEntry, LinkedMapEntry linkedMapEntry2) {
+public final class DescendingIterator extends LinkResolver {
+    public DescendingIterator(LinkedMapEntry linkedMapEntry, LinkedMapEntry linkedMapEntry2) {
         super(linkedMapEntry, linkedMapEntry2);
     }
 
