@@ -1,15 +1,15 @@
 package unnamed;
 
 public final class DescendingIterator extends LinkResolver {
-    public DescendingIterator(LinkedMapEntry linkedMapEntry, LinkedMapEntry linkedMapEntry2) {
-        super(linkedMapEntry, linkedMapEntry2);
+    public DescendingIterator(LinkedMapEntry start, LinkedMapEntry expectedEnd) {
+        super(start, expectedEnd);
     }
 
     /**
      * Each step moves to the entry's previous field.
      */
     @Override
-    final LinkedMapEntry resolve(LinkedMapEntry linkedMapEntry) {
-        return linkedMapEntry.previous;
+    final LinkedMapEntry resolve(LinkedMapEntry entry) {
+        return entry.previous;
     }
 }
