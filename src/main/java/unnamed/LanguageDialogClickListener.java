@@ -46,7 +46,7 @@ public final class LanguageDialogClickListener implements android.view.View.OnCl
             langs.add(language);
         }
 
-        Collections.sort(langs, new LanguageNameComparator(this));
+        Collections.sort(langs, new LanguageCodeComparator(this));
         CardItemView last = null;
 
         android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);

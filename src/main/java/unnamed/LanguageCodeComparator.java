@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * Orders languages by ISO code, not display name. A null code compares equal to anything.
  */
-final class LanguageNameComparator implements Comparator<Language> {
+final class LanguageCodeComparator implements Comparator<Language> {
     final LanguageDialogClickListener owner;
 
-    LanguageNameComparator(final LanguageDialogClickListener owner) {
+    LanguageCodeComparator(final LanguageDialogClickListener owner) {
         this.owner = owner;
     }
 
