@@ -35,23 +35,23 @@ public final class WallpaperDownloadTask extends AsyncTask {
     private boolean stopped = false;
 
     private Button doneButton;
-    private Button memoryButton;
+    private Button failedButton;
+    private Button outOfMemoryButton;
     private Button retryButton;
-    private Button cancelButton;
 
     MediaScannerConnection scanner;
 
     private File imageFile;
     private final String folderName = "Wallpapers";
 
-    public WallpaperDownloadTask(final Activity activity, final String remote_img_file, final int action, final Button save_button, final Button memory_button, final Button retry_button, final Button cancel_button) {
+    public WallpaperDownloadTask(final Activity activity, final String remote_img_file, final int action, final Button doneButton, final Button failedButton, final Button outOfMemoryButton, final Button retryButton) {
         this.activity = activity;
         urlSuffix = remote_img_file;
         this.action = action;
-        doneButton = save_button;
-        memoryButton = memory_button;
-        retryButton = retry_button;
-        cancelButton = cancel_button;
+        this.doneButton = doneButton;
+        this.failedButton = failedButton;
+        this.outOfMemoryButton = outOfMemoryButton;
+        this.retryButton = retryButton;
     }
 
     // Do the long-running work in here
@@ -247,7 +247,7 @@ public final class WallpaperDownloadTask extends AsyncTask {
 
     @Override
     protected final void onCancelled() {
-        if(cancelButton != null) cancelButton.performClick();
+        if(retryButton != null) retryButton.performClick();
     }
 
     @Override
@@ -255,24 +255,24 @@ public final class WallpaperDownloadTask extends AsyncTask {
         final Bitmap result = (Bitmap) result_obj;
         new StringBuilder("## onPostExecute isStop: ").append(stopped).append(", bitmap: ").append(result)
                 .append(", result_code: ").append(resultCode).append(", RESULT_NOT_ENOUGH_MEMORY: 1");
-        // The tag is set before the early return, so the button carries it even when only cancel
+        // The tag is set before the early return, so the button carries it even when only retry
         // is clicked.
-        if((resultCode == 1) && (memoryButton != null)) {
+        if((resultCode == 1) && (failedButton != null)) {
             // ## - Not enough memory
-            memoryButton.setTag(1);
+            failedButton.setTag(1);
         }
-        // A null bitmap while mirrors remain, including the low-memory return, clicks cancel and
+        // A null bitmap while mirrors remain, including the low-memory return, clicks retry and
         // ends here.
         if((result == null) && !stopped) {
-            if((result == null) && (cancelButton != null)) cancelButton.performClick();
+            if((result == null) && (retryButton != null)) retryButton.performClick();
             return;
         }
         if(resultCode == 1) {
             // ## - Not enough memory
-            if(retryButton != null) retryButton.performClick();
-        } else if(stopped && (memoryButton != null)) {
+            if(outOfMemoryButton != null) outOfMemoryButton.performClick();
+        } else if(stopped && (failedButton != null)) {
             // ## all mirrors tried
-            memoryButton.performClick();
+            failedButton.performClick();
         }
         // ## finish
         if(!stopped && (doneButton != null)) doneButton.performClick();
