@@ -171,7 +171,7 @@ public class DialogHelper {
                 // also holds.
                 int[] attempts = {0};
                 Button downloadButton = new Button(activity);
-                downloadButton.setOnClickListener(new PlayHintClickListener(attempts, failedButton, outOfMemoryButton,
+                downloadButton.setOnClickListener(new DownloadAttemptClickListener(attempts, failedButton, outOfMemoryButton,
                         activity, url, mode, doneButton, downloadButton));
                 // The download starts synchronously from this click. An exception thrown here
                 // reports failure through failedButton.

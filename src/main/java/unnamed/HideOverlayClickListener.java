@@ -38,8 +38,8 @@ final class HideOverlayClickListener implements View.OnClickListener {
      */
     @Override public final void onClick(View v) {
         try {
-            // The Integer 1 tag is the value PlayHintClickListener checks. It is set before the
-            // removals, so it stays even if one of them throws.
+            // The Integer 1 tag is the value DownloadAttemptClickListener checks. It is set
+            // before the removals, so it stays even if one of them throws.
             if (button != null) button.setTag(1);
             overlay.setVisibility(View.GONE);
             overlay.removeAllViews();

@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Click handler for the hint play button. clickCount is a one-element array, so every listener
- * built with the same array shares and updates a single counter.
+ * Click handler for the download button: each click starts a download attempt. clickCount is a
+ * one-element array, so every listener built with the same array shares and updates a single
+ * counter.
  */
-final class PlayHintClickListener implements View.OnClickListener {
+final class DownloadAttemptClickListener implements View.OnClickListener {
 
     final int[]
     clickCount;
@@ -30,7 +31,7 @@ final class PlayHintClickListener implements View.OnClickListener {
     overlayButton,
     doneButton;
 
-    PlayHintClickListener(
+    DownloadAttemptClickListener(
             int[] ___clickCount, Button ___primaryButton, Button ___secondaryButton,
             Activity ___activity, String ___title, int ___mode,
             Button ___overlayButton, Button ___doneButton) {
