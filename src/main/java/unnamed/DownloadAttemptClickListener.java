@@ -5,74 +5,74 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Click handler for the download button: each click starts a download attempt. clickCount is a
+ * Click handler for the download button: each click starts a download attempt. attempts is a
  * one-element array, so every listener built with the same array shares and updates a single
  * counter.
  */
 final class DownloadAttemptClickListener implements View.OnClickListener {
 
     final int[]
-    clickCount;
+    attempts;
 
     final Button
-    primaryButton,
-    secondaryButton;
+    failedButton,
+    outOfMemoryButton;
 
     final Activity
     activity;
 
     final String
-    title;
+    imagePath;
 
     final int
     mode;
 
     final Button
-    overlayButton,
-    doneButton;
+    doneButton,
+    retryButton;
 
     DownloadAttemptClickListener(
-            int[] ___clickCount, Button ___primaryButton, Button ___secondaryButton,
-            Activity ___activity, String ___title, int ___mode,
-            Button ___overlayButton, Button ___doneButton) {
-        clickCount       = ___clickCount;
+            int[] attempts, Button failedButton, Button outOfMemoryButton,
+            Activity activity, String imagePath, int mode,
+            Button doneButton, Button retryButton) {
+        this.attempts          = attempts;
 
-        primaryButton    = ___primaryButton;
-        secondaryButton  = ___secondaryButton;
+        this.failedButton      = failedButton;
+        this.outOfMemoryButton = outOfMemoryButton;
 
-        activity         = ___activity;
+        this.activity          = activity;
 
-        title            = ___title;
+        this.imagePath         = imagePath;
 
-        mode             = ___mode;
+        this.mode              = mode;
 
-        overlayButton    = ___overlayButton;
-        doneButton       = ___doneButton;
+        this.doneButton        = doneButton;
+        this.retryButton       = retryButton;
     }
 
     @Override public final void onClick(View v) {
-        // Once clickCount[0] reaches 3, clicks go to an existing button and no new task starts. If
-        // primaryButton is null, every click starts a task.
+        // Once attempts[0] reaches 3, clicks go to an existing button and no new task starts. If
+        // failedButton is null, every click starts a task.
         if (
-                clickCount[0] > 2 &&
-                primaryButton != null
+                attempts[0] > 2 &&
+                failedButton != null
         ) {
-            // An Integer tag of 1 on primaryButton sends the click to secondaryButton. Any other
-            // tag, or no tag, sends it to primaryButton.
+            // An Integer tag of 1 on failedButton sends the click to outOfMemoryButton. Any other
+            // tag, or no tag, sends it to failedButton.
             if (
-                    primaryButton.getTag() != null &&
-                    primaryButton.getTag() instanceof Integer &&
-                    (Integer)primaryButton.getTag() == 1
+                    failedButton.getTag() != null &&
+                    failedButton.getTag() instanceof Integer &&
+                    (Integer)failedButton.getTag() == 1
             ) {
-                secondaryButton.performClick();
+                outOfMemoryButton.performClick();
             } else {
-                if (primaryButton != null) primaryButton.performClick();
+                if (failedButton != null) failedButton.performClick();
             }
             return;
         }
 
-        new WallpaperDownloadTask(activity, title, mode, overlayButton, primaryButton, secondaryButton, doneButton).execute();
+        new WallpaperDownloadTask(activity, imagePath, mode, doneButton, failedButton, outOfMemoryButton, retryButton).execute();
         // The counter is raised after execute(), so clicks at counts 0, 1 and 2 each start a task.
-        ++clickCount[0];
+        ++attempts[0];
     }
 }
