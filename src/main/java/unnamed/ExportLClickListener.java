@@ -6,7 +6,7 @@ import android.view.View;
 final class ExportLClickListener implements View.OnClickListener {
 
     final CounterItem
-    productConfig;
+    wallpaper;
 
     final Activity
     activity;
@@ -15,11 +15,11 @@ final class ExportLClickListener implements View.OnClickListener {
     mode;
 
     ExportLClickListener(CounterItem c, Activity a, int m) {
-        productConfig = c;
+        wallpaper = c;
 
-        activity      = a;
+        activity  = a;
 
-        mode          = m;
+        mode      = m;
     }
 
     public final void onClick(View v) {
@@ -27,9 +27,9 @@ final class ExportLClickListener implements View.OnClickListener {
         // purchase. The tag is not cleared here.
         if (v.getTag() != null) return;
         v.setTag(1);
-        // The key is prefix + "L." + suffix, e.g. prefix "a_" and suffix "b" give "a_L.b".
-        String item_key = productConfig.url + "L" + "." + productConfig.from;
-        DialogHelper.showDownloadProgress(activity, mode, item_key);
+        // The path is prefix + "L." + suffix, e.g. prefix "a_" and suffix "b" give "a_L.b".
+        String imagePath = wallpaper.url + "L" + "." + wallpaper.from;
+        DialogHelper.showDownloadProgress(activity, mode, imagePath);
         DialogHelper.dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 final class ExportMClickListener implements View.OnClickListener {
 
     final CounterItem
-    productConfig;
+    wallpaper;
 
     final Activity
     activity;
@@ -15,11 +15,11 @@ final class ExportMClickListener implements View.OnClickListener {
     mode;
 
     ExportMClickListener(CounterItem c, Activity a, int m) {
-        productConfig = c;
+        wallpaper = c;
 
-        activity      = a;
+        activity  = a;
 
-        mode          = m;
+        mode      = m;
     }
 
     public final void onClick(View v) {
@@ -27,9 +27,9 @@ final class ExportMClickListener implements View.OnClickListener {
         // purchase. Nothing here clears it.
         if (v.getTag() != null) return;
         v.setTag(1);
-        // The key is prefix + "M." + suffix, e.g. prefix "a_" and suffix "b" give "a_M.b".
-        String item_key = productConfig.url + "M" + "." + productConfig.from;
-        DialogHelper.showDownloadProgress(activity, mode, item_key);
+        // The path is prefix + "M." + suffix, e.g. prefix "a_" and suffix "b" give "a_M.b".
+        String imagePath = wallpaper.url + "M" + "." + wallpaper.from;
+        DialogHelper.showDownloadProgress(activity, mode, imagePath);
         DialogHelper.dialog.dismiss();
     }
 }

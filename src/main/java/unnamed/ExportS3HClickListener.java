@@ -7,7 +7,7 @@ import android.widget.Button;
 final class ExportS3HClickListener implements View.OnClickListener {
 
     final CounterItem
-    productConfig;
+    wallpaper;
 
     final Button
     button;
@@ -19,13 +19,13 @@ final class ExportS3HClickListener implements View.OnClickListener {
     mode;
 
     ExportS3HClickListener(CounterItem c, Button b, Activity a, int m) {
-        productConfig = c;
+        wallpaper = c;
 
-        button        = b;
+        button    = b;
 
-        activity      = a;
+        activity  = a;
 
-        mode          = m;
+        mode      = m;
     }
 
     public final void onClick(View v) {
@@ -36,12 +36,12 @@ final class ExportS3HClickListener implements View.OnClickListener {
         // A purchase starts only when kValue equals Integer 0. Otherwise, including null, the
         // click goes to button.
         if (
-                productConfig.kValue != null &&
-                productConfig.kValue.equals(0)
+                wallpaper.kValue != null &&
+                wallpaper.kValue.equals(0)
         ) {
-            // The key is prefix + "S3H." + suffix, e.g. "a_" and "b" give "a_S3H.b".
-            String item_key = productConfig.url + "S3H" + "." + productConfig.from;
-            DialogHelper.showDownloadProgress(activity, mode, item_key);
+            // The path is prefix + "S3H." + suffix, e.g. "a_" and "b" give "a_S3H.b".
+            String imagePath = wallpaper.url + "S3H" + "." + wallpaper.from;
+            DialogHelper.showDownloadProgress(activity, mode, imagePath);
             DialogHelper.dialog.dismiss();
         } else {
             button.performClick();
