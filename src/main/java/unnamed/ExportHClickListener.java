@@ -24,7 +24,7 @@ final class ExportHClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The tag on the clicked view stops repeat clicks, so only the first one starts a
-        // purchase. Nothing here clears it.
+        // download. Nothing here clears it.
         if (v.getTag() != null) return;
         v.setTag(1);
         // The path is prefix + "H." + suffix, e.g. prefix "a_" and suffix "b" give "a_H.b".

@@ -24,7 +24,7 @@ final class ExportLClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // The tag on the clicked view blocks repeat clicks, so only the first click starts a
-        // purchase. The tag is not cleared here.
+        // download. The tag is not cleared here.
         if (v.getTag() != null) return;
         v.setTag(1);
         // The path is prefix + "L." + suffix, e.g. prefix "a_" and suffix "b" give "a_L.b".
