@@ -29,7 +29,7 @@ public final class LoadingDialog {
 		showDialog(ctx, AppConstants.dp50 * 4, true, false);
 	}
 
-	public final void showDialog(Context ctx, int width, boolean cancel, boolean benchmark) {
+	public final void showDialog(Context ctx, int width, boolean cancel, boolean horizontal) {
 		// Any earlier dialog is closed first, so this object never holds two.
 		dismiss();
 
@@ -39,9 +39,9 @@ public final class LoadingDialog {
 		dialog.setIndeterminate(false);
 		dialog.setCancelable(cancel);
 
-		// Benchmark mode shows a horizontal bar out of 100, fed by setProgressValue; otherwise a
-		// spinner is shown.
-		if(benchmark) {
+		// A horizontal dialog shows a bar out of 100, fed by setProgressValue; otherwise a spinner
+		// is shown.
+		if(horizontal) {
 			if(dialog != null) {
 				dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			}
