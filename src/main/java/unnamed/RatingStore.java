@@ -59,22 +59,22 @@ public final class RatingStore {
 	}
 	
 	/**
-	 * Stores rat as link_id with rat set to true, and autoincrement assigns id. A null rat returns
-	 * false without opening the database.
+	 * Stores linkId as link_id with rat set to true, and autoincrement assigns id. A null linkId
+	 * returns false without opening the database.
 	 */
-	public static boolean addRating(Integer rat, Context activity) {
+	public static boolean addRating(Integer linkId, Context context) {
 		
 		boolean result = false;
 		
-		if (rat == null) 
+		if (linkId == null) 
 			return false;
 		
 		try {
-			WallpapersDbHelper dbHelper = new WallpapersDbHelper(activity);
+			WallpapersDbHelper dbHelper = new WallpapersDbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			
 			ContentValues cv = new ContentValues();
-			cv.put("link_id", rat);
+			cv.put("link_id", linkId);
 			cv.put("rat", true);
 			db.insert("Rating", null, cv);
 			
@@ -93,18 +93,18 @@ public final class RatingStore {
 	 * Deletes by row id, not by link_id. True only means no exception was thrown, even if no row
 	 * matched.
 	 */
-	public static boolean removeRating(Integer rat, Context context) {
+	public static boolean removeRating(Integer ratingId, Context context) {
 		
 		boolean result = false;
 		
-		if (rat == null) 
+		if (ratingId == null) 
 			return false;
 		
 		try {
 			WallpapersDbHelper dbHelper = new WallpapersDbHelper(context);
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			
-			String whereClause = "id='"+rat+"'";
+			String whereClause = "id='"+ratingId+"'";
 			db.delete("Rating", whereClause, null);
 			
 			db.close();
