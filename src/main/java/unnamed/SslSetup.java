@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -17,7 +16,6 @@ public final class SslSetup {
     private static boolean isRun = false;
 
     public SslSetup(Context context) {
-        new StringBuilder("-> VerifierOp(), isRun: ").append(isRun);
         if (isRun == true) return;
         if (context == null) return;
         String[] caTabNames = { "tmp", "tmp2" };
@@ -30,7 +28,6 @@ public final class SslSetup {
                 Certificate ca;
                 try {
                     ca = cf.generateCertificate(caInput);
-                    new StringBuilder("VerifierOp -> certificate: ").append(((X509Certificate) ca).getSubjectDN());
                 } finally {
                     caInput.close();
                 }

@@ -12,7 +12,6 @@ public final class TimeConnectTask extends AsyncTask {
     private Button successButton = null;
 
     public TimeConnectTask(String u, Button f, Button s) {
-        new StringBuilder("TimeConnect -> getTimeConnect, url: ").append(u);
         failButton = f;
         successButton = s;
         this.url = u;
@@ -41,7 +40,6 @@ public final class TimeConnectTask extends AsyncTask {
 
     public final void onPostExecute(Object result) {
         Long tc = (Long) result;
-        new StringBuilder("TimeConnect -> getTimeConnect, time: ").append(tc);
         if ((tc == null || tc < 0) && failButton != null) failButton.performClick();
         if (tc != null && tc >= 0 && successButton != null) successButton.performClick();
     }

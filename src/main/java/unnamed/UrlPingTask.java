@@ -35,8 +35,6 @@ public final class UrlPingTask extends AsyncTask{
                         start_flag = false;
                 }
 
-                getClass();
-                (new StringBuilder()).append(getClass().getName()).append(" -> doInBackground -> url: ").append(url);
                 try
                 {
                         HttpURLConnection urlConnection = (HttpURLConnection)(new URL(url)).openConnection();

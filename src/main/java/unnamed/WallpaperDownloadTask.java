@@ -103,8 +103,6 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 // This is the room the heap can still grow, less 1 MiB. A max of 64 MiB with a
                 // total of 40 MiB leaves 23 MiB.
                 final long javaHeap = maxMemory - Runtime.getRuntime().totalMemory() - 1048576L; // ## 1M+
-                new StringBuilder("#-> 18 heap_can_allocated = ").append(javaHeap);
-                new StringBuilder("#-> 18 free = ").append(maxFree);
                 // When both free space and growth room are under 8 MiB, the download stops before
                 // decoding. resultCode 1 lets onPostExecute tell this apart from a network
                 // failure.
@@ -173,10 +171,8 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 // The mount broadcast is sent only below API 19; later versions rely on the
                 // scanner connection below.
                 if(Utils.getSdkVersion() < 19) activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-                new StringBuilder("RemouteImageWP -> getAbsolutePath: ").append(imageFile.getAbsolutePath());
                 // ## Scan updated directory
                 final String imageFileName = imageFile.getAbsolutePath();
-                new StringBuilder("RemouteImageWP -> scanFile -> imageFileName: ").append(imageFileName);
                 try {
                     // scanner is assigned before connect because MediaScanListener reads it from
                     // its callbacks.
@@ -239,7 +235,6 @@ public final class WallpaperDownloadTask extends AsyncTask {
             if(conn != null) conn.disconnect();
         } catch (final Exception e) {
             e.printStackTrace();
-            new StringBuilder("## e.printStackTrace(): ").append(e.toString());
             bmp = null;
         }
         return bmp;
@@ -253,8 +248,6 @@ public final class WallpaperDownloadTask extends AsyncTask {
     @Override
     public final void onPostExecute(final Object result_obj) {
         final Bitmap result = (Bitmap) result_obj;
-        new StringBuilder("## onPostExecute isStop: ").append(stopped).append(", bitmap: ").append(result)
-                .append(", result_code: ").append(resultCode).append(", RESULT_NOT_ENOUGH_MEMORY: 1");
         // The tag is set before the early return, so the button carries it even when only retry
         // is clicked.
         if((resultCode == 1) && (failedButton != null)) {
