@@ -49,14 +49,15 @@ public final class LanguageDialogClickListener implements android.view.View.OnCl
         Collections.sort(langs, new LanguageCodeComparator(this));
         CardItemView last = null;
 
-        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         Integer inactiveStyle = R.drawable.style_button_tag_0;
         Integer selectedStyle = R.drawable.ic_menu_panel_tag_sel_0;
 
         for (Language language : langs) {
             // Below API 8, the ar, az, iw and th languages are left out of the list.
-            if (Build.VERSION.SDK_INT < 8 &&
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO &&
                 (language.isoCode.equals("ar") || language.isoCode.equals("az") ||
                  language.isoCode.equals("iw") || language.isoCode.equals("th"))) {
                 continue;

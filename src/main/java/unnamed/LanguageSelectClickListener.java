@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -25,7 +26,7 @@ final class LanguageSelectClickListener implements android.view.View.OnClickList
         // dismissing the dialog.
         AppConstants.languageIndex = this.language.code.intValue();
 
-        SharedPreferences prefs = this.languageDialog.activity.getSharedPreferences("WALLPAPERS_SETTINGS", 0);
+        SharedPreferences prefs = this.languageDialog.activity.getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         editor.putInt("SETT_LANGUAGE", AppConstants.languageIndex);

@@ -26,7 +26,7 @@ public final class TimeConnectTask extends AsyncTask {
             conn.setRequestProperty("Connection", "close");
             conn.setConnectTimeout(8000);
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return System.currentTimeMillis() - time;
             }
             return null;

@@ -46,14 +46,14 @@ public final class UrlPingTask extends AsyncTask{
                         urlConnection.setReadTimeout(8000);
                         urlConnection.connect();
                         int status = urlConnection.getResponseCode();
-                        if(status != 200 && status != 201)
-                                return Integer.valueOf(2);
+                        if(status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_CREATED)
+                                return Integer.valueOf(failCode);
                 } catch(Exception e)
                 {
                 	e.printStackTrace();
-                        return Integer.valueOf(2);
+                        return Integer.valueOf(failCode);
                 }
-                return Integer.valueOf(1);
+                return Integer.valueOf(successCode);
         }
 
         @Override

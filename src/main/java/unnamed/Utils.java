@@ -327,7 +327,7 @@ public final class Utils {
      * True if the app may write to external storage. Otherwise asks for it and returns false.
      */
     public static boolean requestStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

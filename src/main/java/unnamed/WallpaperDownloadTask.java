@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -147,7 +148,7 @@ public final class WallpaperDownloadTask extends AsyncTask {
                         if (!fold.exists()) fold.mkdirs();
                     } else {
                         // ## use app folder
-                        final File fold = activity.getDir(folderName, 0);
+                        final File fold = activity.getDir(folderName, Context.MODE_PRIVATE);
                         folderHandler = fold;
                         if (!fold.exists()) fold.mkdirs();
                     }
@@ -170,7 +171,7 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 // The mount broadcast is sent only below API 19; later versions rely on the
                 // scanner connection below.
-                if(Utils.getSdkVersion() < 19) activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                if(Utils.getSdkVersion() < Build.VERSION_CODES.KITKAT) activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 // ## Scan updated directory
                 final String imageFileName = imageFile.getAbsolutePath();
                 try {
