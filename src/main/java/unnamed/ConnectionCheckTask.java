@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.widget.Button;
 
 import app1.boas.R;
@@ -20,14 +19,14 @@ public final class ConnectionCheckTask implements Runnable {
      */
     public final void run() {
         try {
-            if (!Utils.isNetworkAvailable((Context)activity)) {
+            if (!Utils.isNetworkAvailable(activity)) {
                 // This button is only handed to the dialog, carrying the listener that finishes
                 // the activity.
                 Button button = new Button(activity);
                 FinishClickListener3 listener = new FinishClickListener3(this);
                 button.setOnClickListener(listener);
                 Utils.showMessageDialog(activity, Utils.getStringRes(activity,
-                        Integer.valueOf(R.string.error_connecting_to_server_2)), button);
+                        R.string.error_connecting_to_server_2), button);
             } else {
                 Utils.chooseServer(StartActivity.getConnectingText(activity), StartActivity.getServerNameText(activity), StartActivity.getServerImage(activity));
                 StartActivity.clickButtonForScreen(activity);

@@ -88,8 +88,7 @@ public class DialogHelper {
 
                 // This runs after the shared style, so the download button ends up with the empty
                 // background; swapping the order would undo it.
-                Integer bgId = R.drawable.empty;
-                downloadButton.setBackgroundResource(bgId);
+                downloadButton.setBackgroundResource(R.drawable.empty);
 
                 setWallpaperButton.setPadding(AppConstants.dp10, AppConstants.dp10, AppConstants.dp10, AppConstants.dp10);
                 setWallpaperThroughPickupButton.setPadding(AppConstants.dp10, AppConstants.dp10, AppConstants.dp10, AppConstants.dp10);

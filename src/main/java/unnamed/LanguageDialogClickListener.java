@@ -40,9 +40,7 @@ public final class LanguageDialogClickListener implements android.view.View.OnCl
         LinearLayout parent = (LinearLayout)InfoActivity.getDialog(this.activity).findViewById(R.id.vcn_ll_main);
 
         List<Language> langs = new ArrayList<Language>();
-        Language[] languages = Language.values();
-
-        for (Language language : languages) {
+        for (Language language : Language.values()) {
             langs.add(language);
         }
 

@@ -41,7 +41,7 @@ public final class Languages {
             Language languages[] = Language.values();
             Language result = null;
             for (int i = 0; i < languages.length; i++) {
-                if (((Language)languages[i]).isoCode.equalsIgnoreCase(languageCode)) {
+                if (languages[i].isoCode.equalsIgnoreCase(languageCode)) {
                     result = languages[i];
                     break;
                 }

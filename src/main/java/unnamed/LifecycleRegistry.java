@@ -78,8 +78,6 @@ public final class LifecycleRegistry extends Lifecycle {
 			while (observer.state.compareTo(currentState) < 0 && !newEventOccurred && this.observerMap.contains(next.getKey())) {
 				pushParentState(observer.state);
 
-				LifecycleOwner lifecycleOwner = this.lifecycleOwner;
-
 				LifecycleEvent lifecycleEvent;
 				switch (observer.state) {
 					case INITIALIZED:

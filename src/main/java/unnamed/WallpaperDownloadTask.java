@@ -85,16 +85,14 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 }
             }
             if(url == null) return null;
-            final URL second_url = new URL( url );
-            conn = (HttpURLConnection) second_url.openConnection();
+            conn = (HttpURLConnection) new URL( url ).openConnection();
             conn.setAllowUserInteraction( false );
             conn.setInstanceFollowRedirects( true );
             conn.setRequestMethod("GET");
             conn.setConnectTimeout( 7 * 1000 );
             conn.setReadTimeout( 9 * 1000 );
             conn.connect();
-            final int response = conn.getResponseCode();
-            if (response == HttpURLConnection.HTTP_OK) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 BitmapFactory.Options options = null;
 
@@ -142,8 +140,7 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 File folderHandler = null;
                 try {
                     if(externalStorageAvailable) {
-                        final String folder_obj = ( Environment.getExternalStorageDirectory().toString() );
-                        final File fold = new File(folder_obj + "/" + folderName);
+                        final File fold = new File(Environment.getExternalStorageDirectory().toString() + "/" + folderName);
                         folderHandler = fold;
                         if (!fold.exists()) fold.mkdirs();
                     } else {

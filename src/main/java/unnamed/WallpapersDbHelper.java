@@ -9,7 +9,7 @@ public final class WallpapersDbHelper extends SQLiteOpenHelper {
 	public WallpapersDbHelper(Context context) {
 		// Schema version 3. Raising it makes SQLiteOpenHelper call onUpgrade with the stored
 		// version.
-		super(context, "Wallpapers", (SQLiteDatabase.CursorFactory) null, 3);
+		super(context, "Wallpapers", null, 3);
 	}
 
 	/**
