@@ -16,12 +16,9 @@ public final class WallpapersDbHelper extends SQLiteOpenHelper {
 	 * Fresh installs get all three tables here at version 3, so onUpgrade never runs for them.
 	 */
 	public final void onCreate(SQLiteDatabase database) {
-		String s = "create table Rating ( id integer primary key autoincrement, link_id integer, rat boolean)";
-		database.execSQL(s);
-		s = "create table Person ( id integer primary key autoincrement, log text, pas text)";
-		database.execSQL(s);
-		s = "create table Settings ( id integer primary key autoincrement, value integer, kind_id integer)";
-		database.execSQL(s);
+		database.execSQL("create table Rating ( id integer primary key autoincrement, link_id integer, rat boolean)");
+		database.execSQL("create table Person ( id integer primary key autoincrement, log text, pas text)");
+		database.execSQL("create table Settings ( id integer primary key autoincrement, value integer, kind_id integer)");
 	}
 
 	@Override
