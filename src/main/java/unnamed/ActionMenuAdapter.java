@@ -81,11 +81,11 @@ public final class ActionMenuAdapter extends ArrayAdapter<String> {
             item.setVisibility(View.GONE);
         }
 
-        // When isFeatureDisabled is true, rows get 10dp more minimum height and 5dp more left and
+        // When isLargeScreen is true, rows get 10dp more minimum height and 5dp more left and
         // right padding.
-        boolean compact = Utils.isFeatureDisabled();
+        boolean compact = Utils.isLargeScreen();
         int paddingMax = compact ? AppConstants.dp5 : 0;
-        int extraMinHeight = Utils.isFeatureDisabled() ? AppConstants.dp10 : 0;
+        int extraMinHeight = Utils.isLargeScreen() ? AppConstants.dp10 : 0;
 
         item.setMinimumHeight(AppConstants.dp40 + extraMinHeight);
         Utils.setTextSizeOf(item, 18);

@@ -55,8 +55,8 @@ public final class CardItemView extends RelativeLayout {
 		Utils.setTextSizeOf(titleView, 20);
 		Utils.setTextSizeOf(subtitleView, 12);
 
-		// The minimum height is dp50, plus dp10 when Utils.isFeatureDisabled() is true.
-		int adjustments = Utils.isFeatureDisabled() ? AppConstants.dp10 : 0;
+		// The minimum height is dp50, plus dp10 when Utils.isLargeScreen() is true.
+		int adjustments = Utils.isLargeScreen() ? AppConstants.dp10 : 0;
 
 		setMinimumHeight(AppConstants.dp50 + adjustments);
 	}

@@ -100,7 +100,7 @@ public class DialogHelper {
                 Utils.setTextSizeOf(setWallpaperThroughPickupButton, 18);
                 Utils.setTextSizeOf(downloadButton, 18);
 
-                if (Utils.isFeatureDisabled()) {
+                if (Utils.isLargeScreen()) {
                     setWallpaperButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
                     setWallpaperThroughPickupButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
                     downloadButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
@@ -284,7 +284,7 @@ public class DialogHelper {
         Utils.setTextSizeOf(hdpi_Button, 18);
         Utils.setTextSizeOf(s3Xhdpi_Button, 18);
 
-        if (Utils.isFeatureDisabled()) {
+        if (Utils.isLargeScreen()) {
             ldpi_Button.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
             mdpi_Button.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
             hdpi_Button.setMinHeight(AppConstants.dp50 + AppConstants.dp15);

@@ -123,12 +123,12 @@ final class EnlargeHintClickListener implements View.OnClickListener {
                 Utils.setTextSizeOf(text, 18);
 
                 // The params come from addView above, so they are LinearLayout.LayoutParams. The
-                // height gets dp10 extra when Utils.isFeatureDisabled() is true.
+                // height gets dp10 extra when Utils.isLargeScreen() is true.
                 if (
                         button.getLayoutParams() != null &&
                         button.getLayoutParams() instanceof LinearLayout.LayoutParams
                         ) {
-                    ((LinearLayout.LayoutParams)button.getLayoutParams()).height = AppConstants.dp50 + (Utils.isFeatureDisabled() ? AppConstants.dp10 : 0);
+                    ((LinearLayout.LayoutParams)button.getLayoutParams()).height = AppConstants.dp50 + (Utils.isLargeScreen() ? AppConstants.dp10 : 0);
                     button.setPadding(0, 0, 0, AppConstants.dp5);
                 }
             }

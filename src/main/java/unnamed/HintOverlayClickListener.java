@@ -121,12 +121,12 @@ public final class HintOverlayClickListener implements View.OnClickListener {
                 Utils.setTextSizeOf(text, 18);
 
                 // addView gave button LinearLayout.LayoutParams, so its height can be changed
-                // here. It gets dp10 extra when Utils.isFeatureDisabled() is true.
+                // here. It gets dp10 extra when Utils.isLargeScreen() is true.
                 if (
                         button.getLayoutParams() != null &&
                         button.getLayoutParams() instanceof LinearLayout.LayoutParams
                 ) {
-                    ((LinearLayout.LayoutParams)button.getLayoutParams()).height = AppConstants.dp50 + (Utils.isFeatureDisabled() ? AppConstants.dp10 : 0);
+                    ((LinearLayout.LayoutParams)button.getLayoutParams()).height = AppConstants.dp50 + (Utils.isLargeScreen() ? AppConstants.dp10 : 0);
                     button.setPadding(0, 0, 0, AppConstants.dp5);
                 }
             }

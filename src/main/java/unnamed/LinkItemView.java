@@ -44,7 +44,7 @@ public final class LinkItemView extends LinearLayout {
 	
 	private boolean imagesExhausted = false;
 	
-	private boolean padScreen = Utils.isFeatureDisabled();
+	private boolean padScreen = Utils.isLargeScreen();
 	
 	
 	@SuppressWarnings("deprecation")

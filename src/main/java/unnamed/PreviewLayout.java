@@ -151,7 +151,7 @@ public final class PreviewLayout extends RelativeLayout {
         setGravity(Gravity.CENTER);
         setPadding(AppConstants.dp2, AppConstants.dp2, AppConstants.dp2, AppConstants.dp2);
         this.menuButton.setVisibility(GONE);
-        boolean featureDisabled = Utils.isFeatureDisabled();
+        boolean featureDisabled = Utils.isLargeScreen();
         // The menu button is square: dp50 per side, or dp50 + dp10 when the feature is disabled.
         this.footer.addView(this.menuButton, ((featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50), (featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50);
         this.menuButton.setPadding(0, AppConstants.dp20 + AppConstants.dp5, 0, 0);

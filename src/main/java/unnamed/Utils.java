@@ -114,7 +114,7 @@ public final class Utils {
     /**
      * True on the two large screen classes, which get bigger sizes.
      */
-    public static boolean isFeatureDisabled() {
+    public static boolean isLargeScreen() {
         return AppConstants.isTabletLarge || AppConstants.isTabletXLarge;
     }
 

@@ -872,7 +872,7 @@ public class Activity_main_3 extends Activity
 			Utils.setTextSizeOf(settingsText, 18);
 			Utils.setTextSizeOf(searchText, 18);
 			if (overlay.getLayoutParams() != null && overlay.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-				((LinearLayout.LayoutParams) overlay.getLayoutParams()).height = AppConstants.dp50 + (Utils.isFeatureDisabled() ? AppConstants.dp10 : 0);
+				((LinearLayout.LayoutParams) overlay.getLayoutParams()).height = AppConstants.dp50 + (Utils.isLargeScreen() ? AppConstants.dp10 : 0);
 				overlay.setPadding(0, 0, 0, AppConstants.dp5);
 			}
 		}
@@ -986,8 +986,8 @@ public class Activity_main_3 extends Activity
 		((ListView)layout).setOnItemClickListener(new ActionItemClickListener(this));
 		 
 		popupWindow.setFocusable(true);
-		// The popup is wider when Utils.isFeatureDisabled() is true.
-		popupWindow.setWidth(Utils.isFeatureDisabled() ? AppConstants.dp50*5 : AppConstants.dp50*4);
+		// The popup is wider when Utils.isLargeScreen() is true.
+		popupWindow.setWidth(Utils.isLargeScreen() ? AppConstants.dp50*5 : AppConstants.dp50*4);
 		popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(layout);
 		 

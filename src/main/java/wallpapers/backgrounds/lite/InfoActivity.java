@@ -172,7 +172,7 @@ public class InfoActivity extends Activity {
             separatorImage.setVisibility(View.GONE);
         }
         removeAdsButton.setVisibility(View.GONE);
-        boolean isWebView = Utils.isFeatureDisabled();
+        boolean isWebView = Utils.isLargeScreen();
         Utils.setTextSizeOf(helpButton, Integer.valueOf(18));
         Utils.setTextSizeOf(installButton, Integer.valueOf(18));
         Utils.setTextSizeOf(privacyButton, Integer.valueOf(18));
@@ -183,7 +183,7 @@ public class InfoActivity extends Activity {
         Utils.setTextSizeOf(donatedText, Integer.valueOf(10));
         Utils.setTextSizeOf(titleText, Integer.valueOf(14));
         Utils.setTextSizeOf(authorText, Integer.valueOf(14));
-        // dp10 of side padding, plus dp5 when Utils.isFeatureDisabled() returns true.
+        // dp10 of side padding, plus dp5 when Utils.isLargeScreen() returns true.
         int donatedTextPadding = AppConstants.dp10 + (isWebView ? AppConstants.dp5 : 0);
         donatedText.setPadding(donatedTextPadding, AppConstants.dp5, donatedTextPadding, 0);
         // Closes the loading dialog that the back key or initHelperFrom may have shown.
@@ -258,7 +258,7 @@ public class InfoActivity extends Activity {
             languageButton.setOnClickListener(new LanguageDialogClickListener(this));
         }
         {
-            boolean isWebView = Utils.isFeatureDisabled();
+            boolean isWebView = Utils.isLargeScreen();
             // The minimum height is dp65, plus dp10 when the feature check is true. The "dp10 * 0"
             // branch is zero.
             languageButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
