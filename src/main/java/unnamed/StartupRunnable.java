@@ -15,7 +15,7 @@ public final class StartupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Utils.pingHostsIfEmpty(this.activity, false);
+        Utils.loadTagsIfEmpty(this.activity, false);
         new LastLinkPrefs();
         Integer lastLinkId = LastLinkPrefs.getLastLinkId(this.activity);
         LinkScrollView.showLink(this.activity, lastLinkId);

@@ -26,7 +26,7 @@ public final class TagsLoadHandler extends Handler {
             TagsActivity.refreshTags(activity);
         }
         if (!WallpaperLoader.running) {
-            Utils.pingHostsIfEmpty(activity, false);
+            Utils.loadTagsIfEmpty(activity, false);
         }
     }
 }

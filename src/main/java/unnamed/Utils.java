@@ -315,7 +315,7 @@ public final class Utils {
      * Starts loading the tag list when it is empty (or when forced) and no load is running.
      * running is set here, so polls in the meantime start no second load.
      */
-    public static void pingHostsIfEmpty(Context context, boolean force) {
+    public static void loadTagsIfEmpty(Context context, boolean force) {
         if ((force || AppConstants.favoriteWallpapers == null || AppConstants.favoriteWallpapers.size() == 0)
                 && !WallpaperLoader.running) {
             WallpaperLoader.running = true;

@@ -542,7 +542,7 @@ public class TagsActivity extends Activity {
 		if (isEmpty) {
 			startHelper();
 			
-			Utils.pingHostsIfEmpty(this, false);
+			Utils.loadTagsIfEmpty(this, false);
 			stopTimer();
 			// Stopping any earlier timer first keeps a second resume from adding another poller.
 			// First tick after 800 ms, then every 800 ms.
