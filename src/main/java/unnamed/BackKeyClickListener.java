@@ -12,10 +12,10 @@ final class BackKeyClickListener implements DialogInterface.OnKeyListener {
 	}
 	
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// While Utils.dialogActive is true, any key only calls dismissActiveDialog and this dialog
+		// While Utils.dialogActive is true, any key only calls setDialogActive and this dialog
 		// stays open.
 		if (Utils.dialogActive != null && Utils.dialogActive.booleanValue()) {
-			Utils.dismissActiveDialog(null);
+			Utils.setDialogActive(null);
 		} else 
 			
 			if (keyCode == KeyEvent.KEYCODE_BACK) {

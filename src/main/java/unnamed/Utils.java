@@ -217,7 +217,7 @@ public final class Utils {
     /**
      * Only resets dialogActive; no dialog is dismissed.
      */
-    public static void dismissActiveDialog(Boolean value) {
+    public static void setDialogActive(Boolean value) {
         dialogActive = value;
     }
 
