@@ -81,9 +81,9 @@ public final class ActionOverlayView extends View {
 	protected final void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// With debugEnabled, three icons (save, help, share) are drawn; otherwise two (like,
+		// With enlargedView, three icons (save, help, share) are drawn; otherwise two (like,
 		// refresh).
-		if (AppConstants.debugEnabled) {
+		if (AppConstants.enlargedView) {
 			Integer radius = AppConstants.dp50 + AppConstants.dp40;
 			Double overlapCoef = 0.6D;
 

@@ -42,7 +42,7 @@ public final class AppConstants {
     public static boolean isPhoneSmall;
 
     /** The enlarged single-column view. */
-    public static boolean debugEnabled = false;
+    public static boolean enlargedView = false;
 
     /** List kind: 0 newest, 1 popular, 2 tag, 3 favourites. */
     public static int loadCounter = 0;

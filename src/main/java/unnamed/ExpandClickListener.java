@@ -30,9 +30,9 @@ public final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Outside debugEnabled mode, a click only marks this link and clicks the toggle button, if
+        // Outside enlargedView mode, a click only marks this link and clicks the toggle button, if
         // one exists.
-        if (!AppConstants.debugEnabled) {
+        if (!AppConstants.enlargedView) {
             if (Activity_main_3.getToggleButton(this.activity) != null) {
                 LinkScrollView.showLinkTracked(this.activity, Integer.valueOf(this.item.id), true);
                 Activity_main_3.getToggleButton(this.activity).performClick();

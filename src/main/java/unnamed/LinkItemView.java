@@ -97,7 +97,7 @@ public final class LinkItemView extends LinearLayout {
 		
 		// setLayerType exists only from API 11, hence the SDK check. Debug builds keep the default
 		// layer type.
-		if (!AppConstants.debugEnabled && Utils.getSdkVersion() > 10) {
+		if (!AppConstants.enlargedView && Utils.getSdkVersion() > 10) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		

@@ -5,7 +5,7 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Switches into debugEnabled mode centred on the link being shown. It does nothing if the mode is
+ * Switches into enlargedView mode centred on the link being shown. It does nothing if the mode is
  * already on or no link is shown.
  */
 public final class MainToggleClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class MainToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Activity_main_3.hideRating(this.activity);
-        if (AppConstants.debugEnabled) {
+        if (AppConstants.enlargedView) {
             return;
         }
         final Integer linkId = LinkScrollView.getShowedLinkId();
@@ -29,7 +29,7 @@ public final class MainToggleClickListener implements View.OnClickListener {
         }
         // With a 1080 px screen this sets lastScrollX 54000 px past scrollX.
         Activity_main_3.getScrollView(this.activity).lastScrollX = Activity_main_3.getScrollView(this.activity).scrollX + (AppConstants.screenWidth * 50);
-        AppConstants.debugEnabled = true;
+        AppConstants.enlargedView = true;
         Activity_main_3.getScrollView(this.activity).loadEnabled = false;
         Activity_main_3.populatePanels(this.activity, true, linkId, false, true);
     }

@@ -276,7 +276,7 @@ public final class PanelManager {
 	    	web_panel.likeButton.setCompoundDrawablesWithIntrinsicBounds(0, iconRes, 0, 0);
 	    }
 	    
-	    if ( !AppConstants.debugEnabled && ( (null != web_panel.likeImage) ) ) {
+	    if ( !AppConstants.enlargedView && ( (null != web_panel.likeImage) ) ) {
 	    	if ( heartAnim ) {
 		    	web_panel.likeImage.setImageResource(R.drawable.ic_menu_heart_like_1);
 		    	web_panel.likeImage.setVisibility(View.VISIBLE);

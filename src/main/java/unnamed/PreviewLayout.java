@@ -82,7 +82,7 @@ public final class PreviewLayout extends RelativeLayout {
         // isImageShown() treat VISIBLE as "image shown".
         this.webView.setVisibility(View.INVISIBLE);
         this.webView.getSettings().setSaveFormData(false);
-        if (!AppConstants.debugEnabled && Utils.getSdkVersion() > 10) {
+        if (!AppConstants.enlargedView && Utils.getSdkVersion() > 10) {
             this.webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -111,9 +111,9 @@ public final class PreviewLayout extends RelativeLayout {
         if (this.wallpaper != null) {
             likeState = ItemLookup.findEntryById(this.wallpaper.id);
         }
-        // Stays null when debugEnabled, so every later use checks for null first.
+        // Stays null when enlargedView, so every later use checks for null first.
         this.likeImage = null;
-        if (!AppConstants.debugEnabled) {
+        if (!AppConstants.enlargedView) {
             this.likeImage = new ImageView(activity);
             if (likeState != null) {
                 this.likeImage.setImageResource(R.drawable.ic_menu_heart_like);
@@ -145,7 +145,7 @@ public final class PreviewLayout extends RelativeLayout {
         }
         this.container.setPadding(0, AppConstants.dp15, 0, 0);
         this.footer.setPadding(0, AppConstants.dp2, 0, AppConstants.dp5);
-        if (AppConstants.debugEnabled) {
+        if (AppConstants.enlargedView) {
             this.footer.setVisibility(INVISIBLE);
         }
         setGravity(Gravity.CENTER);
@@ -160,10 +160,10 @@ public final class PreviewLayout extends RelativeLayout {
             if (this.likeImage != null) {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
-            if (AppConstants.debugEnabled) {
+            if (AppConstants.enlargedView) {
                 this.footer.addView(this.likeButton, -2, AppConstants.dp50 + AppConstants.dp5);
             }
-            if (AppConstants.debugEnabled) {
+            if (AppConstants.enlargedView) {
                 linearLayout2 = this.footer;
                 View view = this.countLabel;
                 linearLayout2.addView(view);
@@ -179,7 +179,7 @@ public final class PreviewLayout extends RelativeLayout {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
             TextView textView;
-            if (AppConstants.debugEnabled) {
+            if (AppConstants.enlargedView) {
                 this.frame.addView(this.likeButton, -2, AppConstants.dp50 + AppConstants.dp5);
                 this.frame.addView(this.countLabel, -2, -2);
                 textView = this.countLabel;

@@ -17,6 +17,6 @@ final class TimerHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		PanelManager.refreshPanels(context, 
-				panel, AppConstants.debugEnabled ? 5: 8);
+				panel, AppConstants.enlargedView ? 5: 8);
 	}
 }

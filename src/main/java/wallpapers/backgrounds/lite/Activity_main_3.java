@@ -159,7 +159,7 @@ public class Activity_main_3 extends Activity
 		activity.hideRatingPanel();
 		AppConstants.loadCounter = 1;
 		AppConstants.sessionCounter = sessionCounter;
-		AppConstants.debugEnabled = false;
+		AppConstants.enlargedView = false;
 		activity.startLoading(2, null, null, null, null);
 		activity.updateButtonStates();
 	}
@@ -325,11 +325,11 @@ public class Activity_main_3 extends Activity
 					
 					// On extra-large tablets, items whose kValue is not 0 use the "H." or "Hs."
 					// size part instead of sizeSuffix.
-					String id = item.url + (AppConstants.isTabletXLarge && (item.kValue == null || !item.kValue.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.from;
+					String id = item.url + (AppConstants.isTabletXLarge && (item.kValue == null || !item.kValue.equals(0)) ? (AppConstants.enlargedView?"H.":"Hs.") : activity.sizeSuffix) + item.from;
 					
 					PreviewLayout newPanel = new PreviewLayout(activity, id, item, activity.reloadAltButton, activity.popupWindow);
 					Integer oldW = sizeW, oldH = sizeH;
-					newPanel.setBackgroundResource(AppConstants.debugEnabled && AppConstants.screenHeight>0 && itemWidth>AppConstants.screenHeight-AppConstants.dp20 
+					newPanel.setBackgroundResource(AppConstants.enlargedView && AppConstants.screenHeight>0 && itemWidth>AppConstants.screenHeight-AppConstants.dp20 
 							? R.drawable.ic_menu_image_fone_big : R.drawable.ic_menu_image_fone);
 					newPanel.setOnClickListener(new ExpandClickListener(activity,item,newPanel,oldW,oldH));
 					newPanel.setOnLongClickListener(new LinkLongClickListener(activity, newPanel));
@@ -683,7 +683,7 @@ public class Activity_main_3 extends Activity
 	    Utils.detectScreenClass(this);
 		
 	    itemWidth = 100; itemHeight = 150;
-		if (AppConstants.debugEnabled) {
+		if (AppConstants.enlargedView) {
 			itemWidth = (AppConstants.isTabletXLarge) ? 1280 : ((AppConstants.isTabletLarge) ? 800 : ((AppConstants.isTabletSmall) ? 480 : 320));
 			itemHeight = (AppConstants.isTabletXLarge) ? 1440 : ((AppConstants.isTabletLarge) ? 960 : ((AppConstants.isTabletSmall) ? 640 : 480));
 			sizeSuffix = (AppConstants.isTabletXLarge)?"S3H.":(AppConstants.isTabletLarge)?"H.":(AppConstants.isTabletSmall)?"M.":"L.";
@@ -740,7 +740,7 @@ public class Activity_main_3 extends Activity
 		// gives 6 columns and itemSpacing 48.
 		columnCount = AppConstants.screenHeight / (itemWidth+AppConstants.dp10);
 		columnCount = columnCount<=0 ? 1 : columnCount;
-		columnCount = AppConstants.debugEnabled ? 1 : columnCount; 
+		columnCount = AppConstants.enlargedView ? 1 : columnCount; 
 		AppConstants.itemSpacing = (AppConstants.baseMultiplier = columnCount)*8;
 	}
 	private void scheduleRefresh(){
@@ -1160,7 +1160,7 @@ public class Activity_main_3 extends Activity
 				return false;
 			}
 			
-			if(AppConstants.debugEnabled) {
+			if(AppConstants.enlargedView) {
 				if(resumeButton!=null) resumeButton.performClick();
 				return false;
 			}

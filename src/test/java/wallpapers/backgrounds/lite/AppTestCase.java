@@ -92,7 +92,7 @@ public abstract class AppTestCase {
         AppConstants.ratings = null;
         AppConstants.loadCounter = 0;
         AppConstants.sessionCounter = 0;
-        AppConstants.debugEnabled = false;
+        AppConstants.enlargedView = false;
         AppConstants.languageIndex = 0;
         QueryLinksTask.lastTag = null;
         WallpaperLoader.running = false;
@@ -216,7 +216,7 @@ public abstract class AppTestCase {
         waitFor("preview " + id + " to ask for its image", () -> preview(main, id) != null && preview(main, id).imageUrl != null);
         int[] centre = centre(preview(main, id));
         tap(main, centre[0], centre[1]);
-        waitFor("wallpaper " + id + " enlarged, its image asked for", () -> AppConstants.debugEnabled && !loadingShown(main)
+        waitFor("wallpaper " + id + " enlarged, its image asked for", () -> AppConstants.enlargedView && !loadingShown(main)
                 && preview(main, id) != null && preview(main, id).imageUrl != null && centre(preview(main, id))[0] == AppConstants.screenWidth / 2);
         return preview(main, id);
     }

@@ -278,11 +278,11 @@ public class PreviewJobsTest extends AppTestCase {
     // ---- helpers: what the user's finger and eyes do ----
 
     static boolean isEnlarged(Activity_main_3 main) {
-        return AppConstants.debugEnabled && !previews(main).isEmpty() && columns(main) == 1;
+        return AppConstants.enlargedView && !previews(main).isEmpty() && columns(main) == 1;
     }
 
     static boolean isGrid(Activity_main_3 main) {
-        return !AppConstants.debugEnabled && !previews(main).isEmpty() && columns(main) > 1;
+        return !AppConstants.enlargedView && !previews(main).isEmpty() && columns(main) > 1;
     }
 
     /** Previews in the strip's first column of the window. */
