@@ -45,7 +45,7 @@ public final class AppConstants {
     public static boolean enlargedView = false;
 
     /** List kind: 0 newest, 1 popular, 2 tag, 3 favourites. */
-    public static int loadCounter = 0;
+    public static int listKind = 0;
 
     /** Period of the popular list: 1 = 24 h, 2 = 7 d, 3 = 30 d, 4 = 366 d, other = all. */
     public static int sessionCounter = 0;

@@ -5,7 +5,7 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Starts mode 3. loadCounter 3 makes NextItemClickListener request type 5 pages; this first load
+ * Starts mode 3. listKind 3 makes NextItemClickListener request type 5 pages; this first load
  * uses type 4 with the default filter.
  */
 public final class ModeThreeClickListener implements android.view.View.OnClickListener {
@@ -18,7 +18,7 @@ public final class ModeThreeClickListener implements android.view.View.OnClickLi
     @Override
     public final void onClick(View view) {
         Activity_main_3.hideRating(this.activity);
-        AppConstants.loadCounter = 3;
+        AppConstants.listKind = 3;
         AppConstants.enlargedView = Boolean.valueOf(false);
         Activity_main_3.requestLoading(this.activity, Integer.valueOf(4), null, null, null, AppConstants.ratings);
         Activity_main_3.refreshButtonStates(this.activity);

@@ -5,7 +5,7 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Starts mode 2. loadCounter 2 makes NextItemClickListener request type 7 pages without a filter;
+ * Starts mode 2. listKind 2 makes NextItemClickListener request type 7 pages without a filter;
  * this first load uses type 6 with the default filter.
  */
 public final class ModeTwoClickListener implements android.view.View.OnClickListener {
@@ -18,7 +18,7 @@ public final class ModeTwoClickListener implements android.view.View.OnClickList
     @Override
     public final void onClick(View view) {
         Activity_main_3.hideRating(this.activity);
-        AppConstants.loadCounter = 2;
+        AppConstants.listKind = 2;
         AppConstants.enlargedView = Boolean.valueOf(false);
         Activity_main_3.requestLoading(this.activity, Integer.valueOf(6), null, null, null, AppConstants.ratings);
         Activity_main_3.refreshButtonStates(this.activity);

@@ -6,7 +6,7 @@ import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
  * Loads the next page using the last entry of loadedWallpapers as a cursor, passing its count and
- * position on. loadCounter picks the request type: 0 gives 1, 1 gives 3, 3 gives 5 filtered, 2
+ * position on. listKind picks the request type: 0 gives 1, 1 gives 3, 3 gives 5 filtered, 2
  * gives 7.
  */
 public final class NextItemClickListener implements android.view.View.OnClickListener {
@@ -20,7 +20,7 @@ public final class NextItemClickListener implements android.view.View.OnClickLis
     public final void onClick(View view) {
         if (AppConstants.loadedWallpapers != null && AppConstants.loadedWallpapers.size() > 0 && AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1) != null) {
             // Nothing loads when the list is empty, the last entry is null, its id is zero or less,
-            // or lastPage is set. Any other loadCounter value also loads nothing. The last entry
+            // or lastPage is set. Any other listKind value also loads nothing. The last entry
             // must be a CounterItem.
             if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id <= 0) {
             } else if (AppConstants.loadedWallpapers.size() == 0) {
@@ -29,19 +29,19 @@ public final class NextItemClickListener implements android.view.View.OnClickLis
                 int count = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id;
                 int position = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).listedCount;
 
-                if (AppConstants.loadCounter == 0) {
+                if (AppConstants.listKind == 0) {
                     Activity_main_3.requestLoading(this.activity, Integer.valueOf(1), Integer.valueOf(count), null, null, null);
                 }
 
-                if (AppConstants.loadCounter == 1) {
+                if (AppConstants.listKind == 1) {
                     Activity_main_3.requestLoading(this.activity, Integer.valueOf(3), Integer.valueOf(count), Integer.valueOf(position), null, null);
                 }
 
-                if (AppConstants.loadCounter == 3) {
+                if (AppConstants.listKind == 3) {
                     Activity_main_3.requestLoading(this.activity, Integer.valueOf(5), Integer.valueOf(count), Integer.valueOf(position), null, AppConstants.ratings);
                 }
 
-                if (AppConstants.loadCounter == 2) {
+                if (AppConstants.listKind == 2) {
                     Activity_main_3.requestLoading(this.activity, Integer.valueOf(7), Integer.valueOf(count), Integer.valueOf(position), null, null);
                 }
             }

@@ -60,7 +60,7 @@ public final class QueryLinksTask extends AsyncTask {
             params.put("list_avoid_id", joinIntIds(AppConstants.sizeTable));
         }
         // ## tag filter
-        if((AppConstants.loadCounter == 2) && (lastTag != null)) params.put("tag", lastTag + "");
+        if((AppConstants.listKind == 2) && (lastTag != null)) params.put("tag", lastTag + "");
         // ## clear the loaded wallpapers list for these modes
         if((mode == -1) || (mode == 0) || (mode == 2) || (mode == 4) || (mode == 6)) AppConstants.loadedWallpapers.clear();
         // Constructed only for its effect; the instance is not kept.

@@ -5,7 +5,7 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Returns the main screen to mode 0. It clears panels, sets loadCounter to 0, loads request type 0
+ * Returns the main screen to mode 0. It clears panels, sets listKind to 0, loads request type 0
  * with no filter, then fires the slide-in button.
  */
 public final class ResetSearchClickListener implements android.view.View.OnClickListener {
@@ -18,7 +18,7 @@ public final class ResetSearchClickListener implements android.view.View.OnClick
     @Override
     public final void onClick(View view) {
         Activity_main_3.hideRating(this.activity);
-        AppConstants.loadCounter = 0;
+        AppConstants.listKind = 0;
         AppConstants.enlargedView = Boolean.valueOf(false);
         Activity_main_3.requestLoading(this.activity, Integer.valueOf(0), null, null, null, null);
         Activity_main_3.refreshButtonStates(this.activity);

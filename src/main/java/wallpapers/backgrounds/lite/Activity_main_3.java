@@ -152,12 +152,12 @@ public class Activity_main_3 extends Activity
 	
 	
 	/**
-	 * loadCounter 1 is the rating mode that updateButtonStates highlights. sessionCounter picks
+	 * listKind 1 is the rating mode that updateButtonStates highlights. sessionCounter picks
 	 * the period: 1 to 4, or anything else for all.
 	 */
 	public static void setLoadMode(Activity_main_3 activity, int sessionCounter){
 		activity.hideRatingPanel();
-		AppConstants.loadCounter = 1;
+		AppConstants.listKind = 1;
 		AppConstants.sessionCounter = sessionCounter;
 		AppConstants.enlargedView = false;
 		activity.startLoading(2, null, null, null, null);
@@ -889,12 +889,12 @@ public class Activity_main_3 extends Activity
 	/**
 	 * Also re-reads the screen size. The rating icon shows the period in sessionCounter (1 for
 	 * 24h, 2 for 7d, 3 for 30d, 4 for 366d, anything else for all). It uses the "selected" variant
-	 * only in rating mode. loadCounter 3 highlights favorites and 2 highlights the filter.
+	 * only in rating mode. listKind 3 highlights favorites and 2 highlights the filter.
 	 */
 	private void updateButtonStates() {
 		Utils.readScreenSize(this);
 		
-		boolean isRatingMode = (AppConstants.loadCounter == 1);
+		boolean isRatingMode = (AppConstants.listKind == 1);
 		
 		int c = AppConstants.sessionCounter;
 		int img = ((c == 1) ? (isRatingMode ? R.drawable.stats_bar_chart_white_select_24h : R.drawable.stats_bar_chart_white)
@@ -921,9 +921,9 @@ public class Activity_main_3 extends Activity
 		favoriteButton.setBackgroundResource(R.drawable.style_button_0);
 		filterButton.setBackgroundResource(R.drawable.style_button_0);
 
-		if (AppConstants.loadCounter == 3)
+		if (AppConstants.listKind == 3)
 			favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_menu_heart_selected, 0, 0);
-		else if (AppConstants.loadCounter == 2)
+		else if (AppConstants.listKind == 2)
 			filterButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_filter_white_select, 0, 0, 0);
 		
 		int p = AppConstants.paddingUnit*3;

@@ -420,8 +420,8 @@ public class TagsActivity extends Activity {
 		// dismissed after the rows exist.
 		stopTimer();
         populateTags(AppConstants.favoriteWallpapers, false);
-        // Every rebuild restores the previous selection, when loadCounter is 2.
-        if (QueryLinksTask.lastTag != null && AppConstants.loadCounter == 2) {
+        // Every rebuild restores the previous selection, when listKind is 2.
+        if (QueryLinksTask.lastTag != null && AppConstants.listKind == 2) {
         	selectTag(QueryLinksTask.lastTag, AppConstants.favoriteWallpapers, null);
         }
         stopHelper();

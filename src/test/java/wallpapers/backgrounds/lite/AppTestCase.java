@@ -90,7 +90,7 @@ public abstract class AppTestCase {
         AppConstants.loadedWallpapers.clear();
         AppConstants.favoriteWallpapers = new ArrayList();
         AppConstants.ratings = null;
-        AppConstants.loadCounter = 0;
+        AppConstants.listKind = 0;
         AppConstants.sessionCounter = 0;
         AppConstants.enlargedView = false;
         AppConstants.languageIndex = 0;
