@@ -48,7 +48,7 @@ public final class AppConstants {
     public static int listKind = 0;
 
     /** Period of the popular list: 1 = 24 h, 2 = 7 d, 3 = 30 d, 4 = 366 d, other = all. */
-    public static int sessionCounter = 0;
+    public static int ratingPeriod = 0;
 
     /** Items per column group; six times this is the page size. */
     public static int itemSpacing = 25;

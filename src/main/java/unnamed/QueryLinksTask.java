@@ -87,7 +87,7 @@ public final class QueryLinksTask extends AsyncTask {
                 if(!router_path.contains("appserver.example")) {
                     if(router_path.contains("8526")) router_path = router_path.replace("8526", "8426");
                 }
-                params.put("mode", AppConstants.sessionCounter + "");
+                params.put("mode", AppConstants.ratingPeriod + "");
                 params.put("app_id", "0");
                 params.put("key", Utils.getApiKey(context));
             }

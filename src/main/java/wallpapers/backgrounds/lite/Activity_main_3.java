@@ -152,13 +152,13 @@ public class Activity_main_3 extends Activity
 	
 	
 	/**
-	 * listKind 1 is the rating mode that updateButtonStates highlights. sessionCounter picks
+	 * listKind 1 is the rating mode that updateButtonStates highlights. ratingPeriod picks
 	 * the period: 1 to 4, or anything else for all.
 	 */
-	public static void setLoadMode(Activity_main_3 activity, int sessionCounter){
+	public static void setLoadMode(Activity_main_3 activity, int ratingPeriod){
 		activity.hideRatingPanel();
 		AppConstants.listKind = 1;
-		AppConstants.sessionCounter = sessionCounter;
+		AppConstants.ratingPeriod = ratingPeriod;
 		AppConstants.enlargedView = false;
 		activity.startLoading(2, null, null, null, null);
 		activity.updateButtonStates();
@@ -887,7 +887,7 @@ public class Activity_main_3 extends Activity
 		sharedPreferencesEditor.commit();
 	}
 	/**
-	 * Also re-reads the screen size. The rating icon shows the period in sessionCounter (1 for
+	 * Also re-reads the screen size. The rating icon shows the period in ratingPeriod (1 for
 	 * 24h, 2 for 7d, 3 for 30d, 4 for 366d, anything else for all). It uses the "selected" variant
 	 * only in rating mode. listKind 3 highlights favorites and 2 highlights the filter.
 	 */
@@ -896,7 +896,7 @@ public class Activity_main_3 extends Activity
 		
 		boolean isRatingMode = (AppConstants.listKind == 1);
 		
-		int c = AppConstants.sessionCounter;
+		int c = AppConstants.ratingPeriod;
 		int img = ((c == 1) ? (isRatingMode ? R.drawable.stats_bar_chart_white_select_24h : R.drawable.stats_bar_chart_white)
 				: ((c == 2) ? (isRatingMode ? R.drawable.stats_bar_chart_white_select_7d : R.drawable.stats_bar_chart_white)
 				: ((c == 3) ? (isRatingMode ? R.drawable.stats_bar_chart_white_select_30d : R.drawable.stats_bar_chart_white)
@@ -1064,7 +1064,7 @@ public class Activity_main_3 extends Activity
 		
 		reloadButton.setOnClickListener(new ResetSearchClickListener(Activity_main_3.this));
 		ratingButton.setOnClickListener(new ToggleClickListener(Activity_main_3.this));
-		// The request types match the sessionCounter values used in updateButtonStates.
+		// The request types match the ratingPeriod values used in updateButtonStates.
 		bindIndexButton(rating24hButton, 1);
 		bindIndexButton(rating7dButton, 2);
 		bindIndexButton(rating30dButton, 3);

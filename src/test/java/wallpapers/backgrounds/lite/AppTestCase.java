@@ -91,7 +91,7 @@ public abstract class AppTestCase {
         AppConstants.favoriteWallpapers = new ArrayList();
         AppConstants.ratings = null;
         AppConstants.listKind = 0;
-        AppConstants.sessionCounter = 0;
+        AppConstants.ratingPeriod = 0;
         AppConstants.enlargedView = false;
         AppConstants.languageIndex = 0;
         QueryLinksTask.lastTag = null;
