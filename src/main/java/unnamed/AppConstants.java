@@ -54,7 +54,7 @@ public final class AppConstants {
     public static int itemSpacing = 25;
 
     /** Number of columns; never 0. */
-    public static int baseMultiplier = 1;
+    public static int columnCount = 1;
 
     /** Language.code of the chosen language, saved as SETT_LANGUAGE. */
     public static int languageIndex = 0;

@@ -209,9 +209,9 @@ public class Activity_main_3 extends Activity
 				if(item==null || item.id<=0) continue;
 				
 				// Aligns the window to a column boundary when rotating. sel ends as the last
-				// non-null index divisible by baseMultiplier at or before the target. For example,
-				// with baseMultiplier 3 and the target at index 7, sel is 6.
-				if(rotating && targetId > 0 && i%AppConstants.baseMultiplier==0) sel=i;
+				// non-null index divisible by columnCount at or before the target. For example,
+				// with columnCount 3 and the target at index 7, sel is 6.
+				if(rotating && targetId > 0 && i%AppConstants.columnCount==0) sel=i;
 				
 				// With targetId 0, the first valid item counts as the match.
 				if (item.id!=targetId && targetId!=0) continue;
@@ -676,7 +676,7 @@ public class Activity_main_3 extends Activity
 
 	/**
 	 * Sets the static itemWidth and itemHeight, in pixels, plus sizeSuffix, columnCount,
-	 * baseMultiplier and itemSpacing. populatePanels reads all of these, so this must run before
+	 * AppConstants.columnCount and itemSpacing. populatePanels reads all of these, so this must run before
 	 * it.
 	 */
 	private void computeItemSizes() {
@@ -741,7 +741,7 @@ public class Activity_main_3 extends Activity
 		columnCount = AppConstants.screenHeight / (itemWidth+AppConstants.dp10);
 		columnCount = columnCount<=0 ? 1 : columnCount;
 		columnCount = AppConstants.enlargedView ? 1 : columnCount; 
-		AppConstants.itemSpacing = (AppConstants.baseMultiplier = columnCount)*8;
+		AppConstants.itemSpacing = (AppConstants.columnCount = columnCount)*8;
 	}
 	private void scheduleRefresh(){
 		// RefreshRunnable runs 350 ms later on the thread that calls this.
