@@ -72,7 +72,7 @@ public final class AppConstants {
     public static List loadedWallpapers = new ArrayList();
 
     /** The tag list (LinkItems), loaded by WallpaperLoader. */
-    public static List favoriteWallpapers = new ArrayList();
+    public static List loadedTags = new ArrayList();
 
     /** LikeStates of the local Rating table, replaced by RatingStore.loadRatings. */
     public static List ratings;

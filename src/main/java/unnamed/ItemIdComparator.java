@@ -6,7 +6,7 @@ import java.util.Map;
 
 public final class ItemIdComparator implements Comparator {
     ItemLists helper = new ItemLists();
-    List items = ItemLists.collectKeys(AppConstants.favoriteWallpapers);
+    List items = ItemLists.collectKeys(AppConstants.loadedTags);
     Map order;
 
     public ItemIdComparator(Map order) {

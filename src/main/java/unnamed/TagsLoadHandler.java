@@ -22,7 +22,7 @@ public final class TagsLoadHandler extends Handler {
         }
         // counters[1] only advances while favorites exist, because of short-circuit evaluation.
         // Refresh starts from the second such message.
-        if (AppConstants.favoriteWallpapers != null && AppConstants.favoriteWallpapers.size() > 0 && counters[1]++ > 0) {
+        if (AppConstants.loadedTags != null && AppConstants.loadedTags.size() > 0 && counters[1]++ > 0) {
             TagsActivity.refreshTags(activity);
         }
         if (!WallpaperLoader.running) {

@@ -316,7 +316,7 @@ public final class Utils {
      * running is set here, so polls in the meantime start no second load.
      */
     public static void loadTagsIfEmpty(Context context, boolean force) {
-        if ((force || AppConstants.favoriteWallpapers == null || AppConstants.favoriteWallpapers.size() == 0)
+        if ((force || AppConstants.loadedTags == null || AppConstants.loadedTags.size() == 0)
                 && !WallpaperLoader.running) {
             WallpaperLoader.running = true;
             new WallpaperLoader(null, null, null).execute();

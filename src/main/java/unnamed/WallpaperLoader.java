@@ -101,7 +101,7 @@ public final class WallpaperLoader extends AsyncTask {
                 }
 
                 Collections.sort(loadedImageList, new TitleComparator(this));
-                AppConstants.favoriteWallpapers = loadedImageList;
+                AppConstants.loadedTags = loadedImageList;
                 return codeSuccess;
             }
             is.close();

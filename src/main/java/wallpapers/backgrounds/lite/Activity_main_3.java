@@ -1222,7 +1222,7 @@ public class Activity_main_3 extends Activity
 		PanelManager.startTimer(this, scrollView);
 
 		SharedPreferences sharedPreferences = getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
-		infoButton.setCompoundDrawablesWithIntrinsicBounds((!sharedPreferences.getBoolean("SETT_SHOW_NEW_FUNCTION_1", false) && (AppConstants.favoriteWallpapers==null || AppConstants.favoriteWallpapers.size()==0) ? R.drawable.ic_menu_gear_white_new : R.drawable.ic_menu_gear_white), 0, 0, 0);
+		infoButton.setCompoundDrawablesWithIntrinsicBounds((!sharedPreferences.getBoolean("SETT_SHOW_NEW_FUNCTION_1", false) && (AppConstants.loadedTags==null || AppConstants.loadedTags.size()==0) ? R.drawable.ic_menu_gear_white_new : R.drawable.ic_menu_gear_white), 0, 0, 0);
 		sharedPreferences.getBoolean("remove_ad", false);
 		
 		if (secondDialogLayout!=null) secondDialogLayout.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class LinkInfoActivity extends Activity {
     public static void showTags(LinkInfoActivity info, CounterItem sourceLink) {
         if (sourceLink != null) {
             new ItemLists();
-            List sourceItems = AppConstants.favoriteWallpapers;
+            List sourceItems = AppConstants.loadedTags;
             List items = null;
             if (sourceLink != null && sourceItems != null) {
                 items = new ArrayList();

@@ -83,7 +83,7 @@ public class TagsActivity extends Activity {
 		if (parentId == null)
 			return;
 		
-		List<LinkItem> parentList = ItemLists.collectKeys(AppConstants.favoriteWallpapers);
+		List<LinkItem> parentList = ItemLists.collectKeys(AppConstants.loadedTags);
         LinkItem currentItem = ItemLists.findById(parentId, parentList);
         
         if (currentItem == null || currentItem.id <=0)
@@ -195,7 +195,7 @@ public class TagsActivity extends Activity {
 			// from the favorites; if it is missing there too, the group gets no header and no
 			// "All" row.
 			if (currentItem == null) {
-				currentItem = ItemLists.findById(key, AppConstants.favoriteWallpapers);
+				currentItem = ItemLists.findById(key, AppConstants.loadedTags);
 				
 				if (currentItem != null) {
 					((List<LinkItem>) tagMap.get(key)).add(currentItem);
@@ -366,7 +366,7 @@ public class TagsActivity extends Activity {
 		if (tagId == null)
 			return false;
         
-        links = ItemLists.collectKeys(AppConstants.favoriteWallpapers);
+        links = ItemLists.collectKeys(AppConstants.loadedTags);
         
 		for (int i = 0; i < activity.mainLayout.getChildCount(); i++) {
 			if (activity.mainLayout.getChildAt(i) == null || !(activity.mainLayout.getChildAt(i) instanceof LinearLayout))
@@ -419,10 +419,10 @@ public class TagsActivity extends Activity {
 		// The polling timer stops before rebuilding so it starts no further load; the dialog is
 		// dismissed after the rows exist.
 		stopTimer();
-        populateTags(AppConstants.favoriteWallpapers, false);
+        populateTags(AppConstants.loadedTags, false);
         // Every rebuild restores the previous selection, when listKind is 2.
         if (QueryLinksTask.lastTag != null && AppConstants.listKind == 2) {
-        	selectTag(QueryLinksTask.lastTag, AppConstants.favoriteWallpapers, null);
+        	selectTag(QueryLinksTask.lastTag, AppConstants.loadedTags, null);
         }
         stopHelper();
 	}
@@ -497,7 +497,7 @@ public class TagsActivity extends Activity {
         scrollView.setOnTouchListener(new NoOpTouchListener(this));
         
         
-        populateTags(AppConstants.favoriteWallpapers, false);
+        populateTags(AppConstants.loadedTags, false);
         
         mainLayout.setPadding(0, 0, 0, 0);
     }
@@ -536,7 +536,7 @@ public class TagsActivity extends Activity {
     protected void onResume() {
         super.onResume();
     	
-    	boolean isEmpty = AppConstants.favoriteWallpapers == null || AppConstants.favoriteWallpapers.size() == 0;
+    	boolean isEmpty = AppConstants.loadedTags == null || AppConstants.loadedTags.size() == 0;
     	
 		// No items yet: show the loading dialog and poll until they arrive
 		if (isEmpty) {

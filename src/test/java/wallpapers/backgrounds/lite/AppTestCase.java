@@ -88,7 +88,7 @@ public abstract class AppTestCase {
     @Before
     public void resetAppState() {
         AppConstants.loadedWallpapers.clear();
-        AppConstants.favoriteWallpapers = new ArrayList();
+        AppConstants.loadedTags = new ArrayList();
         AppConstants.ratings = null;
         AppConstants.listKind = 0;
         AppConstants.ratingPeriod = 0;

@@ -166,7 +166,7 @@ public class MainListJobTest extends AppTestCase {
     @Test
     public void filterOpensTheTagsAndAPickLoadsTheListOfThatTag() {
         Activity_main_3 main = openMain();
-        AppConstants.favoriteWallpapers.clear(); // as on an open before the start-up tag load has answered
+        AppConstants.loadedTags.clear(); // as on an open before the start-up tag load has answered
         TagsActivity tags = openTags(main);
         LinearLayout rows = tags.findViewById(R.id.tag_ll_main);
         waitFor("the tag list", () -> rows.getChildCount() > 0);
