@@ -78,7 +78,7 @@ public final class AppConstants {
     public static List ratings;
 
     /** Ids sent as list_avoid_id; empty sends nothing. */
-    public static int[] sizeTable = new int[0];
+    public static int[] avoidIds = new int[0];
 
     public static String[] serverHosts = { "http://localhost:8526/" };
 

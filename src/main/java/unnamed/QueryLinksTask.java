@@ -56,8 +56,8 @@ public final class QueryLinksTask extends AsyncTask {
         if(tag != null) params.put("rat", tag + "");
         // Sent as a "(3,7)"-style list; see joinIds.
         if(topLikes != null) params.put("list_id", joinIds(topLikes));
-        if((AppConstants.storeType == 0) && (AppConstants.sizeTable != null) && (AppConstants.sizeTable.length > 0)) {
-            params.put("list_avoid_id", joinIntIds(AppConstants.sizeTable));
+        if((AppConstants.storeType == 0) && (AppConstants.avoidIds != null) && (AppConstants.avoidIds.length > 0)) {
+            params.put("list_avoid_id", joinIntIds(AppConstants.avoidIds));
         }
         // ## tag filter
         if((AppConstants.listKind == 2) && (lastTag != null)) params.put("tag", lastTag + "");

@@ -34,7 +34,7 @@ public final class WallpaperLoader extends AsyncTask {
         successButton = success;
         emptyButton = empty;
         errorButton = error;
-        if (AppConstants.storeType == 0 && AppConstants.sizeTable != null && AppConstants.sizeTable.length > 0) params.put("list_avoid_id", IntArrayToString(AppConstants.sizeTable));
+        if (AppConstants.storeType == 0 && AppConstants.avoidIds != null && AppConstants.avoidIds.length > 0) params.put("list_avoid_id", IntArrayToString(AppConstants.avoidIds));
     }
 
     private Integer downloadInner() {
