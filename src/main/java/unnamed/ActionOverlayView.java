@@ -206,7 +206,7 @@ public final class ActionOverlayView extends View {
 				textPaint.setTextSize(AppConstants.dp15);
 				textPaint.setAntiAlias(true);
 				textPaint.setTextAlign(Paint.Align.CENTER);
-				textPaint.setShadowLayer(AppConstants.themeVariant, AppConstants.orientationMode, AppConstants.displayMode, AppConstants.transparentBlack);
+				textPaint.setShadowLayer(AppConstants.shadowRadius, AppConstants.shadowDx, AppConstants.shadowDy, AppConstants.transparentBlack);
 
 				String strHint;
 
@@ -331,7 +331,7 @@ public final class ActionOverlayView extends View {
 				textPaint.setTextSize(AppConstants.dp15);
 				textPaint.setAntiAlias(true);
 				textPaint.setTextAlign(Paint.Align.CENTER);
-				textPaint.setShadowLayer(AppConstants.themeVariant, AppConstants.orientationMode, AppConstants.displayMode, AppConstants.transparentBlack);
+				textPaint.setShadowLayer(AppConstants.shadowRadius, AppConstants.shadowDx, AppConstants.shadowDy, AppConstants.transparentBlack);
 
 				String strHint;
 

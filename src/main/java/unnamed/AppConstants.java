@@ -107,9 +107,9 @@ public final class AppConstants {
     public static int overlayColor = 0x99000000;
 
     /** Radius, dx and dy of the shadow under white text. */
-    public static float themeVariant = 2f;
-    public static float orientationMode = 1f;
-    public static float displayMode = 1f;
+    public static float shadowRadius = 2f;
+    public static float shadowDx = 1f;
+    public static float shadowDy = 1f;
 
     /** Colour of the shadow under white text. */
     public static int transparentBlack = 0xAA000000;

@@ -132,7 +132,7 @@ public final class PreviewLayout extends RelativeLayout {
         this.menuButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_menu_menu);
         this.menuButton.setOnClickListener(new DropdownClickListener(this));
         this.countLabel = new TextView(activity);
-        this.countLabel.setShadowLayer(AppConstants.themeVariant, AppConstants.orientationMode, AppConstants.displayMode, AppConstants.transparentBlack);
+        this.countLabel.setShadowLayer(AppConstants.shadowRadius, AppConstants.shadowDx, AppConstants.shadowDy, AppConstants.transparentBlack);
         this.countLabel.setTextColor(Color.WHITE);
         this.countLabel.setGravity(Gravity.CENTER);
         this.countLabel.setTextAppearance(activity, android.R.attr.textAppearanceSmall);
