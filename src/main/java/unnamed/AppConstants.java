@@ -42,19 +42,19 @@ public final class AppConstants {
     public static boolean isPhoneSmall;
 
     /** The enlarged single-column view. */
-    public static boolean debugEnabled = false;
+    public static boolean enlargedView = false;
 
     /** List kind: 0 newest, 1 popular, 2 tag, 3 favourites. */
-    public static int loadCounter = 0;
+    public static int listKind = 0;
 
     /** Period of the popular list: 1 = 24 h, 2 = 7 d, 3 = 30 d, 4 = 366 d, other = all. */
-    public static int sessionCounter = 0;
+    public static int ratingPeriod = 0;
 
     /** Items per column group; six times this is the page size. */
     public static int itemSpacing = 25;
 
     /** Number of columns; never 0. */
-    public static int baseMultiplier = 1;
+    public static int columnCount = 1;
 
     /** Language.code of the chosen language, saved as SETT_LANGUAGE. */
     public static int languageIndex = 0;
@@ -72,13 +72,13 @@ public final class AppConstants {
     public static List loadedWallpapers = new ArrayList();
 
     /** The tag list (LinkItems), loaded by TagListLoader. */
-    public static List favoriteWallpapers = new ArrayList();
+    public static List loadedTags = new ArrayList();
 
     /** LikeStates of the local Rating table, replaced by RatingStore.loadRatings. */
     public static List ratings;
 
     /** Ids sent as list_avoid_id; empty sends nothing. */
-    public static int[] sizeTable = new int[0];
+    public static int[] avoidIds = new int[0];
 
     public static String[] serverHosts = { "http://localhost:8526/" };
 
@@ -107,9 +107,9 @@ public final class AppConstants {
     public static int overlayColor = 0x99000000;
 
     /** Radius, dx and dy of the shadow under white text. */
-    public static float themeVariant = 2f;
-    public static float orientationMode = 1f;
-    public static float displayMode = 1f;
+    public static float shadowRadius = 2f;
+    public static float shadowDx = 1f;
+    public static float shadowDy = 1f;
 
     /** Colour of the shadow under white text. */
     public static int transparentBlack = 0xAA000000;

@@ -88,8 +88,7 @@ public class DialogHelper {
 
                 // This runs after the shared style, so the download button ends up with the empty
                 // background; swapping the order would undo it.
-                Integer bgId = R.drawable.empty;
-                downloadButton.setBackgroundResource(bgId);
+                downloadButton.setBackgroundResource(R.drawable.empty);
 
                 setWallpaperButton.setPadding(AppConstants.dp10, AppConstants.dp10, AppConstants.dp10, AppConstants.dp10);
                 setWallpaperThroughPickupButton.setPadding(AppConstants.dp10, AppConstants.dp10, AppConstants.dp10, AppConstants.dp10);
@@ -101,7 +100,7 @@ public class DialogHelper {
                 Utils.setTextSizeOf(setWallpaperThroughPickupButton, 18);
                 Utils.setTextSizeOf(downloadButton, 18);
 
-                if (Utils.isFeatureDisabled()) {
+                if (Utils.isLargeScreen()) {
                     setWallpaperButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
                     setWallpaperThroughPickupButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
                     downloadButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
@@ -171,7 +170,7 @@ public class DialogHelper {
                 // also holds.
                 int[] attempts = {0};
                 Button downloadButton = new Button(activity);
-                downloadButton.setOnClickListener(new PlayHintClickListener(attempts, failedButton, outOfMemoryButton,
+                downloadButton.setOnClickListener(new DownloadAttemptClickListener(attempts, failedButton, outOfMemoryButton,
                         activity, url, mode, doneButton, downloadButton));
                 // The download starts synchronously from this click. An exception thrown here
                 // reports failure through failedButton.
@@ -285,7 +284,7 @@ public class DialogHelper {
         Utils.setTextSizeOf(hdpi_Button, 18);
         Utils.setTextSizeOf(s3Xhdpi_Button, 18);
 
-        if (Utils.isFeatureDisabled()) {
+        if (Utils.isLargeScreen()) {
             ldpi_Button.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
             mdpi_Button.setMinHeight(AppConstants.dp50 + AppConstants.dp15);
             hdpi_Button.setMinHeight(AppConstants.dp50 + AppConstants.dp15);

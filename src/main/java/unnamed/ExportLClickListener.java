@@ -6,7 +6,7 @@ import android.view.View;
 final class ExportLClickListener implements View.OnClickListener {
 
     final CounterItem
-    productConfig;
+    wallpaper;
 
     final Activity
     activity;
@@ -15,21 +15,21 @@ final class ExportLClickListener implements View.OnClickListener {
     mode;
 
     ExportLClickListener(CounterItem c, Activity a, int m) {
-        productConfig = c;
+        wallpaper = c;
 
-        activity      = a;
+        activity  = a;
 
-        mode          = m;
+        mode      = m;
     }
 
     public final void onClick(View v) {
         // The tag on the clicked view blocks repeat clicks, so only the first click starts a
-        // purchase. The tag is not cleared here.
+        // download. The tag is not cleared here.
         if (v.getTag() != null) return;
         v.setTag(1);
         // The key is prefix + "L." + suffix, e.g. prefix "a_" and suffix "b" give "a_L.b".
-        String item_key = productConfig.url + "L" + "." + productConfig.extension;
-        DialogHelper.showDownloadProgress(activity, mode, item_key);
+        String imagePath = wallpaper.url + "L" + "." + wallpaper.extension;
+        DialogHelper.showDownloadProgress(activity, mode, imagePath);
         DialogHelper.dialog.dismiss();
     }
 }

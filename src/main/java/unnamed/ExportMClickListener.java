@@ -6,7 +6,7 @@ import android.view.View;
 final class ExportMClickListener implements View.OnClickListener {
 
     final CounterItem
-    productConfig;
+    wallpaper;
 
     final Activity
     activity;
@@ -15,21 +15,21 @@ final class ExportMClickListener implements View.OnClickListener {
     mode;
 
     ExportMClickListener(CounterItem c, Activity a, int m) {
-        productConfig = c;
+        wallpaper = c;
 
-        activity      = a;
+        activity  = a;
 
-        mode          = m;
+        mode      = m;
     }
 
     public final void onClick(View v) {
         // The tag on the clicked view stops repeat clicks, so only the first one starts a
-        // purchase. Nothing here clears it.
+        // download. Nothing here clears it.
         if (v.getTag() != null) return;
         v.setTag(1);
         // The key is prefix + "M." + suffix, e.g. prefix "a_" and suffix "b" give "a_M.b".
-        String item_key = productConfig.url + "M" + "." + productConfig.extension;
-        DialogHelper.showDownloadProgress(activity, mode, item_key);
+        String imagePath = wallpaper.url + "M" + "." + wallpaper.extension;
+        DialogHelper.showDownloadProgress(activity, mode, imagePath);
         DialogHelper.dialog.dismiss();
     }
 }

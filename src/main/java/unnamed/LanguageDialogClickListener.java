@@ -40,23 +40,22 @@ public final class LanguageDialogClickListener implements android.view.View.OnCl
         LinearLayout parent = (LinearLayout)InfoActivity.getDialog(this.activity).findViewById(R.id.vcn_ll_main);
 
         List<Language> langs = new ArrayList<Language>();
-        Language[] languages = Language.values();
-
-        for (Language language : languages) {
+        for (Language language : Language.values()) {
             langs.add(language);
         }
 
-        Collections.sort(langs, new LanguageNameComparator(this));
+        Collections.sort(langs, new LanguageCodeComparator(this));
         CardItemView last = null;
 
-        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         Integer inactiveStyle = R.drawable.style_button_tag_0;
         Integer selectedStyle = R.drawable.ic_menu_panel_tag_sel_0;
 
         for (Language language : langs) {
             // Below API 8, the ar, az, iw and th languages are left out of the list.
-            if (Build.VERSION.SDK_INT < 8 &&
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO &&
                 (language.isoCode.equals("ar") || language.isoCode.equals("az") ||
                  language.isoCode.equals("iw") || language.isoCode.equals("th"))) {
                 continue;

@@ -66,7 +66,7 @@ public final class LifecycleRegistry extends Lifecycle {
 	private void forwardPass() {
 		SafeIterableMap observerMap = this.observerMap;
 
-		Iterator ascendingIterator = new DescendingIterator(observerMap, (byte) 0);
+		Iterator ascendingIterator = new AscendingIterator(observerMap, (byte) 0);
 
 		observerMap.iterators.put(ascendingIterator, false);
 
@@ -77,8 +77,6 @@ public final class LifecycleRegistry extends Lifecycle {
 
 			while (observer.state.compareTo(currentState) < 0 && !newEventOccurred && this.observerMap.contains(next.getKey())) {
 				pushParentState(observer.state);
-
-				LifecycleOwner lifecycleOwner = this.lifecycleOwner;
 
 				LifecycleEvent lifecycleEvent;
 				switch (observer.state) {
@@ -143,7 +141,7 @@ public final class LifecycleRegistry extends Lifecycle {
 					// move observers down to the current state, newest first
 					SafeIterableMap observerMap = this.observerMap;
 
-					Iterator descendingIterator = new ForwardLinkResolver(observerMap.tail, observerMap.head);
+					Iterator descendingIterator = new DescendingIterator(observerMap.tail, observerMap.head);
 					observerMap.iterators.put(descendingIterator, false);
 
 					while (descendingIterator.hasNext() && !newEventOccurred) {

@@ -82,7 +82,7 @@ public final class PreviewLayout extends RelativeLayout {
         // isImageShown() treat VISIBLE as "image shown".
         this.webView.setVisibility(View.INVISIBLE);
         this.webView.getSettings().setSaveFormData(false);
-        if (!AppConstants.debugEnabled && Utils.getSdkVersion() > 10) {
+        if (!AppConstants.enlargedView && Utils.getSdkVersion() > 10) {
             this.webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -111,9 +111,9 @@ public final class PreviewLayout extends RelativeLayout {
         if (this.wallpaper != null) {
             likeState = ItemLookup.findEntryById(this.wallpaper.id);
         }
-        // Stays null when debugEnabled, so every later use checks for null first.
+        // Stays null when enlargedView, so every later use checks for null first.
         this.likeImage = null;
-        if (!AppConstants.debugEnabled) {
+        if (!AppConstants.enlargedView) {
             this.likeImage = new ImageView(activity);
             if (likeState != null) {
                 this.likeImage.setImageResource(R.drawable.ic_menu_heart_like);
@@ -132,7 +132,7 @@ public final class PreviewLayout extends RelativeLayout {
         this.menuButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_menu_menu);
         this.menuButton.setOnClickListener(new DropdownClickListener(this));
         this.countLabel = new TextView(activity);
-        this.countLabel.setShadowLayer(AppConstants.themeVariant, AppConstants.orientationMode, AppConstants.displayMode, AppConstants.transparentBlack);
+        this.countLabel.setShadowLayer(AppConstants.shadowRadius, AppConstants.shadowDx, AppConstants.shadowDy, AppConstants.transparentBlack);
         this.countLabel.setTextColor(Color.WHITE);
         this.countLabel.setGravity(Gravity.CENTER);
         this.countLabel.setTextAppearance(activity, android.R.attr.textAppearanceSmall);
@@ -145,13 +145,13 @@ public final class PreviewLayout extends RelativeLayout {
         }
         this.container.setPadding(0, AppConstants.dp15, 0, 0);
         this.footer.setPadding(0, AppConstants.dp2, 0, AppConstants.dp5);
-        if (AppConstants.debugEnabled) {
+        if (AppConstants.enlargedView) {
             this.footer.setVisibility(INVISIBLE);
         }
         setGravity(Gravity.CENTER);
         setPadding(AppConstants.dp2, AppConstants.dp2, AppConstants.dp2, AppConstants.dp2);
         this.menuButton.setVisibility(GONE);
-        boolean featureDisabled = Utils.isFeatureDisabled();
+        boolean featureDisabled = Utils.isLargeScreen();
         // The menu button is square: dp50 per side, or dp50 + dp10 when the feature is disabled.
         this.footer.addView(this.menuButton, ((featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50), (featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50);
         this.menuButton.setPadding(0, AppConstants.dp20 + AppConstants.dp5, 0, 0);
@@ -159,10 +159,10 @@ public final class PreviewLayout extends RelativeLayout {
             if (this.likeImage != null) {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
-            if (AppConstants.debugEnabled) {
+            if (AppConstants.enlargedView) {
                 this.footer.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
             }
-            if (AppConstants.debugEnabled) {
+            if (AppConstants.enlargedView) {
                 this.footer.addView(this.countLabel);
             }
         } else {
@@ -175,7 +175,7 @@ public final class PreviewLayout extends RelativeLayout {
             if (this.likeImage != null) {
                 this.footer.addView(this.likeImage, AppConstants.dp20, AppConstants.dp20);
             }
-            if (AppConstants.debugEnabled) {
+            if (AppConstants.enlargedView) {
                 this.frame.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
                 this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 // i now holds the count label's top padding. Under debug the label sits at the

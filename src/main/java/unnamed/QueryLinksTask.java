@@ -56,11 +56,11 @@ public final class QueryLinksTask extends AsyncTask {
         if(likeCount != null) params.put("rat", likeCount + "");
         // Sent as a "(3,7)"-style list; see joinIds.
         if(topLikes != null) params.put("list_id", joinIds(topLikes));
-        if((AppConstants.storeType == 0) && (AppConstants.sizeTable != null) && (AppConstants.sizeTable.length > 0)) {
-            params.put("list_avoid_id", joinIntIds(AppConstants.sizeTable));
+        if((AppConstants.storeType == 0) && (AppConstants.avoidIds != null) && (AppConstants.avoidIds.length > 0)) {
+            params.put("list_avoid_id", joinIntIds(AppConstants.avoidIds));
         }
         // ## tag filter
-        if((AppConstants.loadCounter == 2) && (lastTag != null)) params.put("tag", lastTag + "");
+        if((AppConstants.listKind == 2) && (lastTag != null)) params.put("tag", lastTag + "");
         // ## clear the loaded wallpapers list for these modes
         if((mode == -1) || (mode == 0) || (mode == 2) || (mode == 4) || (mode == 6)) AppConstants.loadedWallpapers.clear();
         // Constructed only for its effect; the instance is not kept.
@@ -87,7 +87,7 @@ public final class QueryLinksTask extends AsyncTask {
                 if(!router_path.contains("appserver.example")) {
                     if(router_path.contains("8526")) router_path = router_path.replace("8526", "8426");
                 }
-                params.put("mode", AppConstants.sessionCounter + "");
+                params.put("mode", AppConstants.ratingPeriod + "");
                 params.put("app_id", "0");
                 params.put("key", Utils.getApiKey(context));
             }

@@ -34,7 +34,7 @@ public final class TagListLoader extends AsyncTask {
         successButton = success;
         emptyButton = empty;
         errorButton = error;
-        if (AppConstants.storeType == 0 && AppConstants.sizeTable != null && AppConstants.sizeTable.length > 0) params.put("list_avoid_id", joinIntIds(AppConstants.sizeTable));
+        if (AppConstants.storeType == 0 && AppConstants.avoidIds != null && AppConstants.avoidIds.length > 0) params.put("list_avoid_id", joinIntIds(AppConstants.avoidIds));
     }
 
     private Integer downloadInner() {
@@ -101,7 +101,7 @@ public final class TagListLoader extends AsyncTask {
                 }
 
                 Collections.sort(tagList, new TitleComparator(this));
-                AppConstants.favoriteWallpapers = tagList;
+                AppConstants.loadedTags = tagList;
                 return codeSuccess;
             }
             is.close();

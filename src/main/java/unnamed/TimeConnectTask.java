@@ -12,7 +12,6 @@ public final class TimeConnectTask extends AsyncTask {
     private Button successButton = null;
 
     public TimeConnectTask(String u, Button f, Button s) {
-        new StringBuilder("TimeConnect -> getTimeConnect, url: ").append(u);
         failButton = f;
         successButton = s;
         this.url = u;
@@ -27,7 +26,7 @@ public final class TimeConnectTask extends AsyncTask {
             conn.setRequestProperty("Connection", "close");
             conn.setConnectTimeout(8000);
             conn.connect();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return System.currentTimeMillis() - time;
             }
             return null;
@@ -41,7 +40,6 @@ public final class TimeConnectTask extends AsyncTask {
 
     public final void onPostExecute(Object result) {
         Long tc = (Long) result;
-        new StringBuilder("TimeConnect -> getTimeConnect, time: ").append(tc);
         if ((tc == null || tc < 0) && failButton != null) failButton.performClick();
         if (tc != null && tc >= 0 && successButton != null) successButton.performClick();
     }

@@ -114,7 +114,7 @@ public final class Utils {
     /**
      * True on the two large screen classes, which get bigger sizes.
      */
-    public static boolean isFeatureDisabled() {
+    public static boolean isLargeScreen() {
         return AppConstants.isTabletLarge || AppConstants.isTabletXLarge;
     }
 
@@ -217,7 +217,7 @@ public final class Utils {
     /**
      * Only resets dialogActive; no dialog is dismissed.
      */
-    public static void dismissActiveDialog(Boolean value) {
+    public static void setDialogActive(Boolean value) {
         dialogActive = value;
     }
 
@@ -315,8 +315,8 @@ public final class Utils {
      * Starts loading the tag list when it is empty (or when forced) and no load is running.
      * running is set here, so polls in the meantime start no second load.
      */
-    public static void pingHostsIfEmpty(Context context, boolean force) {
-        if ((force || AppConstants.favoriteWallpapers == null || AppConstants.favoriteWallpapers.size() == 0)
+    public static void loadTagsIfEmpty(Context context, boolean force) {
+        if ((force || AppConstants.loadedTags == null || AppConstants.loadedTags.size() == 0)
                 && !TagListLoader.running) {
             TagListLoader.running = true;
             new TagListLoader(null, null, null).execute();
@@ -327,7 +327,7 @@ public final class Utils {
      * True if the app may write to external storage. Otherwise asks for it and returns false.
      */
     public static boolean requestStoragePermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,23 +36,23 @@ public final class WallpaperDownloadTask extends AsyncTask {
     private boolean stopped = false;
 
     private Button doneButton;
-    private Button memoryButton;
+    private Button failedButton;
+    private Button outOfMemoryButton;
     private Button retryButton;
-    private Button cancelButton;
 
     MediaScannerConnection scanner;
 
     private File imageFile;
     private final String folderName = "Wallpapers";
 
-    public WallpaperDownloadTask(final Activity activity, final String remote_img_file, final int action, final Button save_button, final Button memory_button, final Button retry_button, final Button cancel_button) {
+    public WallpaperDownloadTask(final Activity activity, final String remote_img_file, final int action, final Button doneButton, final Button failedButton, final Button outOfMemoryButton, final Button retryButton) {
         this.activity = activity;
         urlSuffix = remote_img_file;
         this.action = action;
-        doneButton = save_button;
-        memoryButton = memory_button;
-        retryButton = retry_button;
-        cancelButton = cancel_button;
+        this.doneButton = doneButton;
+        this.failedButton = failedButton;
+        this.outOfMemoryButton = outOfMemoryButton;
+        this.retryButton = retryButton;
     }
 
     // Do the long-running work in here
@@ -84,16 +85,14 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 }
             }
             if(url == null) return null;
-            final URL second_url = new URL( url );
-            conn = (HttpURLConnection) second_url.openConnection();
+            conn = (HttpURLConnection) new URL( url ).openConnection();
             conn.setAllowUserInteraction( false );
             conn.setInstanceFollowRedirects( true );
             conn.setRequestMethod("GET");
             conn.setConnectTimeout( 7 * 1000 );
             conn.setReadTimeout( 9 * 1000 );
             conn.connect();
-            final int response = conn.getResponseCode();
-            if (response == HttpURLConnection.HTTP_OK) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 BitmapFactory.Options options = null;
 
@@ -103,8 +102,6 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 // This is the room the heap can still grow, less 1 MiB. A max of 64 MiB with a
                 // total of 40 MiB leaves 23 MiB.
                 final long javaHeap = maxMemory - Runtime.getRuntime().totalMemory() - 1048576L; // ## 1M+
-                new StringBuilder("#-> 18 heap_can_allocated = ").append(javaHeap);
-                new StringBuilder("#-> 18 free = ").append(maxFree);
                 // When both free space and growth room are under 8 MiB, the download stops before
                 // decoding. resultCode 1 lets onPostExecute tell this apart from a network
                 // failure.
@@ -143,13 +140,12 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 File folderHandler = null;
                 try {
                     if(externalStorageAvailable) {
-                        final String folder_obj = ( Environment.getExternalStorageDirectory().toString() );
-                        final File fold = new File(folder_obj + "/" + folderName);
+                        final File fold = new File(Environment.getExternalStorageDirectory().toString() + "/" + folderName);
                         folderHandler = fold;
                         if (!fold.exists()) fold.mkdirs();
                     } else {
                         // ## use app folder
-                        final File fold = activity.getDir(folderName, 0);
+                        final File fold = activity.getDir(folderName, Context.MODE_PRIVATE);
                         folderHandler = fold;
                         if (!fold.exists()) fold.mkdirs();
                     }
@@ -172,11 +168,9 @@ public final class WallpaperDownloadTask extends AsyncTask {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 // The mount broadcast is sent only below API 19; later versions rely on the
                 // scanner connection below.
-                if(Utils.getSdkVersion() < 19) activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-                new StringBuilder("RemouteImageWP -> getAbsolutePath: ").append(imageFile.getAbsolutePath());
+                if(Utils.getSdkVersion() < Build.VERSION_CODES.KITKAT) activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 // ## Scan updated directory
                 final String imageFileName = imageFile.getAbsolutePath();
-                new StringBuilder("RemouteImageWP -> scanFile -> imageFileName: ").append(imageFileName);
                 try {
                     // scanner is assigned before connect because MediaScanListener reads it from
                     // its callbacks.
@@ -239,7 +233,6 @@ public final class WallpaperDownloadTask extends AsyncTask {
             if(conn != null) conn.disconnect();
         } catch (final Exception e) {
             e.printStackTrace();
-            new StringBuilder("## e.printStackTrace(): ").append(e.toString());
             bmp = null;
         }
         return bmp;
@@ -247,32 +240,30 @@ public final class WallpaperDownloadTask extends AsyncTask {
 
     @Override
     protected final void onCancelled() {
-        if(cancelButton != null) cancelButton.performClick();
+        if(retryButton != null) retryButton.performClick();
     }
 
     @Override
     public final void onPostExecute(final Object result_obj) {
         final Bitmap result = (Bitmap) result_obj;
-        new StringBuilder("## onPostExecute isStop: ").append(stopped).append(", bitmap: ").append(result)
-                .append(", result_code: ").append(resultCode).append(", RESULT_NOT_ENOUGH_MEMORY: 1");
-        // The tag is set before the early return, so the button carries it even when only cancel
+        // The tag is set before the early return, so the button carries it even when only retry
         // is clicked.
-        if((resultCode == 1) && (memoryButton != null)) {
+        if((resultCode == 1) && (failedButton != null)) {
             // ## - Not enough memory
-            memoryButton.setTag(1);
+            failedButton.setTag(1);
         }
-        // A null bitmap while mirrors remain, including the low-memory return, clicks cancel and
+        // A null bitmap while mirrors remain, including the low-memory return, clicks retry and
         // ends here.
         if((result == null) && !stopped) {
-            if((result == null) && (cancelButton != null)) cancelButton.performClick();
+            if((result == null) && (retryButton != null)) retryButton.performClick();
             return;
         }
         if(resultCode == 1) {
             // ## - Not enough memory
-            if(retryButton != null) retryButton.performClick();
-        } else if(stopped && (memoryButton != null)) {
+            if(outOfMemoryButton != null) outOfMemoryButton.performClick();
+        } else if(stopped && (failedButton != null)) {
             // ## all mirrors tried
-            memoryButton.performClick();
+            failedButton.performClick();
         }
         // ## finish
         if(!stopped && (doneButton != null)) doneButton.performClick();

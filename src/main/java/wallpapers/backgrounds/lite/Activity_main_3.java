@@ -152,14 +152,14 @@ public class Activity_main_3 extends Activity
 	
 	
 	/**
-	 * loadCounter 1 is the rating mode that updateButtonStates highlights. sessionCounter picks
+	 * listKind 1 is the rating mode that updateButtonStates highlights. ratingPeriod picks
 	 * the period: 1 to 4, or anything else for all.
 	 */
-	public static void setLoadMode(Activity_main_3 activity, int sessionCounter){
+	public static void setLoadMode(Activity_main_3 activity, int ratingPeriod){
 		activity.hideRatingPanel();
-		AppConstants.loadCounter = 1;
-		AppConstants.sessionCounter = sessionCounter;
-		AppConstants.debugEnabled = false;
+		AppConstants.listKind = 1;
+		AppConstants.ratingPeriod = ratingPeriod;
+		AppConstants.enlargedView = false;
 		activity.startLoading(2, null, null, null, null);
 		activity.updateButtonStates();
 	}
@@ -209,9 +209,9 @@ public class Activity_main_3 extends Activity
 				if(item==null || item.id<=0) continue;
 				
 				// Aligns the window to a column boundary when rotating. sel ends as the last
-				// non-null index divisible by baseMultiplier at or before the target. For example,
-				// with baseMultiplier 3 and the target at index 7, sel is 6.
-				if(rotating && targetId > 0 && i%AppConstants.baseMultiplier==0) sel=i;
+				// non-null index divisible by columnCount at or before the target. For example,
+				// with columnCount 3 and the target at index 7, sel is 6.
+				if(rotating && targetId > 0 && i%AppConstants.columnCount==0) sel=i;
 				
 				// With targetId 0, the first valid item counts as the match.
 				if (item.id!=targetId && targetId!=0) continue;
@@ -325,11 +325,11 @@ public class Activity_main_3 extends Activity
 					
 					// On extra-large tablets, items whose s3hFlag is not 0 use the "H." or "Hs."
 					// size part instead of sizeSuffix.
-					String id = item.url + (AppConstants.isTabletXLarge && (item.s3hFlag == null || !item.s3hFlag.equals(0)) ? (AppConstants.debugEnabled?"H.":"Hs.") : activity.sizeSuffix) + item.extension;
+					String id = item.url + (AppConstants.isTabletXLarge && (item.s3hFlag == null || !item.s3hFlag.equals(0)) ? (AppConstants.enlargedView?"H.":"Hs.") : activity.sizeSuffix) + item.extension;
 					
 					PreviewLayout newPanel = new PreviewLayout(activity, id, item, activity.previewLoadedButton, activity.popupWindow);
 					Integer oldW = sizeW, oldH = sizeH;
-					newPanel.setBackgroundResource(AppConstants.debugEnabled && AppConstants.screenHeight>0 && itemWidth>AppConstants.screenHeight-AppConstants.dp20 
+					newPanel.setBackgroundResource(AppConstants.enlargedView && AppConstants.screenHeight>0 && itemWidth>AppConstants.screenHeight-AppConstants.dp20 
 							? R.drawable.ic_menu_image_fone_big : R.drawable.ic_menu_image_fone);
 					newPanel.setOnClickListener(new ExpandClickListener(activity,item,newPanel,oldW,oldH));
 					newPanel.setOnLongClickListener(new LinkLongClickListener(activity, newPanel));
@@ -676,14 +676,14 @@ public class Activity_main_3 extends Activity
 
 	/**
 	 * Sets the static itemWidth and itemHeight, in pixels, plus sizeSuffix, columnCount,
-	 * baseMultiplier and itemSpacing. populatePanels reads all of these, so this must run before
+	 * AppConstants.columnCount and itemSpacing. populatePanels reads all of these, so this must run before
 	 * it.
 	 */
 	private void computeItemSizes() {
 		Utils.detectScreenClass(this);
 		
 		itemWidth = 100; itemHeight = 150;
-		if (AppConstants.debugEnabled) {
+		if (AppConstants.enlargedView) {
 			itemWidth = (AppConstants.isTabletXLarge) ? 1280 : ((AppConstants.isTabletLarge) ? 800 : ((AppConstants.isTabletSmall) ? 480 : 320));
 			itemHeight = (AppConstants.isTabletXLarge) ? 1440 : ((AppConstants.isTabletLarge) ? 960 : ((AppConstants.isTabletSmall) ? 640 : 480));
 			sizeSuffix = (AppConstants.isTabletXLarge)?"S3H.":(AppConstants.isTabletLarge)?"H.":(AppConstants.isTabletSmall)?"M.":"L.";
@@ -740,8 +740,8 @@ public class Activity_main_3 extends Activity
 		// gives 6 columns and itemSpacing 48.
 		columnCount = AppConstants.screenHeight / (itemWidth+AppConstants.dp10);
 		columnCount = columnCount<=0 ? 1 : columnCount;
-		columnCount = AppConstants.debugEnabled ? 1 : columnCount; 
-		AppConstants.itemSpacing = (AppConstants.baseMultiplier = columnCount)*8;
+		columnCount = AppConstants.enlargedView ? 1 : columnCount; 
+		AppConstants.itemSpacing = (AppConstants.columnCount = columnCount)*8;
 	}
 	private void scheduleRefresh(){
 		// RefreshRunnable runs 350 ms later on the thread that calls this.
@@ -872,7 +872,7 @@ public class Activity_main_3 extends Activity
 			Utils.setTextSizeOf(settingsText, 18);
 			Utils.setTextSizeOf(searchText, 18);
 			if (overlay.getLayoutParams() != null && overlay.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-				((LinearLayout.LayoutParams) overlay.getLayoutParams()).height = AppConstants.dp50 + (Utils.isFeatureDisabled() ? AppConstants.dp10 : 0);
+				((LinearLayout.LayoutParams) overlay.getLayoutParams()).height = AppConstants.dp50 + (Utils.isLargeScreen() ? AppConstants.dp10 : 0);
 				overlay.setPadding(0, 0, 0, AppConstants.dp5);
 			}
 		}
@@ -887,16 +887,16 @@ public class Activity_main_3 extends Activity
 		sharedPreferencesEditor.commit();
 	}
 	/**
-	 * Also re-reads the screen size. The rating icon shows the period in sessionCounter (1 for
+	 * Also re-reads the screen size. The rating icon shows the period in ratingPeriod (1 for
 	 * 24h, 2 for 7d, 3 for 30d, 4 for 366d, anything else for all). It uses the "selected" variant
-	 * only in rating mode. loadCounter 3 highlights favorites and 2 highlights the filter.
+	 * only in rating mode. listKind 3 highlights favorites and 2 highlights the filter.
 	 */
 	private void updateButtonStates() {
 		Utils.readScreenSize(this);
 		
-		boolean isRatingMode = (AppConstants.loadCounter == 1);
+		boolean isRatingMode = (AppConstants.listKind == 1);
 		
-		int c = AppConstants.sessionCounter;
+		int c = AppConstants.ratingPeriod;
 		int img = ((c == 1) ? (isRatingMode ? R.drawable.stats_bar_chart_white_select_24h : R.drawable.stats_bar_chart_white)
 				: ((c == 2) ? (isRatingMode ? R.drawable.stats_bar_chart_white_select_7d : R.drawable.stats_bar_chart_white)
 				: ((c == 3) ? (isRatingMode ? R.drawable.stats_bar_chart_white_select_30d : R.drawable.stats_bar_chart_white)
@@ -921,9 +921,9 @@ public class Activity_main_3 extends Activity
 		favoriteButton.setBackgroundResource(R.drawable.style_button_0);
 		filterButton.setBackgroundResource(R.drawable.style_button_0);
 
-		if (AppConstants.loadCounter == 3)
+		if (AppConstants.listKind == 3)
 			favoriteButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_menu_heart_selected, 0, 0);
-		else if (AppConstants.loadCounter == 2)
+		else if (AppConstants.listKind == 2)
 			filterButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_menu_filter_white_select, 0, 0, 0);
 		
 		int p = AppConstants.paddingUnit*3;
@@ -986,8 +986,8 @@ public class Activity_main_3 extends Activity
 		((ListView)layout).setOnItemClickListener(new ActionItemClickListener(this));
 		 
 		popupWindow.setFocusable(true);
-		// The popup is wider when Utils.isFeatureDisabled() is true.
-		popupWindow.setWidth(Utils.isFeatureDisabled() ? AppConstants.dp50*5 : AppConstants.dp50*4);
+		// The popup is wider when Utils.isLargeScreen() is true.
+		popupWindow.setWidth(Utils.isLargeScreen() ? AppConstants.dp50*5 : AppConstants.dp50*4);
 		popupWindow.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
 		popupWindow.setContentView(layout);
 		 
@@ -1064,7 +1064,7 @@ public class Activity_main_3 extends Activity
 		
 		reloadButton.setOnClickListener(new ResetSearchClickListener(Activity_main_3.this));
 		ratingButton.setOnClickListener(new ToggleClickListener(Activity_main_3.this));
-		// The periods match the sessionCounter values used in updateButtonStates.
+		// The periods match the ratingPeriod values used in updateButtonStates.
 		bindIndexButton(rating24hButton, 1);
 		bindIndexButton(rating7dButton, 2);
 		bindIndexButton(rating30dButton, 3);
@@ -1160,7 +1160,7 @@ public class Activity_main_3 extends Activity
 				return false;
 			}
 			
-			if(AppConstants.debugEnabled) {
+			if(AppConstants.enlargedView) {
 				if(zoomOutButton!=null) zoomOutButton.performClick();
 				return false;
 			}
@@ -1222,7 +1222,7 @@ public class Activity_main_3 extends Activity
 		PanelManager.startTimer(this, scrollView);
 
 		SharedPreferences sharedPreferences = getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE);
-		infoButton.setCompoundDrawablesWithIntrinsicBounds((!sharedPreferences.getBoolean("SETT_SHOW_NEW_FUNCTION_1", false) && (AppConstants.favoriteWallpapers==null || AppConstants.favoriteWallpapers.size()==0) ? R.drawable.ic_menu_gear_white_new : R.drawable.ic_menu_gear_white), 0, 0, 0);
+		infoButton.setCompoundDrawablesWithIntrinsicBounds((!sharedPreferences.getBoolean("SETT_SHOW_NEW_FUNCTION_1", false) && (AppConstants.loadedTags==null || AppConstants.loadedTags.size()==0) ? R.drawable.ic_menu_gear_white_new : R.drawable.ic_menu_gear_white), 0, 0, 0);
 		sharedPreferences.getBoolean("remove_ad", false);
 		
 		if (secondDialogLayout!=null) secondDialogLayout.setVisibility(View.GONE);

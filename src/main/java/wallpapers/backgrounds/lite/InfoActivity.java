@@ -173,7 +173,7 @@ public class InfoActivity extends Activity {
             separatorImage.setVisibility(View.GONE);
         }
         removeAdsButton.setVisibility(View.GONE);
-        boolean isLargeTablet = Utils.isFeatureDisabled();
+        boolean isLargeTablet = Utils.isLargeScreen();
         Utils.setTextSizeOf(helpButton, Integer.valueOf(18));
         Utils.setTextSizeOf(installButton, Integer.valueOf(18));
         Utils.setTextSizeOf(privacyButton, Integer.valueOf(18));
@@ -184,7 +184,7 @@ public class InfoActivity extends Activity {
         Utils.setTextSizeOf(donatedText, Integer.valueOf(10));
         Utils.setTextSizeOf(titleText, Integer.valueOf(14));
         Utils.setTextSizeOf(authorText, Integer.valueOf(14));
-        // dp10 of side padding, plus dp5 when Utils.isFeatureDisabled() returns true.
+        // dp10 of side padding, plus dp5 when Utils.isLargeScreen() returns true.
         int donatedTextPadding = AppConstants.dp10 + (isLargeTablet ? AppConstants.dp5 : 0);
         donatedText.setPadding(donatedTextPadding, AppConstants.dp5, donatedTextPadding, 0);
         // Closes the loading dialog that the back key or initHelperFrom may have shown.
@@ -259,7 +259,7 @@ public class InfoActivity extends Activity {
             languageButton.setOnClickListener(new LanguageDialogClickListener(this));
         }
         {
-            boolean isLargeTablet = Utils.isFeatureDisabled();
+            boolean isLargeTablet = Utils.isLargeScreen();
             // The minimum height is dp65, plus dp10 on a large tablet.
             languageButton.setMinHeight(AppConstants.dp50 + AppConstants.dp15
                     + (isLargeTablet ? AppConstants.dp10 : 0));

@@ -77,7 +77,7 @@ public class LinkInfoActivity extends Activity {
     /*! Called to show the items linked to a source item. */
     public static void showTags(LinkInfoActivity info, CounterItem sourceLink) {
         if (sourceLink != null) {
-            List sourceItems = AppConstants.favoriteWallpapers;
+            List sourceItems = AppConstants.loadedTags;
             List items = null;
             if (sourceLink != null && sourceItems != null) {
                 items = new ArrayList();

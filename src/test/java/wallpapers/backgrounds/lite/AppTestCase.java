@@ -88,11 +88,11 @@ public abstract class AppTestCase {
     @Before
     public void resetAppState() {
         AppConstants.loadedWallpapers.clear();
-        AppConstants.favoriteWallpapers = new ArrayList();
+        AppConstants.loadedTags = new ArrayList();
         AppConstants.ratings = null;
-        AppConstants.loadCounter = 0;
-        AppConstants.sessionCounter = 0;
-        AppConstants.debugEnabled = false;
+        AppConstants.listKind = 0;
+        AppConstants.ratingPeriod = 0;
+        AppConstants.enlargedView = false;
         AppConstants.languageIndex = 0;
         QueryLinksTask.lastTag = null;
         TagListLoader.running = false;
@@ -216,7 +216,7 @@ public abstract class AppTestCase {
         waitFor("preview " + id + " to ask for its image", () -> preview(main, id) != null && preview(main, id).imageUrl != null);
         int[] centre = centre(preview(main, id));
         tap(main, centre[0], centre[1]);
-        waitFor("wallpaper " + id + " enlarged, its image asked for", () -> AppConstants.debugEnabled && !loadingShown(main)
+        waitFor("wallpaper " + id + " enlarged, its image asked for", () -> AppConstants.enlargedView && !loadingShown(main)
                 && preview(main, id) != null && preview(main, id).imageUrl != null && centre(preview(main, id))[0] == AppConstants.screenWidth / 2);
         return preview(main, id);
     }
