@@ -52,7 +52,7 @@ import unnamed.ExpandClickListener;
 import unnamed.FadeInAnimationListener;
 import unnamed.FavoriteHelper;
 import unnamed.FinishClickListener;
-import unnamed.FinishClickListener2;
+import unnamed.CloseActivityClickListener;
 import unnamed.FlagClickListener;
 import unnamed.IdLists;
 import unnamed.IndexClickListener;
@@ -1166,7 +1166,7 @@ public class Activity_main_3 extends Activity
 			}
 			
 			Button signOut = new Button(Activity_main_3.this);signOut.setOnClickListener(new FinishClickListener(Activity_main_3.this));
-			Button finishBtn = new Button(Activity_main_3.this);finishBtn.setOnClickListener(new FinishClickListener2(Activity_main_3.this));
+			Button finishBtn = new Button(Activity_main_3.this);finishBtn.setOnClickListener(new CloseActivityClickListener(Activity_main_3.this));
 			// Marks the exit dialog as open. clearExitFlag resets it to null.
 			exitFlag = true;
 			

@@ -7,10 +7,10 @@ import wallpapers.backgrounds.lite.Activity_main_3;
 /**
  * Closes the host activity on click. Nothing is saved or dismissed first.
  */
-public final class FinishClickListener2 implements android.view.View.OnClickListener {
+public final class CloseActivityClickListener implements android.view.View.OnClickListener {
     final Activity_main_3 activity;
 
-    public FinishClickListener2(final Activity_main_3 activity) {
+    public CloseActivityClickListener(final Activity_main_3 activity) {
         this.activity = activity;
     }
 
