@@ -24,7 +24,7 @@ public final class ConnectionCheckTask implements Runnable {
                 // This button is only handed to the dialog, carrying the listener that finishes
                 // the activity.
                 Button button = new Button(activity);
-                FinishClickListener3 listener = new FinishClickListener3(this);
+                FinishStartActivityClickListener listener = new FinishStartActivityClickListener(this);
                 button.setOnClickListener(listener);
                 Utils.showMessageDialog(activity, Utils.getStringRes(activity,
                         Integer.valueOf(R.string.error_connecting_to_server_2)), button);

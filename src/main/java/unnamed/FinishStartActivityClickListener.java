@@ -2,10 +2,10 @@ package unnamed;
 
 import android.view.View;
 
-final class FinishClickListener3 implements android.view.View.OnClickListener {
+final class FinishStartActivityClickListener implements android.view.View.OnClickListener {
     final ConnectionCheckTask task;
 
-    FinishClickListener3(ConnectionCheckTask task) {
+    FinishStartActivityClickListener(ConnectionCheckTask task) {
         this.task = task;
     }
 
