@@ -76,7 +76,7 @@ import unnamed.RateAppClickListener;
 import unnamed.RateLaterClickListener;
 import unnamed.RatingStore;
 import unnamed.ReloadClickListener;
-import unnamed.RefreshClickListener;
+import unnamed.HideRatingClickListener;
 import unnamed.RefreshClickListener2;
 import unnamed.RefreshRunnable;
 import unnamed.RefreshTimerTask;
@@ -1106,7 +1106,7 @@ public class Activity_main_3 extends Activity
 		slideOutButton.setOnClickListener(new SlideOutClickListener(Activity_main_3.this));
 		slideInButton.setOnClickListener(new SlideInClickListener(Activity_main_3.this));
 
-		panelContainer.setOnClickListener(new RefreshClickListener(Activity_main_3.this));
+		panelContainer.setOnClickListener(new HideRatingClickListener(Activity_main_3.this));
 		
 		RelativeLayout.LayoutParams scrollLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		scrollView.addView(panelContainer, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);

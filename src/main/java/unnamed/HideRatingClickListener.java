@@ -4,10 +4,10 @@ import android.view.View;
 
 import wallpapers.backgrounds.lite.Activity_main_3;
 
-public final class RefreshClickListener implements View.OnClickListener {
+public final class HideRatingClickListener implements View.OnClickListener {
     final Activity_main_3 activity;
 
-    public RefreshClickListener(Activity_main_3 activity) {
+    public HideRatingClickListener(Activity_main_3 activity) {
         this.activity = activity;
     }
 
