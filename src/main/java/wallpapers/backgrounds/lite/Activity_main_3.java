@@ -77,7 +77,7 @@ import unnamed.RateLaterClickListener;
 import unnamed.RatingStore;
 import unnamed.ReloadClickListener;
 import unnamed.HideRatingClickListener;
-import unnamed.RefreshClickListener2;
+import unnamed.ScheduleRefreshClickListener;
 import unnamed.RefreshRunnable;
 import unnamed.RefreshTimerTask;
 import unnamed.ResetSearchClickListener;
@@ -1087,7 +1087,7 @@ public class Activity_main_3 extends Activity
 		TagsActivity.autoClickButton = modeTwoButton;
 		LinkInfoActivity.sharedButton = modeTwoButton;
 		nextItemButton.setOnClickListener(new NextItemClickListener(Activity_main_3.this));
-		refreshButton.setOnClickListener(new RefreshClickListener2(Activity_main_3.this));
+		refreshButton.setOnClickListener(new ScheduleRefreshClickListener(Activity_main_3.this));
 		
 		infoButton.setOnClickListener(new InfoButtonClickListener(Activity_main_3.this));
 		reloadAltButton.setOnClickListener(new ReloadClickListener(Activity_main_3.this));

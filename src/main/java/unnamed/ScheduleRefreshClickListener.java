@@ -7,10 +7,10 @@ import wallpapers.backgrounds.lite.Activity_main_3;
 /**
  * Delegates straight to postRefresh on the main activity and holds no state of its own.
  */
-public final class RefreshClickListener2 implements android.view.View.OnClickListener {
+public final class ScheduleRefreshClickListener implements android.view.View.OnClickListener {
     final Activity_main_3 activity;
 
-    public RefreshClickListener2(final Activity_main_3 activity) {
+    public ScheduleRefreshClickListener(final Activity_main_3 activity) {
         this.activity = activity;
     }
 
