@@ -75,7 +75,7 @@ import unnamed.PreviewLayout;
 import unnamed.RateAppClickListener;
 import unnamed.RateLaterClickListener;
 import unnamed.RatingStore;
-import unnamed.ReloadClickListener;
+import unnamed.ProgressStepClickListener;
 import unnamed.HideRatingClickListener;
 import unnamed.ScheduleRefreshClickListener;
 import unnamed.RefreshRunnable;
@@ -1090,7 +1090,7 @@ public class Activity_main_3 extends Activity
 		refreshButton.setOnClickListener(new ScheduleRefreshClickListener(Activity_main_3.this));
 		
 		infoButton.setOnClickListener(new InfoButtonClickListener(Activity_main_3.this));
-		reloadAltButton.setOnClickListener(new ReloadClickListener(Activity_main_3.this));
+		reloadAltButton.setOnClickListener(new ProgressStepClickListener(Activity_main_3.this));
 		
 		Button buttonTagRemove = new Button(this);buttonTagRemove.setOnClickListener(new ClearTagClickListener(Activity_main_3.this));
 		

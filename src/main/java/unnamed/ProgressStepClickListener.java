@@ -4,11 +4,11 @@ import android.view.View;
 
 import wallpapers.backgrounds.lite.Activity_main_3;
 
-public final class ReloadClickListener implements View.OnClickListener {
+public final class ProgressStepClickListener implements View.OnClickListener {
     final Activity_main_3 activity;
 
 
-    public ReloadClickListener(Activity_main_3 activity) {
+    public ProgressStepClickListener(Activity_main_3 activity) {
         this.activity = activity;
     }
 
