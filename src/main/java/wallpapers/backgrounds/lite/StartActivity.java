@@ -17,10 +17,10 @@ import app1.boas.R;
 import unnamed.AppConstants;
 import unnamed.ConnectionCheckTask;
 import unnamed.LoadingDialog;
-import unnamed.SelectFirstModeClickListener;
-import unnamed.SelectFourthModeClickListener;
-import unnamed.SelectSecondModeClickListener;
-import unnamed.SelectThirdModeClickListener;
+import unnamed.SelectTabletXLargeClickListener;
+import unnamed.SelectPhoneSmallClickListener;
+import unnamed.SelectTabletLargeClickListener;
+import unnamed.SelectTabletSmallClickListener;
 import unnamed.Utils;
 
 /**
@@ -123,10 +123,10 @@ public class StartActivity extends Activity {
             backgroundLayout = (LinearLayout) this.findViewById(R.id.m_rl_fone);
         }
         {
-            largeButton.setOnClickListener(new SelectFirstModeClickListener(this));
-            mediumButton.setOnClickListener(new SelectSecondModeClickListener(this));
-            smallButton.setOnClickListener(new SelectThirdModeClickListener(this));
-            tinyButton.setOnClickListener(new SelectFourthModeClickListener(this));
+            largeButton.setOnClickListener(new SelectTabletXLargeClickListener(this));
+            mediumButton.setOnClickListener(new SelectTabletLargeClickListener(this));
+            smallButton.setOnClickListener(new SelectTabletSmallClickListener(this));
+            tinyButton.setOnClickListener(new SelectPhoneSmallClickListener(this));
             logoImage.setImageResource(R.drawable.start_logo_2);
             Handler handler = new Handler();
             // The Handler is created on the main thread, so the check runs there after 500 ms.

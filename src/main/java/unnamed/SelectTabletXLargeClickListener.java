@@ -4,21 +4,21 @@ import android.view.View;
 
 import wallpapers.backgrounds.lite.StartActivity;
 
-public final class SelectThirdModeClickListener implements android.view.View.OnClickListener {
+public final class SelectTabletXLargeClickListener implements android.view.View.OnClickListener {
     final StartActivity activity;
 
-    public SelectThirdModeClickListener(StartActivity activity) {
+    public SelectTabletXLargeClickListener(StartActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Sets isTabletSmall and clears the other three size flags, so exactly one is true before
+     * Sets isTabletXLarge and clears the other three size flags, so exactly one is true before
      * openMain.
      */
     public final void onClick(View view) {
-        AppConstants.isTabletXLarge = false;
+        AppConstants.isTabletXLarge = true;
         AppConstants.isTabletLarge = false;
-        AppConstants.isTabletSmall = true;
+        AppConstants.isTabletSmall = false;
         AppConstants.isPhoneSmall = false;
         StartActivity.openMain(activity);
     }

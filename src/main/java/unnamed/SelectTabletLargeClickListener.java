@@ -4,22 +4,22 @@ import android.view.View;
 
 import wallpapers.backgrounds.lite.StartActivity;
 
-public final class SelectFourthModeClickListener implements android.view.View.OnClickListener {
+public final class SelectTabletLargeClickListener implements android.view.View.OnClickListener {
     final StartActivity activity;
 
-    public SelectFourthModeClickListener(StartActivity activity) {
+    public SelectTabletLargeClickListener(StartActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Sets isPhoneSmall and clears the other three size flags, so exactly one is true before
+     * Sets isTabletLarge and clears the other three size flags, so exactly one is true before
      * openMain.
      */
     public final void onClick(View view) {
         AppConstants.isTabletXLarge = false;
-        AppConstants.isTabletLarge = false;
+        AppConstants.isTabletLarge = true;
         AppConstants.isTabletSmall = false;
-        AppConstants.isPhoneSmall = true;
+        AppConstants.isPhoneSmall = false;
         StartActivity.openMain(activity);
     }
 }

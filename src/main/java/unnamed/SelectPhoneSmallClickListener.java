@@ -4,22 +4,22 @@ import android.view.View;
 
 import wallpapers.backgrounds.lite.StartActivity;
 
-public final class SelectSecondModeClickListener implements android.view.View.OnClickListener {
+public final class SelectPhoneSmallClickListener implements android.view.View.OnClickListener {
     final StartActivity activity;
 
-    public SelectSecondModeClickListener(StartActivity activity) {
+    public SelectPhoneSmallClickListener(StartActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Sets isTabletLarge and clears the other three size flags, so exactly one is true before
+     * Sets isPhoneSmall and clears the other three size flags, so exactly one is true before
      * openMain.
      */
     public final void onClick(View view) {
         AppConstants.isTabletXLarge = false;
-        AppConstants.isTabletLarge = true;
+        AppConstants.isTabletLarge = false;
         AppConstants.isTabletSmall = false;
-        AppConstants.isPhoneSmall = false;
+        AppConstants.isPhoneSmall = true;
         StartActivity.openMain(activity);
     }
 }

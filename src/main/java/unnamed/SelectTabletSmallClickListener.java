@@ -4,21 +4,21 @@ import android.view.View;
 
 import wallpapers.backgrounds.lite.StartActivity;
 
-public final class SelectFirstModeClickListener implements android.view.View.OnClickListener {
+public final class SelectTabletSmallClickListener implements android.view.View.OnClickListener {
     final StartActivity activity;
 
-    public SelectFirstModeClickListener(StartActivity activity) {
+    public SelectTabletSmallClickListener(StartActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Sets isTabletXLarge and clears the other three size flags, so exactly one is true before
+     * Sets isTabletSmall and clears the other three size flags, so exactly one is true before
      * openMain.
      */
     public final void onClick(View view) {
-        AppConstants.isTabletXLarge = true;
+        AppConstants.isTabletXLarge = false;
         AppConstants.isTabletLarge = false;
-        AppConstants.isTabletSmall = false;
+        AppConstants.isTabletSmall = true;
         AppConstants.isPhoneSmall = false;
         StartActivity.openMain(activity);
     }
