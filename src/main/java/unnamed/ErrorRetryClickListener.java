@@ -15,18 +15,18 @@ import wallpapers.backgrounds.lite.Activity_main_3;
 public final class ErrorRetryClickListener implements View.OnClickListener {
     final Activity_main_3 activity;
     final int mode;
-    final Integer first;
-    final Integer second;
-    final Integer third;
+    final Integer linkId;
+    final Integer loadCount;
+    final Integer continueLoadingFromLinkId;
     final List items;
 
 
-    public ErrorRetryClickListener(Activity_main_3 activity, int mode, Integer first, Integer second, Integer third, List items) {
+    public ErrorRetryClickListener(Activity_main_3 activity, int mode, Integer linkId, Integer loadCount, Integer continueLoadingFromLinkId, List items) {
         this.activity = activity;
         this.mode = mode;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.linkId = linkId;
+        this.loadCount = loadCount;
+        this.continueLoadingFromLinkId = continueLoadingFromLinkId;
         this.items = items;
     }
 
@@ -37,10 +37,10 @@ public final class ErrorRetryClickListener implements View.OnClickListener {
         Activity_main_3.completeProgress(this.activity);
         // These buttons are not added to any layout here. They only carry the listeners for the
         // dialog's retry and close actions.
-        Button b = new Button(this.activity);
-        b.setOnClickListener(new RetryClickListener(this));
-        Button b2 = new Button(this.activity);
-        b2.setOnClickListener(new CloseClickListener(this));
-        Utils.showFeedbackDialog(this.activity, Utils.getStringRes(this.activity, Integer.valueOf(R.string.error_connecting_to_server_2)), null, b, b2, Integer.valueOf(R.drawable.ic_menu_reload), null);
+        Button retryButton = new Button(this.activity);
+        retryButton.setOnClickListener(new RetryClickListener(this));
+        Button closeButton = new Button(this.activity);
+        closeButton.setOnClickListener(new CloseClickListener(this));
+        Utils.showFeedbackDialog(this.activity, Utils.getStringRes(this.activity, Integer.valueOf(R.string.error_connecting_to_server_2)), null, retryButton, closeButton, Integer.valueOf(R.drawable.ic_menu_reload), null);
     }
 }
