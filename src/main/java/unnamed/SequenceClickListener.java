@@ -14,44 +14,44 @@ import wallpapers.backgrounds.lite.Activity_main_3;
 public final class SequenceClickListener implements View.OnClickListener {
     final Activity_main_3 activity;
     final int[] counter;
-    final Button button;
-    final StringBuilder text;
-    final int position;
-    final Integer first;
-    final Integer second;
+    final Button failButton;
+    final StringBuilder hostUrl;
+    final int loadType;
+    final Integer linkId;
+    final Integer loadCount;
     final List items;
-    final Button button1;
-    final Button button2;
+    final Button okButton;
+    final Button errorButton;
 
 
-    public SequenceClickListener(Activity_main_3 activity, int[] counter, Button button, StringBuilder sb, int position, Integer linkId, Integer albumId, List items, Button reloadButton, Button finishButton) {
+    public SequenceClickListener(Activity_main_3 activity, int[] counter, Button failButton, StringBuilder hostUrl, int loadType, Integer linkId, Integer loadCount, List items, Button okButton, Button errorButton) {
         this.activity = activity;
         this.counter = counter;
-        this.button = button;
-        this.text = sb;
-        this.position = position;
-        this.first = linkId;
-        this.second = albumId;
+        this.failButton = failButton;
+        this.hostUrl = hostUrl;
+        this.loadType = loadType;
+        this.linkId = linkId;
+        this.loadCount = loadCount;
         this.items = items;
-        this.button1 = reloadButton;
-        this.button2 = finishButton;
+        this.okButton = okButton;
+        this.errorButton = errorButton;
     }
 
 
     @Override
     public final void onClick(View v) {
-        // After three attempts (counts 0, 1 and 2) it stops and clicks button instead, if one was
-        // given.
+        // After three attempts (counts 0, 1 and 2) it stops and clicks failButton instead, if one
+        // was given.
         if (this.counter[0] > 2) {
-            if (this.button != null) {
-                this.button.performClick();
+            if (this.failButton != null) {
+                this.failButton.performClick();
             }
             return;
         }
         // The first attempt uses the current host. Later ones advance the index and wrap from the
         // last host back to 0, e.g. with 3 hosts: 2 then 0.
-        if (this.text.length() == 0) {
-            this.text.append(AppConstants.serverHosts[AppConstants.selectedPhpServerIndex]);
+        if (this.hostUrl.length() == 0) {
+            this.hostUrl.append(AppConstants.serverHosts[AppConstants.selectedPhpServerIndex]);
         } else {
             // Switch to the next server host on each retry
             if (AppConstants.selectedPhpServerIndex >= AppConstants.serverHosts.length - 1) {
@@ -59,10 +59,10 @@ public final class SequenceClickListener implements View.OnClickListener {
             } else {
                 AppConstants.selectedPhpServerIndex++;
             }
-            this.text.setLength(0);
-            this.text.append(AppConstants.serverHosts[AppConstants.selectedPhpServerIndex]);
+            this.hostUrl.setLength(0);
+            this.hostUrl.append(AppConstants.serverHosts[AppConstants.selectedPhpServerIndex]);
         }
-        new QueryLinksTask(this.activity, this.text.toString(), this.position, this.first, this.second, this.items, this.button1, this.button, this.button2).execute(new String[0]);
+        new QueryLinksTask(this.activity, this.hostUrl.toString(), this.loadType, this.linkId, this.loadCount, this.items, this.okButton, this.failButton, this.errorButton).execute(new String[0]);
         // Counted only after the task has been started.
         this.counter[0] = this.counter[0] + 1;
     }
