@@ -15,16 +15,16 @@ public final class ExpandClickListener implements View.OnClickListener {
     final Activity_main_3 activity;
     final CounterItem item;
     final PreviewLayout view;
-    final Integer first;
-    final Integer second;
+    final Integer height;
+    final Integer width;
 
 
-    public ExpandClickListener(Activity_main_3 activity, CounterItem item, PreviewLayout view, Integer first, Integer second) {
+    public ExpandClickListener(Activity_main_3 activity, CounterItem item, PreviewLayout view, Integer height, Integer width) {
         this.activity = activity;
         this.item = item;
         this.view = view;
-        this.first = first;
-        this.second = second;
+        this.height = height;
+        this.width = width;
     }
 
 
@@ -44,31 +44,30 @@ public final class ExpandClickListener implements View.OnClickListener {
         if (AppConstants.screenHeight == 0 || AppConstants.screenWidth == 0) {
             Utils.detectScreenClass(this.activity);
         }
-        // When selected is true the ratio is 1.0. Otherwise it is screen height over first, e.g.
-        // 1920 / 960 = 2.
-        float imageRatio = (float) (this.view.selected ? 1.0d : (double) AppConstants.screenHeight / this.first.intValue());
+        // When selected is true the ratio is 1.0. Otherwise it is the screen height over the stored
+        // height, e.g. 1920 / 960 = 2.
+        float imageRatio = (float) (this.view.selected ? 1.0d : (double) AppConstants.screenHeight / this.height.intValue());
         // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless selected is
         // restoring it.
         if (this.view.selected || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {
-            ViewGroup.LayoutParams originalSize = this.view.getLayoutParams();
-            // first is the height and second the width. For example, 540 x 960 with ratio 2
-            // becomes 1080 x 1920.
-            originalSize.width = (int) (((double) this.second.intValue()) * ((double) imageRatio));
-            originalSize.height = (int) (((double) this.first.intValue()) * ((double) imageRatio));
+            ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
+            // For example, width 540 and height 960 with ratio 2 become 1080 x 1920.
+            layoutParams.width = (int) (((double) this.width.intValue()) * ((double) imageRatio));
+            layoutParams.height = (int) (((double) this.height.intValue()) * ((double) imageRatio));
             // Hidden during the resize. DelayedLayoutRunnable shows it again 250 ms later.
             this.view.setVisibility(View.INVISIBLE);
             if (this.view.selected) {
                 Integer panelPos = PanelManager.getPanelPosition(this.view);
-                // Past the panel start, the scroller moves back by the parent width minus second
-                // if the parent ends before the screen's right edge. Otherwise it aligns to the
-                // parent's left.
+                // Past the panel start, the scroller moves back by the parent's width less the
+                // stored width if the parent ends before the screen's right edge. Otherwise it
+                // aligns to the parent's left.
                 if (Activity_main_3.getScrollView(this.activity).scrollX > panelPos.intValue() && this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
                     int scrollX;
                     LinearLayout lv = (LinearLayout) this.view.getParent();
                     Integer rightmostX = Integer.valueOf(lv.getLeft());
                     double lvRight = rightmostX.intValue() + ((double) lv.getWidth());
                     if (lvRight < ((double) (Activity_main_3.getScrollView(this.activity).scrollX + AppConstants.screenWidth))) {
-                        scrollX = Activity_main_3.getScrollView(this.activity).scrollX - (lv.getWidth() - this.second.intValue());
+                        scrollX = Activity_main_3.getScrollView(this.activity).scrollX - (lv.getWidth() - this.width.intValue());
                     } else {
                         scrollX = lv.getLeft();
                     }
@@ -89,14 +88,14 @@ public final class ExpandClickListener implements View.OnClickListener {
                     Activity_main_3.getScrollView(this.activity).scrollTo(scrollTo, 0);
                 }
             }
-            this.view.setLayoutParams(originalSize);
+            this.view.setLayoutParams(layoutParams);
             // Flipping selected makes the next click undo this one.
             this.view.selected = !this.view.selected;
             // The web view is reloaded only above SDK 19.
             if (Utils.getSdkVersion() > 19 && this.view.webView != null) {
                 this.view.webView.reload();
             }
-            new Handler().postDelayed(new DelayedLayoutRunnable(this, originalSize), 250L);
+            new Handler().postDelayed(new DelayedLayoutRunnable(this, layoutParams), 250L);
         }
     }
 }
