@@ -49,11 +49,11 @@ public final class ExpandClickListener implements View.OnClickListener {
         float imageRatio = (float) (this.view.selected ? 1.0d : (double) AppConstants.screenHeight / this.height.intValue());
         // Ratios strictly between 0.9 and 1.1 leave the view untouched, unless selected is
         // restoring it.
-        if (this.view.selected || ((double) imageRatio) >= 1.1d || ((double) imageRatio) <= 0.9d) {
+        if (this.view.selected || imageRatio >= 1.1d || imageRatio <= 0.9d) {
             ViewGroup.LayoutParams layoutParams = this.view.getLayoutParams();
             // For example, width 540 and height 960 with ratio 2 become 1080 x 1920.
-            layoutParams.width = (int) (((double) this.width.intValue()) * ((double) imageRatio));
-            layoutParams.height = (int) (((double) this.height.intValue()) * ((double) imageRatio));
+            layoutParams.width = (int) (this.width.intValue() * (double) imageRatio);
+            layoutParams.height = (int) (this.height.intValue() * (double) imageRatio);
             // Hidden during the resize. DelayedLayoutRunnable shows it again 250 ms later.
             this.view.setVisibility(View.INVISIBLE);
             if (this.view.selected) {
@@ -64,8 +64,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 if (Activity_main_3.getScrollView(this.activity).scrollX > panelPos.intValue() && this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
                     int scrollX;
                     LinearLayout lv = (LinearLayout) this.view.getParent();
-                    Integer rightmostX = Integer.valueOf(lv.getLeft());
-                    double lvRight = rightmostX.intValue() + ((double) lv.getWidth());
+                    double lvRight = lv.getLeft() + (double) lv.getWidth();
                     if (lvRight < ((double) (Activity_main_3.getScrollView(this.activity).scrollX + AppConstants.screenWidth))) {
                         scrollX = Activity_main_3.getScrollView(this.activity).scrollX - (lv.getWidth() - this.width.intValue());
                     } else {
@@ -84,7 +83,7 @@ public final class ExpandClickListener implements View.OnClickListener {
                 } else if (Activity_main_3.getScrollView(this.activity).scrollX == panelPos.intValue() && this.view.getParent() != null && (this.view.getParent() instanceof LinearLayout)) {
                     // Exactly at the panel start, the scaled parent is centred: left + (width *
                     // ratio - screenWidth) / 2.
-                    int scrollTo = ((LinearLayout) this.view.getParent()).getLeft() + (int) (((((double) ((LinearLayout) this.view.getParent()).getWidth()) * ((double) imageRatio)) - ((double) AppConstants.screenWidth)) / 2.0d);
+                    int scrollTo = ((LinearLayout) this.view.getParent()).getLeft() + (int) ((((LinearLayout) this.view.getParent()).getWidth() * (double) imageRatio - AppConstants.screenWidth) / 2.0d);
                     Activity_main_3.getScrollView(this.activity).scrollTo(scrollTo, 0);
                 }
             }
