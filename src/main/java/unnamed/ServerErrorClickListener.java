@@ -15,11 +15,11 @@ public final class ServerErrorClickListener implements android.view.View.OnClick
     }
 
     /**
-     * Duration 1 is Toast.LENGTH_LONG. Uses the application context, then removes the progress bar
-     * from the list layout.
+     * Shows a long toast through the application context, then removes the progress bar from the
+     * list layout.
      */
     public final void onClick(View view) {
-        Toast.makeText(activity.getApplicationContext(), Utils.getStringRes(activity, Integer.valueOf(R.string.error_connecting_to_server_2)), 1).show();
+        Toast.makeText(activity.getApplicationContext(), Utils.getStringRes(activity, Integer.valueOf(R.string.error_connecting_to_server_2)), Toast.LENGTH_LONG).show();
         LinkInfoActivity.getListLayout(activity).removeView(LinkInfoActivity.getProgressBar(activity));
     }
 }

@@ -17,7 +17,7 @@ public final class SlideInClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // An already visible panel has nothing to slide in.
-        if (Activity_main_3.getLeftLayout(this.activity).getVisibility() == 0) {
+        if (Activity_main_3.getLeftLayout(this.activity).getVisibility() == View.VISIBLE) {
             return;
         } else {
             // Tag 1 records that a slide-in was the last direction started. SlideOutClickListener

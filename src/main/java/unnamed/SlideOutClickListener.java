@@ -16,8 +16,8 @@ public final class SlideOutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Activity_main_3.hideRating(this.activity);
-        // 0 is View.VISIBLE, so a panel that is already hidden is left alone.
-        if (Activity_main_3.getLeftLayout(this.activity).getVisibility() != 0) {
+        // A panel that is already hidden is left alone.
+        if (Activity_main_3.getLeftLayout(this.activity).getVisibility() != View.VISIBLE) {
             return;
         } else if (Activity_main_3.getLeftLayout(this.activity).getTag() != null && (Activity_main_3.getLeftLayout(this.activity).getTag() instanceof Integer) && Activity_main_3.getLeftLayout(this.activity).getTag().equals(Integer.valueOf(0))) {
             return;
