@@ -29,8 +29,8 @@ public final class StartupRunnable implements Runnable {
         }
         // SETT_SHOW_INFO of 0, also the default when unset, creates an unattached Button.
         // RefreshRunnable later clicks it to hide the info hint.
-        int exp = this.activity.getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE).getInt("SETT_SHOW_INFO", 0);
-        if (exp == 0) {
+        int showInfo = this.activity.getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE).getInt("SETT_SHOW_INFO", 0);
+        if (showInfo == 0) {
             Activity_main_3.setSelectedButton(this.activity, new Button(this.activity));
             Activity_main_3.getSelectedButton(this.activity).setOnClickListener(new InfoHintClickListener(this));
         }
