@@ -18,7 +18,6 @@ final class DropdownClickListener implements View.OnClickListener {
             // the button.
             int width = this.owner.dropdown.getWidth() - this.owner.menuButton.getWidth();
             int height = this.owner.menuButton.getHeight();
-            new StringBuilder(" -> xoff: ").append(width);
             this.owner.dropdown.showAsDropDown(view, -width, -height);
         }
     }

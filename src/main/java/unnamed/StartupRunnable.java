@@ -17,7 +17,6 @@ public final class StartupRunnable implements Runnable {
     @Override
     public final void run() {
         Utils.pingHostsIfEmpty(this.activity, false);
-        new LastLinkPrefs();
         Integer lastLinkId = LastLinkPrefs.getLastLinkId(this.activity);
         LinkScrollView.showLink(this.activity, lastLinkId);
         // With nothing loaded yet, requestLoading fetches from scratch with mode -1. Otherwise panels
