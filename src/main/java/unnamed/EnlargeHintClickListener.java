@@ -95,11 +95,9 @@ final class EnlargeHintClickListener implements View.OnClickListener {
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_menu_close_clear_cancel);
                 button.setBackgroundResource(R.drawable.style_button_0);
 
-                HideOverlayClickListener ___button_onclick;
-
                 // From here on, pressing button closes the hint sequence and does not show another
                 // page.
-                button.setOnClickListener(___button_onclick = new HideOverlayClickListener(dialog, button, ___overlay, ___container, root));
+                button.setOnClickListener(new HideOverlayClickListener(dialog, button, ___overlay, ___container, root));
 
                 // The button is half the screen width and dp50 tall.
                 ___container.addView(button, AppConstants.screenWidth / 2, AppConstants.dp50);

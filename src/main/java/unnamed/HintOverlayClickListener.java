@@ -93,11 +93,9 @@ public final class HintOverlayClickListener implements View.OnClickListener {
                 button.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.ic_menu_arrow_right_white);
                 button.setBackgroundResource(R.drawable.style_button_0);
 
-                EnlargeHintClickListener ___button_onclick;
-
                 // Replacing button's listener means the next press moves on to the enlarge hint
                 // and does not repeat this page.
-                button.setOnClickListener(___button_onclick = new EnlargeHintClickListener(dialog, ___overlay, ___container, button, root, context));
+                button.setOnClickListener(new EnlargeHintClickListener(dialog, ___overlay, ___container, button, root, context));
 
                 // The button is half the screen width and dp50 tall.
                 ___container.addView(button, AppConstants.screenWidth / 2, AppConstants.dp50);
