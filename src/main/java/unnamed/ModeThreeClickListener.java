@@ -19,7 +19,7 @@ public final class ModeThreeClickListener implements android.view.View.OnClickLi
     public final void onClick(View view) {
         Activity_main_3.hideRating(this.activity);
         AppConstants.loadCounter = 3;
-        AppConstants.debugEnabled = Boolean.valueOf(false);
+        AppConstants.debugEnabled = false;
         Activity_main_3.requestLoading(this.activity, Integer.valueOf(4), null, null, null, AppConstants.ratings);
         Activity_main_3.refreshButtonStates(this.activity);
         Activity_main_3.getSlideInButton(this.activity).performClick();

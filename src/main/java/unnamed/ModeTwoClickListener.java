@@ -19,7 +19,7 @@ public final class ModeTwoClickListener implements android.view.View.OnClickList
     public final void onClick(View view) {
         Activity_main_3.hideRating(this.activity);
         AppConstants.loadCounter = 2;
-        AppConstants.debugEnabled = Boolean.valueOf(false);
+        AppConstants.debugEnabled = false;
         Activity_main_3.requestLoading(this.activity, Integer.valueOf(6), null, null, null, AppConstants.ratings);
         Activity_main_3.refreshButtonStates(this.activity);
         Activity_main_3.getSlideInButton(this.activity).performClick();

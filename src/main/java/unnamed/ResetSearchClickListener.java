@@ -19,7 +19,7 @@ public final class ResetSearchClickListener implements android.view.View.OnClick
     public final void onClick(View view) {
         Activity_main_3.hideRating(this.activity);
         AppConstants.loadCounter = 0;
-        AppConstants.debugEnabled = Boolean.valueOf(false);
+        AppConstants.debugEnabled = false;
         Activity_main_3.requestLoading(this.activity, Integer.valueOf(0), null, null, null, null);
         Activity_main_3.refreshButtonStates(this.activity);
         Activity_main_3.getSlideInButton(this.activity).performClick();
