@@ -23,14 +23,14 @@ public final class FadeInAnimationListener implements android.view.animation.Ani
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        Animation anim2 = AnimationUtils.loadAnimation(this.activity, android.R.anim.fade_in);
+        Animation fadeIn = AnimationUtils.loadAnimation(this.activity, android.R.anim.fade_in);
         // The fade lasts 300 ms after a 125 ms start offset, so it begins after the other
         // animation has started.
-        anim2.setDuration(300L);
-        anim2.setStartTime(125L);
-        anim2.setStartOffset(125L);
+        fadeIn.setDuration(300L);
+        fadeIn.setStartTime(125L);
+        fadeIn.setStartOffset(125L);
 
-        Activity_main_3.getRatingLayout(this.activity).startAnimation(anim2);
+        Activity_main_3.getRatingLayout(this.activity).startAnimation(fadeIn);
         Activity_main_3.getRatingLayout(this.activity).setVisibility(View.VISIBLE);
     }
 }

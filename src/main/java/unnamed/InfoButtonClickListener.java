@@ -22,7 +22,7 @@ public final class InfoButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Activity_main_3.hideRating(this.activity);
-        Intent acitivity = new Intent(this.activity, InfoActivity.class);
-        this.activity.startActivityForResult(acitivity, 0);
+        Intent intent = new Intent(this.activity, InfoActivity.class);
+        this.activity.startActivityForResult(intent, 0);
     }
 }
