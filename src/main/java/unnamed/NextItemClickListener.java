@@ -5,8 +5,8 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Loads the next page using the last entry of loadedWallpapers as a cursor, passing its count and
- * position on. loadCounter picks the request type: 0 gives 1, 1 gives 3, 3 gives 5 filtered, 2
+ * Loads the next page using the last entry of loadedWallpapers as a cursor, passing its id and
+ * listedCount on. loadCounter picks the request type: 0 gives 1, 1 gives 3, 3 gives 5 filtered, 2
  * gives 7.
  */
 public final class NextItemClickListener implements android.view.View.OnClickListener {
@@ -26,23 +26,23 @@ public final class NextItemClickListener implements android.view.View.OnClickLis
             } else if (AppConstants.loadedWallpapers.size() == 0) {
             } else if (((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).lastPage) {
             } else {
-                int count = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id;
-                int position = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).listedCount;
+                int lastId = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).id;
+                int listedCount = ((CounterItem)AppConstants.loadedWallpapers.get(AppConstants.loadedWallpapers.size() - 1)).listedCount;
 
                 if (AppConstants.loadCounter == 0) {
-                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(1), Integer.valueOf(count), null, null, null);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(1), Integer.valueOf(lastId), null, null, null);
                 }
 
                 if (AppConstants.loadCounter == 1) {
-                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(3), Integer.valueOf(count), Integer.valueOf(position), null, null);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(3), Integer.valueOf(lastId), Integer.valueOf(listedCount), null, null);
                 }
 
                 if (AppConstants.loadCounter == 3) {
-                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(5), Integer.valueOf(count), Integer.valueOf(position), null, AppConstants.ratings);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(5), Integer.valueOf(lastId), Integer.valueOf(listedCount), null, AppConstants.ratings);
                 }
 
                 if (AppConstants.loadCounter == 2) {
-                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(7), Integer.valueOf(count), Integer.valueOf(position), null, null);
+                    Activity_main_3.requestLoading(this.activity, Integer.valueOf(7), Integer.valueOf(lastId), Integer.valueOf(listedCount), null, null);
                 }
             }
         }
