@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * While the busy flag is true, any key only clears that flag. Otherwise Back dismisses the dialog
+ * While the exit flag is true, any key only clears that flag. Otherwise Back dismisses the dialog
  * and finishes the activity.
  */
 public final class BackKeyListener implements android.content.DialogInterface.OnKeyListener {

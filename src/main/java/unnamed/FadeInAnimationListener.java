@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * When the watched animation starts, this fades the like button in. End and repeat are ignored.
+ * When the watched animation starts, this fades the rating panel in. End and repeat are ignored.
  */
 public final class FadeInAnimationListener implements android.view.animation.Animation.AnimationListener {
     final Activity_main_3 activity;

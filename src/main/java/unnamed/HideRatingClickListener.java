@@ -12,7 +12,7 @@ public final class HideRatingClickListener implements View.OnClickListener {
     }
 
     /**
-     * Only dismisses an open popup. No loading is triggered here.
+     * Only hides the rating panel when it is open. No loading is triggered here.
      */
     @Override
     public final void onClick(View v) {

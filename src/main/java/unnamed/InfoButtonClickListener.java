@@ -16,8 +16,8 @@ public final class InfoButtonClickListener implements View.OnClickListener {
 
 
     /**
-     * Closes any popup first, then opens InfoActivity with request code 0, so its result returns
-     * to this activity.
+     * Hides the rating panel first, then opens InfoActivity with request code 0, so its result
+     * returns to this activity.
      */
     @Override
     public final void onClick(View v) {

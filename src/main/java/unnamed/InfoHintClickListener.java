@@ -14,7 +14,8 @@ final class InfoHintClickListener implements View.OnClickListener {
 
 
     /**
-     * Fired through RefreshRunnable's performClick on the info button.
+     * Fired through RefreshRunnable's performClick on the hint button. It shows the first-run
+     * hint overlay.
      */
     @Override
     public final void onClick(View v) {

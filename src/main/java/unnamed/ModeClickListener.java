@@ -18,7 +18,7 @@ public final class ModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Modes -1, 0, 2, 4 and 6 pass true as the second argument. Modes 1, 3, 5 and 7 pass true
-        // as the fourth. Any other mode hides progress and resets panels.
+        // as the fourth. Any other mode clears the busy flag and completes the progress.
         switch (this.mode) {
             case -1:
             case 0:

@@ -13,8 +13,8 @@ public final class RefreshRunnable implements Runnable {
     public final void run() {
         PanelManager.sortAndLoadPanels(this.activity, Activity_main_3.getScrollView(this.activity));
         Activity_main_3.completeProgress(this.activity);
-        // The info button exists only if StartupRunnable created it, so the hint is hidden only
-        // then, after sorting and reset.
+        // The hint button exists only if StartupRunnable created it, so the first-run hint is
+        // shown only then, after sorting and completing the progress.
         if (Activity_main_3.getSelectedButton(this.activity) != null) {
             Activity_main_3.getSelectedButton(this.activity).performClick();
         }

@@ -5,8 +5,8 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * Returns the main screen to mode 0. It clears panels, sets loadCounter to 0, loads request type 0
- * with no filter, then fires the slide-in button.
+ * Returns the main screen to mode 0. It hides the rating panel, sets loadCounter to 0, loads
+ * request type 0 with no filter, then fires the slide-in button.
  */
 public final class ResetSearchClickListener implements android.view.View.OnClickListener {
     final Activity_main_3 activity;

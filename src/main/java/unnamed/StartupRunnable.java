@@ -27,7 +27,7 @@ public final class StartupRunnable implements Runnable {
             Activity_main_3.populatePanels(this.activity, true, lastLinkId, false, true);
         }
         // SETT_SHOW_INFO of 0, also the default when unset, creates an unattached Button.
-        // RefreshRunnable later clicks it to hide the info hint.
+        // RefreshRunnable later clicks it to show the first-run hint.
         int showInfo = this.activity.getSharedPreferences("WALLPAPERS_SETTINGS", Context.MODE_PRIVATE).getInt("SETT_SHOW_INFO", 0);
         if (showInfo == 0) {
             Activity_main_3.setSelectedButton(this.activity, new Button(this.activity));

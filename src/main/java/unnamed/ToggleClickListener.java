@@ -5,8 +5,8 @@ import android.view.View;
 import wallpapers.backgrounds.lite.Activity_main_3;
 
 /**
- * If loading, this only clears the panels. Otherwise it fires the slide-in button first and resets
- * state afterwards.
+ * If the rating panel is shown, this only hides it. Otherwise it fires the slide-in button first
+ * and then slides the rating panel out.
  */
 public final class ToggleClickListener implements android.view.View.OnClickListener {
     final Activity_main_3 activity;
