@@ -16,13 +16,13 @@ public final class InfoButtonClickListener implements View.OnClickListener {
 
 
     /**
-     * Closes any popup first, then opens InfoActivity with request code 0, so its result returns
-     * to this activity.
+     * Hides the rating panel first, then opens InfoActivity with request code 0, so its result
+     * returns to this activity.
      */
     @Override
     public final void onClick(View v) {
         Activity_main_3.hideRating(this.activity);
-        Intent acitivity = new Intent(this.activity, InfoActivity.class);
-        this.activity.startActivityForResult(acitivity, 0);
+        Intent intent = new Intent(this.activity, InfoActivity.class);
+        this.activity.startActivityForResult(intent, 0);
     }
 }

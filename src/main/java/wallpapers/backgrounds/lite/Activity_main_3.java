@@ -52,7 +52,7 @@ import unnamed.ExpandClickListener;
 import unnamed.FadeInAnimationListener;
 import unnamed.FavoriteHelper;
 import unnamed.FinishClickListener;
-import unnamed.FinishClickListener2;
+import unnamed.CloseActivityClickListener;
 import unnamed.FlagClickListener;
 import unnamed.IdLists;
 import unnamed.IndexClickListener;
@@ -75,9 +75,9 @@ import unnamed.PreviewLayout;
 import unnamed.RateAppClickListener;
 import unnamed.RateLaterClickListener;
 import unnamed.RatingStore;
-import unnamed.ReloadClickListener;
-import unnamed.RefreshClickListener;
-import unnamed.RefreshClickListener2;
+import unnamed.ProgressStepClickListener;
+import unnamed.HideRatingClickListener;
+import unnamed.ScheduleRefreshClickListener;
 import unnamed.RefreshRunnable;
 import unnamed.DismissLoadingTask;
 import unnamed.ResetSearchClickListener;
@@ -1087,10 +1087,10 @@ public class Activity_main_3 extends Activity
 		TagsActivity.autoClickButton = tagLoadButton;
 		LinkInfoActivity.sharedButton = tagLoadButton;
 		nextPageButton.setOnClickListener(new NextItemClickListener(Activity_main_3.this));
-		refreshButton.setOnClickListener(new RefreshClickListener2(Activity_main_3.this));
+		refreshButton.setOnClickListener(new ScheduleRefreshClickListener(Activity_main_3.this));
 		
 		infoButton.setOnClickListener(new InfoButtonClickListener(Activity_main_3.this));
-		previewLoadedButton.setOnClickListener(new ReloadClickListener(Activity_main_3.this));
+		previewLoadedButton.setOnClickListener(new ProgressStepClickListener(Activity_main_3.this));
 		
 		Button buttonTagRemove = new Button(this);buttonTagRemove.setOnClickListener(new ClearTagClickListener(Activity_main_3.this));
 		
@@ -1106,7 +1106,7 @@ public class Activity_main_3 extends Activity
 		slideOutButton.setOnClickListener(new SlideOutClickListener(Activity_main_3.this));
 		slideInButton.setOnClickListener(new SlideInClickListener(Activity_main_3.this));
 
-		panelContainer.setOnClickListener(new RefreshClickListener(Activity_main_3.this));
+		panelContainer.setOnClickListener(new HideRatingClickListener(Activity_main_3.this));
 		
 		RelativeLayout.LayoutParams scrollLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		scrollView.addView(panelContainer, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -1166,7 +1166,7 @@ public class Activity_main_3 extends Activity
 			}
 			
 			Button signOut = new Button(Activity_main_3.this);signOut.setOnClickListener(new FinishClickListener(Activity_main_3.this));
-			Button finishBtn = new Button(Activity_main_3.this);finishBtn.setOnClickListener(new FinishClickListener2(Activity_main_3.this));
+			Button finishBtn = new Button(Activity_main_3.this);finishBtn.setOnClickListener(new CloseActivityClickListener(Activity_main_3.this));
 			// Marks the exit dialog as open. clearExitFlag resets it to null.
 			exitFlag = true;
 			
