@@ -83,14 +83,14 @@ public final class ActionMenuAdapter extends ArrayAdapter<String> {
 
         // When isLargeScreen is true, rows get 10dp more minimum height and 5dp more left and
         // right padding.
-        boolean compact = Utils.isLargeScreen();
-        int paddingMax = compact ? AppConstants.dp5 : 0;
+        boolean largeScreen = Utils.isLargeScreen();
+        int paddingMax = largeScreen ? AppConstants.dp5 : 0;
         int extraMinHeight = Utils.isLargeScreen() ? AppConstants.dp10 : 0;
 
         item.setMinimumHeight(AppConstants.dp40 + extraMinHeight);
         Utils.setTextSizeOf(item, 18);
         item.setGravity(Gravity.CENTER_VERTICAL);
-        item.setPadding(AppConstants.dp10 + (compact ? AppConstants.dp5 : 0), AppConstants.dp10, AppConstants.dp10 + paddingMax, AppConstants.dp10);
+        item.setPadding(AppConstants.dp10 + (largeScreen ? AppConstants.dp5 : 0), AppConstants.dp10, AppConstants.dp10 + paddingMax, AppConstants.dp10);
 
         return item;
     }

@@ -94,8 +94,8 @@ public final class LinkItemView extends LinearLayout {
 		webView.setVisibility(View.INVISIBLE);
 		webView.getSettings().setSaveFormData(false);
 		
-		// setLayerType exists only from API 11, hence the SDK check. Debug builds keep the default
-		// layer type.
+		// setLayerType exists only from API 11, hence the SDK check. The enlarged view keeps the
+		// default layer type.
 		if (!AppConstants.enlargedView && Utils.getSdkVersion() > 10) {
 			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}

@@ -151,9 +151,9 @@ public final class PreviewLayout extends RelativeLayout {
         setGravity(Gravity.CENTER);
         setPadding(AppConstants.dp2, AppConstants.dp2, AppConstants.dp2, AppConstants.dp2);
         this.menuButton.setVisibility(GONE);
-        boolean featureDisabled = Utils.isLargeScreen();
+        boolean largeScreen = Utils.isLargeScreen();
         // The menu button is square: dp50 per side, or dp50 + dp10 when the feature is disabled.
-        this.footer.addView(this.menuButton, ((featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50), (featureDisabled ? AppConstants.dp10 : 0) + AppConstants.dp50);
+        this.footer.addView(this.menuButton, ((largeScreen ? AppConstants.dp10 : 0) + AppConstants.dp50), (largeScreen ? AppConstants.dp10 : 0) + AppConstants.dp50);
         this.menuButton.setPadding(0, AppConstants.dp20 + AppConstants.dp5, 0, 0);
         if (this.frame == null) {
             if (this.likeImage != null) {
@@ -168,7 +168,7 @@ public final class PreviewLayout extends RelativeLayout {
         } else {
             // One shared minimum width for the count label, menu and like buttons: dp50 + dp5,
             // plus dp40 + dp5 when the feature is disabled.
-            int i = AppConstants.dp50 + AppConstants.dp5 + (featureDisabled ? AppConstants.dp40 + AppConstants.dp5 : 0);
+            int i = AppConstants.dp50 + AppConstants.dp5 + (largeScreen ? AppConstants.dp40 + AppConstants.dp5 : 0);
             this.countLabel.setMinimumWidth(i);
             this.menuButton.setMinimumWidth(i);
             this.likeButton.setMinimumWidth(i);
@@ -178,9 +178,9 @@ public final class PreviewLayout extends RelativeLayout {
             if (AppConstants.enlargedView) {
                 this.frame.addView(this.likeButton, LayoutParams.WRAP_CONTENT, AppConstants.dp50 + AppConstants.dp5);
                 this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                // i now holds the count label's top padding. Under debug the label sits at the
-                // frame's top-left with the like button, so dp50 + dp5 pushes it below the button.
-                // Otherwise it gets dp5.
+                // i now holds the count label's top padding. In the enlarged view the label sits at
+                // the frame's top-left with the like button, so dp50 + dp5 pushes it below the
+                // button. Otherwise it gets dp5.
                 i = AppConstants.dp50 + AppConstants.dp5;
             } else {
                 this.frame.addView(this.countLabel, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -693,7 +693,7 @@ public class Activity_main_3 extends Activity
 			sizeSuffix = (AppConstants.isTabletXLarge)?"S3Hs.":(AppConstants.isTabletLarge)?"Hs.":(AppConstants.isTabletSmall)?"Ms.":"Ls.";
 		}
 		
-		// The base sizes are in dp and scaled down by 1.7. A phone outside debug mode goes from
+		// The base sizes are in dp and scaled down by 1.7. A phone outside the enlarged view goes from
 		// 100×150 to 58×88 before dp-to-px conversion.
 		itemWidth = (int)(itemWidth/1.7);
 		itemHeight = (int)(itemHeight/1.7);
@@ -736,7 +736,7 @@ public class Activity_main_3 extends Activity
 				itemHeight = (int)(itemHeight * ratio);
 			}
 		}
-		// At least one column, and exactly one in debug mode. For the example above, 720/(100+20)
+		// At least one column, and exactly one in the enlarged view. For the example above, 720/(100+20)
 		// gives 6 columns and itemSpacing 48.
 		columnCount = AppConstants.screenHeight / (itemWidth+AppConstants.dp10);
 		columnCount = columnCount<=0 ? 1 : columnCount;
@@ -1153,7 +1153,7 @@ public class Activity_main_3 extends Activity
 					return false;
 				}
 			}
-			// Back closes the first open layer, in this order: overlay, rating panel, debug-mode
+			// Back closes the first open layer, in this order: overlay, rating panel, enlarged
 			// view, and only then the exit dialog.
 			if(isRatingVisible()) {
 				hideRatingPanel();
