@@ -32,7 +32,7 @@ import unnamed.PreviewLayout;
 import unnamed.RatingStore;
 
 /**
- * The list jobs of the main screen (issue 5, jobs 1–7). A 1080p phone held sideways shows one
+ * The list jobs of the main screen. A 1080p phone held sideways shows one
  * column, so a page holds itemSpacing*6 = 48 wallpapers and the stand-in's 60 make two pages.
  */
 @Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
