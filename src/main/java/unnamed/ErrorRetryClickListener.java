@@ -16,16 +16,16 @@ public final class ErrorRetryClickListener implements View.OnClickListener {
     final Activity_main_3 activity;
     final int mode;
     final Integer linkId;
-    final Integer loadCount;
+    final Integer likeCount;
     final Integer continueLoadingFromLinkId;
     final List items;
 
 
-    public ErrorRetryClickListener(Activity_main_3 activity, int mode, Integer linkId, Integer loadCount, Integer continueLoadingFromLinkId, List items) {
+    public ErrorRetryClickListener(Activity_main_3 activity, int mode, Integer linkId, Integer likeCount, Integer continueLoadingFromLinkId, List items) {
         this.activity = activity;
         this.mode = mode;
         this.linkId = linkId;
-        this.loadCount = loadCount;
+        this.likeCount = likeCount;
         this.continueLoadingFromLinkId = continueLoadingFromLinkId;
         this.items = items;
     }

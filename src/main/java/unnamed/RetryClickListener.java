@@ -18,6 +18,6 @@ final class RetryClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        Activity_main_3.requestLoading(this.owner.activity, this.owner.mode, this.owner.linkId, this.owner.loadCount, this.owner.continueLoadingFromLinkId, this.owner.items);
+        Activity_main_3.requestLoading(this.owner.activity, this.owner.mode, this.owner.linkId, this.owner.likeCount, this.owner.continueLoadingFromLinkId, this.owner.items);
     }
 }

@@ -18,20 +18,20 @@ public final class SequenceClickListener implements View.OnClickListener {
     final StringBuilder hostUrl;
     final int loadType;
     final Integer linkId;
-    final Integer loadCount;
+    final Integer likeCount;
     final List items;
     final Button okButton;
     final Button errorButton;
 
 
-    public SequenceClickListener(Activity_main_3 activity, int[] counter, Button failButton, StringBuilder hostUrl, int loadType, Integer linkId, Integer loadCount, List items, Button okButton, Button errorButton) {
+    public SequenceClickListener(Activity_main_3 activity, int[] counter, Button failButton, StringBuilder hostUrl, int loadType, Integer linkId, Integer likeCount, List items, Button okButton, Button errorButton) {
         this.activity = activity;
         this.counter = counter;
         this.failButton = failButton;
         this.hostUrl = hostUrl;
         this.loadType = loadType;
         this.linkId = linkId;
-        this.loadCount = loadCount;
+        this.likeCount = likeCount;
         this.items = items;
         this.okButton = okButton;
         this.errorButton = errorButton;
@@ -62,7 +62,7 @@ public final class SequenceClickListener implements View.OnClickListener {
             this.hostUrl.setLength(0);
             this.hostUrl.append(AppConstants.serverHosts[AppConstants.selectedPhpServerIndex]);
         }
-        new QueryLinksTask(this.activity, this.hostUrl.toString(), this.loadType, this.linkId, this.loadCount, this.items, this.okButton, this.failButton, this.errorButton).execute(new String[0]);
+        new QueryLinksTask(this.activity, this.hostUrl.toString(), this.loadType, this.linkId, this.likeCount, this.items, this.okButton, this.failButton, this.errorButton).execute(new String[0]);
         // Counted only after the task has been started.
         this.counter[0] = this.counter[0] + 1;
     }

@@ -532,8 +532,8 @@ public class Activity_main_3 extends Activity
 	public static void hideRating(Activity_main_3 activity) {
 		activity.hideRatingPanel();
 	}
-	public static void requestLoading(Activity_main_3 activity, int loadType, Integer linkId, Integer loadCount, Integer continueLoadingFromLinkId, List<Integer> idsToLoad) {
-		activity.startLoading(loadType, linkId, loadCount, continueLoadingFromLinkId, idsToLoad);
+	public static void requestLoading(Activity_main_3 activity, int loadType, Integer linkId, Integer likeCount, Integer continueLoadingFromLinkId, List<Integer> idsToLoad) {
+		activity.startLoading(loadType, linkId, likeCount, continueLoadingFromLinkId, idsToLoad);
 	}
 	/**
 	 * The flag is always cleared, whatever is passed in, and false is returned.
@@ -616,14 +616,14 @@ public class Activity_main_3 extends Activity
 	 * Only one load runs at a time. busy is cleared by populatePanels, clearBusy or the catch
 	 * block below. If it is left set, every later request is dropped.
 	 */
-	private void startLoading(final int loadType, final Integer linkId, final Integer loadCount, final Integer continueLoadingFromLinkId, final List<Integer> idsToLoad) {
+	private void startLoading(final int loadType, final Integer linkId, final Integer likeCount, final Integer continueLoadingFromLinkId, final List<Integer> idsToLoad) {
 		if(busy) return;
 		busy = true;
 		computeItemSizes();
 		final Button retryBtn = new Button(Activity_main_3.this);
 		retryBtn.setOnClickListener(new ModeClickListener(Activity_main_3.this, loadType, continueLoadingFromLinkId));
 		Button failBtn = new Button(Activity_main_3.this);
-		failBtn.setOnClickListener(new ErrorRetryClickListener(Activity_main_3.this, loadType, linkId, loadCount, continueLoadingFromLinkId, idsToLoad));
+		failBtn.setOnClickListener(new ErrorRetryClickListener(Activity_main_3.this, loadType, linkId, likeCount, continueLoadingFromLinkId, idsToLoad));
 
 		try {
 			// These load types get the dialog form with a progress bar; the others get the plain
@@ -640,7 +640,7 @@ public class Activity_main_3 extends Activity
 			// updates between steps.
 			final int[] counter = new int[]{0};
 			final Button successBtn = new Button(Activity_main_3.this);
-			successBtn.setOnClickListener(new SequenceClickListener(Activity_main_3.this, counter, failBtn, currentUrl, loadType, linkId, loadCount, idsToLoad, retryBtn, successBtn));
+			successBtn.setOnClickListener(new SequenceClickListener(Activity_main_3.this, counter, failBtn, currentUrl, loadType, linkId, likeCount, idsToLoad, retryBtn, successBtn));
 			// Starts the load chain synchronously through the listener on successBtn. successBtn
 			// is passed to its own listener.
 			successBtn.performClick();
