@@ -620,8 +620,8 @@ public class Activity_main_3 extends Activity
 		if(busy) return;
 		busy = true;
 		computeItemSizes();
-		final Button retryBtn = new Button(Activity_main_3.this);
-		retryBtn.setOnClickListener(new ModeClickListener(Activity_main_3.this, loadType, continueLoadingFromLinkId));
+		final Button okBtn = new Button(Activity_main_3.this);
+		okBtn.setOnClickListener(new ModeClickListener(Activity_main_3.this, loadType, continueLoadingFromLinkId));
 		Button failBtn = new Button(Activity_main_3.this);
 		failBtn.setOnClickListener(new ErrorRetryClickListener(Activity_main_3.this, loadType, linkId, likeCount, continueLoadingFromLinkId, idsToLoad));
 
@@ -639,11 +639,11 @@ public class Activity_main_3 extends Activity
 			// The array and the StringBuilder are shared, mutable holders that the listener chain
 			// updates between steps.
 			final int[] counter = new int[]{0};
-			final Button successBtn = new Button(Activity_main_3.this);
-			successBtn.setOnClickListener(new SequenceClickListener(Activity_main_3.this, counter, failBtn, currentUrl, loadType, linkId, likeCount, idsToLoad, retryBtn, successBtn));
-			// Starts the load chain synchronously through the listener on successBtn. successBtn
-			// is passed to its own listener.
-			successBtn.performClick();
+			final Button attemptBtn = new Button(Activity_main_3.this);
+			attemptBtn.setOnClickListener(new SequenceClickListener(Activity_main_3.this, counter, failBtn, currentUrl, loadType, linkId, likeCount, idsToLoad, okBtn, attemptBtn));
+			// Starts the load chain synchronously through the listener on attemptBtn. attemptBtn
+			// is passed to its own listener, so a failed attempt starts the next one.
+			attemptBtn.performClick();
 		} catch(Exception e){
 			// On an exception the guard is released and the progress finished before the failure
 			// listener runs.
