@@ -17,10 +17,10 @@ import app1.boas.R;
 import unnamed.AppConstants;
 import unnamed.ConnectionCheckTask;
 import unnamed.LoadingDialog;
-import unnamed.SelectTabletXLargeClickListener;
 import unnamed.SelectPhoneSmallClickListener;
 import unnamed.SelectTabletLargeClickListener;
 import unnamed.SelectTabletSmallClickListener;
+import unnamed.SelectTabletXLargeClickListener;
 import unnamed.Utils;
 
 /**
