@@ -20,7 +20,7 @@ public final class AltButtonTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Same guard as ButtonTagClickListener, keyed on the 7d button. Both tags are set, so
+        // Same guard as ButtonTagClickListener, keyed on the next button. Both tags are set, so
         // neither button reacts until they are cleared.
         if (Activity_main_3.getNextButton(this.activity).getTag() != null) {
             return;

@@ -14,7 +14,7 @@ public final class ClearTagClickListener implements View.OnClickListener {
 
 
     /**
-     * Nulling both tags re-arms the rating buttons. A non-null tag makes both tag click listeners
+     * Nulling both tags re-arms the arrow buttons. A non-null tag makes both tag click listeners
      * ignore clicks.
      */
     @Override

@@ -30,7 +30,7 @@ public final class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Outside enlargedView mode, a click only marks this link and clicks the toggle button, if
+        // Outside enlargedView mode, a click only marks this link and clicks the zoom-in button, if
         // one exists.
         if (!AppConstants.enlargedView) {
             if (Activity_main_3.getZoomInButton(this.activity) != null) {

@@ -33,7 +33,7 @@ final class ExportS3HClickListener implements View.OnClickListener {
         // runs.
         if (v.getTag() != null) return;
         v.setTag(1);
-        // A purchase starts only when s3hFlag equals Integer 0. Otherwise, including null, the
+        // A download starts only when s3hFlag equals Integer 0. Otherwise, including null, the
         // click goes to button.
         if (
                 wallpaper.s3hFlag != null &&
